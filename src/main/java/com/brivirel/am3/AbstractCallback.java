@@ -1,0 +1,13 @@
+package com.brivirel.am3;
+
+/**
+ * {@link Callback2} with an empty default implementation.
+ */
+abstract public class AbstractCallback implements Callback2 {
+    /**
+     * Does nothing, so subclasses override it only when they need the completion signal.
+     */
+    @Override
+    public void onComplete() {
+    }
+}

@@ -1,0 +1,476 @@
+package com.brivirel.optimizer;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.graphics.Point;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.support.v4.content.LocalBroadcastManager;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.util.TypedValue;
+import android.view.Display;
+import android.view.WindowManager;
+
+import com.adjust.sdk.Adjust;
+import com.adjust.sdk.AdjustAttribution;
+import com.adjust.sdk.AdjustConfig;
+import com.adjust.sdk.OnAttributionChangedListener;
+import com.brivirel.ads.advertiser.AnalyticsTracker;
+import com.brivirel.ads.advertiser.amvsinter.AmVsInterManager;
+import com.brivirel.ads.advertiser.amvsinter.configloader.AdConfigReceiver;
+import com.brivirel.ads.advertiser.amvsinter.configloader.LoadConfigService;
+import com.brivirel.am3.attribution.CampaignTracker;
+import com.brivirel.am3.session.Am3Config;
+import com.brivirel.am3.session.Am3Manager;
+import com.brivirel.am3.session.Am3Session;
+import com.brivirel.am3.session.RequestConfig;
+import com.brivirel.helpmorelib.HelpMoreConfig;
+import com.brivirel.helpmorelib.HelpMoreRegistry;
+import com.brivirel.helpmorelib.content.HelpMoreContent;
+import com.brivirel.helpmorelib.prefs.HelpMorePreferences;
+import com.brivirel.helpmorelib.util.FileLogger;
+import com.brivirel.optimizer.ads.pubnative.ImageSize;
+import com.brivirel.optimizer.ads.pubnative.PubnativeAdManager;
+import com.brivirel.optimizer.analytics.Am3Listener;
+import com.brivirel.optimizer.analytics.AnalyticsManager;
+import com.brivirel.optimizer.analytics.FacebookEventLogger;
+import com.brivirel.optimizer.analytics.InterstitialLogger;
+import com.brivirel.optimizer.appmanager.AppItem;
+import com.brivirel.optimizer.autostart.AutoStartApp;
+import com.brivirel.optimizer.autostart.AutoStartAppDao;
+import com.brivirel.optimizer.battery.BatteryState;
+import com.brivirel.optimizer.database.DatabaseManager;
+import com.brivirel.optimizer.extension.ExtensionManager;
+import com.brivirel.optimizer.gameboost.CategorizedApp;
+import com.brivirel.optimizer.gameboost.CategorizedAppDao;
+import com.brivirel.optimizer.model.CleanEvent;
+import com.brivirel.optimizer.model.NotificationEmitter;
+import com.brivirel.optimizer.model.OptiNotification;
+import com.brivirel.optimizer.notification.NotificationDao;
+import com.brivirel.optimizer.notification.NotificationEmitterDao;
+import com.brivirel.optimizer.settings.AppPreferences;
+import com.brivirel.optimizer.taskman.IgnoreApp;
+import com.brivirel.optimizer.taskman.IgnoreAppDao;
+import com.brivirel.optimizer.tool.CacheFileNameGenerator;
+import com.brivirel.optimizer.util.DeviceUtils;
+import com.brivirel.optimizer.util.FileExtensions;
+import com.brivirel.optimizer.util.LogTree;
+import com.brivirel.optimizer.device.Manufacturer;
+import com.brivirel.optimizer.util.device.Orientation;
+import com.brivirel.optimizer.util.device.ScreenClass;
+import com.brivirel.optimizer.util.device.ScreenLayout;
+import com.facebook.FacebookSdk;
+import com.facebook.appevents.AppEventsLogger;
+import com.flurry.android.FlurryAgent;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.mopub.optimizer.OptimizerConfig;
+
+import d.a.a.d_2;
+
+import java.io.File;
+import java.lang.ref.WeakReference;
+import java.util.Locale;
+
+import timber.log.Timber;
+
+/**
+ * Application setup. Several steps depend on values set by earlier steps in onCreate, so keep
+ * their order.
+ */
+public class OptiApp extends Application {
+    static {
+        // Database entity converters and registered entity classes
+        d_2.a(new d.a.a.c_2().a(new d.a.a.b.b_2() {
+            @Override
+            public final <T> d.a.a.b.a_2<T> a(d.a.a.b_2 database, Class<T> type) {
+                // Maps each of the five entity types that has its own DAO class to that DAO. Every
+                // other type gets null.
+                return type == AutoStartApp.class
+                        ? (d.a.a.b.a_2<T>) new AutoStartAppDao(database, (Class) type)
+                        : type == IgnoreApp.class ? (d.a.a.b.a_2<T>) new IgnoreAppDao(database, (Class) type)
+                        : type == CategorizedApp.class
+                        ? (d.a.a.b.a_2<T>) new CategorizedAppDao(database, (Class) type)
+                        : type == NotificationEmitter.class ? (d.a.a.b.a_2<T>) new NotificationEmitterDao(database, (Class) type)
+                        : type == OptiNotification.class ? (d.a.a.b.a_2<T>) new NotificationDao(database, (Class) type) : null;
+            }
+        }).a().a);
+        // AppItem, BatteryState and CleanEvent are registered here, although the factory above
+        // returns no DAO for them.
+        d_2.a().a(AppItem.class);
+        d_2.a().a(IgnoreApp.class);
+        d_2.a().a(AutoStartApp.class);
+        d_2.a().a(BatteryState.class);
+        d_2.a().a(CleanEvent.class);
+        d_2.a().a(CategorizedApp.class);
+        d_2.a().a(NotificationEmitter.class);
+        d_2.a().a(OptiNotification.class);
+    }
+
+    /**
+     * Forwards every activity's resume and pause to Adjust, so Adjust's session tracking follows
+     * the foreground activity.
+     */
+    private static final class AdjustLifecycleCallbacks implements Application.ActivityLifecycleCallbacks {
+        private AdjustLifecycleCallbacks() {
+        }
+
+        AdjustLifecycleCallbacks(byte b) {
+            this();
+        }
+
+        @Override // android.app.Application.ActivityLifecycleCallbacks
+        public final void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        }
+
+        @Override // android.app.Application.ActivityLifecycleCallbacks
+        public final void onActivityStarted(Activity activity) {
+        }
+
+        @Override // android.app.Application.ActivityLifecycleCallbacks
+        public final void onActivityResumed(Activity activity) {
+            Adjust.onResume();
+        }
+
+        @Override // android.app.Application.ActivityLifecycleCallbacks
+        public final void onActivityPaused(Activity activity) {
+            Adjust.onPause();
+        }
+
+        @Override // android.app.Application.ActivityLifecycleCallbacks
+        public final void onActivityStopped(Activity activity) {
+        }
+
+        @Override // android.app.Application.ActivityLifecycleCallbacks
+        public final void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override // android.app.Application.ActivityLifecycleCallbacks
+        public final void onActivityDestroyed(Activity activity) {
+        }
+    }
+
+    @Override
+    public void onCreate()
+    {
+        super.onCreate();
+        AppPreferences appPrefs = AppPreferences.getInstance();
+        // Preferences need a context before isAdsRemovePurchased is read below.
+        appPrefs.context = this.getApplicationContext().getApplicationContext();
+
+        // Timber logging is available only from this point on.
+        Timber.plant(new LogTree());
+
+        c.a.a.a.c_2.a(getApplicationContext(), new com.b.a.a_2());
+
+        ExtensionManager.onApplicationCreate(this);
+
+        //Google analytics initialize
+        GoogleAnalytics googleAnalytics = GoogleAnalytics.a(getApplicationContext());
+        googleAnalytics.b();
+
+        // Init facebook analytics
+        FacebookSdk.setIsDebugEnabled(false);
+        // Debug output is switched off before the SDK is initialized.
+        FacebookSdk.sdkInitialize(this.getApplicationContext());
+        AppEventsLogger.activateApp(this);
+        AnalyticsManager.getInstance().facebook = new FacebookEventLogger(this);
+
+        // Init mopub
+        OptimizerConfig.getInstance().loadConfig(this, "https://config.example/uploads/51/1d36cdbbf7bbe4a087d2279e123fad44.json");
+
+        // Init ads tracker
+        com.brivirel.ads.advertiser.TrackerAdjustConfig.Holder holder = new com.brivirel.ads.advertiser.TrackerAdjustConfig.Holder();
+        holder.config.clickToken = "YOUR_TRACKER_CLICK_TOKEN";
+        AnalyticsTracker.setConfig(holder.config);
+
+        // Init Am3
+        String appId;
+        String appKey;
+        // Buyers of the ad-free purchase use a separate Am3 id and key. The choice is made once
+        // per process, so a purchase takes effect at the next launch.
+        if (AppPreferences.getInstance().isAdsRemovePurchased()) {
+            appId = "YOUR_AM3_PREMIUM_APP_ID";
+            appKey = "YOUR_AM3_PREMIUM_KEY";
+        } else {
+            appId = "YOUR_AM3_APP_ID";
+            appKey = "YOUR_AM3_KEY";
+        }
+        RequestConfig.Builder requestConfigBuilder = new RequestConfig.Builder();
+        requestConfigBuilder.config.debug = false;
+        requestConfigBuilder.config.logLevel = 2;
+        RequestConfig requestConfig = requestConfigBuilder.config;
+        Am3Config config = new Am3Config.Builder()
+                .setAppId(appId)
+                .setKey(appKey).config;
+        Am3Session.init(this, requestConfig);
+        Am3Manager am3Manager = Am3Manager.getInstance();
+        // The config is assigned before the manager starts receiving activity callbacks, so the
+        // first callback already sees it.
+        am3Manager.config = config;
+        Am3Session.getApplication().registerActivityLifecycleCallbacks(am3Manager);
+        Am3Listener am3Listener = new Am3Listener(this);
+        // This is the same singleton as am3Manager.
+        Am3Manager am3Manager2 = Am3Manager.getInstance();
+        am3Manager2.bucket = "apalonbkt";
+        am3Manager2.listener = am3Listener;
+        //AmVsInter advertiser
+        AmVsInterManager amVsInterManager = AmVsInterManager.getInstance();
+        amVsInterManager.adLoader = com.brivirel.ads.advertiser.base.c.SessionTracker.getInstance();
+        if (!amVsInterManager.adLoader.enabled) {
+            com.brivirel.ads.advertiser.base.c.SessionTracker sessionTracker = amVsInterManager.adLoader;
+            // The enabled flag keeps the tracker from registering its lifecycle callbacks more
+            // than once.
+            if (!sessionTracker.enabled) {
+                this.registerActivityLifecycleCallbacks(sessionTracker);
+                sessionTracker.enabled = true;
+            } else if (android.util.Log.isLoggable("Advertiser", android.util.Log.INFO)) {
+                android.util.Log.i("Advertiser", "Lifecycle - Already initialized");
+            }
+        }
+        // The manager subscribes to the tracker once per process start.
+        amVsInterManager.adLoader.listeners.add(amVsInterManager);
+        Context context = this.getApplicationContext();
+        // Stays false until the ad config reaches the manager.
+        amVsInterManager.configReady = false;
+        AdConfigReceiver adConfigReceiver = AdConfigReceiver.getInstance();
+        // The receiver holds the manager weakly, so it does not keep the manager alive.
+        WeakReference weakRefValue = new WeakReference(amVsInterManager);
+        // The listener is added before the cached-config check, so an immediate notify below
+        // reaches it.
+        adConfigReceiver.listeners.add(weakRefValue);
+        // A config that is already loaded is delivered at once. Otherwise the manager waits for
+        // the CONFIG_LOADED local broadcast.
+        if (adConfigReceiver.config != null) {
+            adConfigReceiver.notifyListeners(adConfigReceiver.config);
+        } else {
+            if (!adConfigReceiver.registered) {
+                IntentFilter localFilter = new IntentFilter("com.brivirel.ads.advertiser.amvsinter.CONFIG_LOADED");
+                // A local broadcast is delivered only within this process. The registered flag
+                // keeps the receiver from registering twice.
+                LocalBroadcastManager.getInstance(context).registerReceiver(adConfigReceiver, localFilter);
+                adConfigReceiver.registered = true;
+            }
+            // The load service is started whenever no config is cached, even if the receiver was
+            // already registered.
+            LoadConfigService.start(context, "https://config.example/uploads/34/f9a82915f774dee1f4be72379bd786a2.json");
+        }
+
+        InterstitialLogger interstitialLogger = new InterstitialLogger();
+        amVsInterManager.listeners.add(interstitialLogger);
+
+        // Init flurry
+        FlurryAgent.init(this, "YOUR_FLURRY_API_KEY");
+
+        //Adjust initialize
+        AdjustConfig config2 = new AdjustConfig(this, "YOUR_ADJUST_APP_TOKEN", "production");
+        // Lets Adjust send events while the app is in the background.
+        config2.setSendInBackground(true);
+        config2.setOnAttributionChangedListener(new OnAttributionChangedListener() {
+            @Override
+            public final void onAttributionChanged(AdjustAttribution attribution) {
+                String campaign;
+                // A null or empty campaign is recorded as "Organic".
+                if (!TextUtils.isEmpty(attribution.campaign)) {
+                    campaign = attribution.campaign;
+                } else {
+                    campaign = "Organic";
+                }
+                CampaignTracker.sendCampaign(campaign);
+                // apply() writes the preference asynchronously.
+                HelpMorePreferences.getInstance().getEditor().putString("key_adjust_campaign", campaign).apply();
+            }
+        });
+        // Adjust is initialized before its lifecycle callbacks are registered, so the first
+        // onResume finds it set up.
+        Adjust.onCreate(config2);
+        this.registerActivityLifecycleCallbacks(new AdjustLifecycleCallbacks((byte) 0));
+
+        // Image loader initialize
+        File cacheDir = this.getExternalCacheDir();
+        // getExternalCacheDir returns null when external storage is unavailable. The fallback is
+        // <external pictures dir>/opti.
+        if (cacheDir != null) {
+            FileExtensions.cachePath = cacheDir.getAbsolutePath();
+        } else {
+            FileExtensions.cachePath = getExternalFilesDir(Environment.DIRECTORY_PICTURES) + File.separator + "opti";
+        }
+
+        com.c.a.b.c_2.a_2 optionsBuilder = new com.c.a.b.c_2.a_2();
+        optionsBuilder.a = R.drawable.stub_image_loader;
+        optionsBuilder.h = true;
+        optionsBuilder.i = true;
+        com.c.a.b.c_2 displayImageOptions = optionsBuilder.a();
+
+        com.c.a.b.e_2.a_2 builder = new com.c.a.b.e_2.a_2(this);
+        builder.b = true;
+        if (builder.f != null) {
+            com.c.a.c.c_2.c("memoryCache() and memoryCacheSize() calls overlap each other");
+        }
+        // This is 13% of the maximum heap; a 256 MB heap gives about 34.9 million bytes.
+        builder.c = (int) (Runtime.getRuntime().maxMemory() * 0.13f);
+        // Relies on cachePath being set just above.
+        File cache = new File(FileExtensions.cachePath);
+        com.c.a.a.a.a.b_2 fileCache = new com.c.a.a.a.a.b_2(cache);
+        if (builder.d > 0 || builder.e > 0) {
+            com.c.a.c.c_2.c("diskCache(), diskCacheSize() and diskCacheFileCount calls overlap each other");
+        }
+        if (builder.h != null) {
+            com.c.a.c.c_2.c("diskCache() and diskCacheFileNameGenerator() calls overlap each other");
+        }
+        builder.g_3 = fileCache;
+        // Cached image files are named by CacheFileNameGenerator.
+        builder.i = new CacheFileNameGenerator(this);
+        builder.j = displayImageOptions;
+        com.c.a.b.e_2 config3 = builder.a();
+        com.c.a.b.d_2.a().a(config3);
+
+    /* DataBase init */
+        DatabaseManager.getInstance().context = this.getApplicationContext();
+
+        //Let's initialize global device state
+        DeviceUtils deviceUtils = DeviceUtils.getInstance();
+        deviceUtils.context = this.getApplicationContext();
+        Display defaultDisplay = ((WindowManager) deviceUtils.context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+        deviceUtils.displayMetrics = new DisplayMetrics();
+        defaultDisplay.getMetrics(deviceUtils.displayMetrics);
+        // An English locale keeps lowercasing independent of the device locale. In Turkish, for
+        // example, "I" would not lower to "i".
+        if (Build.MANUFACTURER.toLowerCase(Locale.ENGLISH).contains("samsung")) {
+            deviceUtils.manufacturer = Manufacturer.SAMSUNG;
+        } else if (Build.MANUFACTURER.toLowerCase(Locale.ENGLISH).contains("amazon")) {
+            deviceUtils.manufacturer = Manufacturer.AMAZON;
+        } else {
+            deviceUtils.manufacturer = Manufacturer.UNKNOWN;
+        }
+        // Screen size is stored in portrait orientation
+        Point displaySize = DeviceUtils.getDisplaySize(defaultDisplay);
+        // Size is normalized to portrait: 1920x1080 becomes 1080x1920. A square screen is left
+        // unchanged.
+        if (displaySize.x < displaySize.y) {
+            deviceUtils.screenSize = displaySize;
+        } else {
+            deviceUtils.screenSize = new Point(displaySize.y, displaySize.x);
+        }
+        // Example: 1080 px at density 3.0 gives 360 dp.
+        deviceUtils.widthDp = deviceUtils.screenSize.x / deviceUtils.displayMetrics.density;
+        deviceUtils.heightDp = deviceUtils.screenSize.y / deviceUtils.displayMetrics.density;
+        // Classes use the portrait width in pixels: below 480 is S1, 480–599 is S2, exactly 600 is
+        // S3, 601–1199 is S4, 1200–1536 is S5, and 1537 or more is S6.
+        if (deviceUtils.screenSize.x >= 480) {
+            if (deviceUtils.screenSize.x < 600) {
+                deviceUtils.screenClass = ScreenClass.S2;
+            } else if (deviceUtils.screenSize.x == 600) {
+                deviceUtils.screenClass = ScreenClass.S3;
+            } else if (deviceUtils.screenSize.x > 600 && deviceUtils.screenSize.x < 1200) {
+                deviceUtils.screenClass = ScreenClass.S4;
+            } else if (deviceUtils.screenSize.x >= 1200 && deviceUtils.screenSize.x < 1537) {
+                deviceUtils.screenClass = ScreenClass.S5;
+            } else if (deviceUtils.screenSize.x >= 1537) {
+                deviceUtils.screenClass = ScreenClass.S6;
+            } else {
+                deviceUtils.screenClass = ScreenClass.S1;
+            }
+        } else {
+            deviceUtils.screenClass = ScreenClass.S1;
+        }
+        int screenLayout = deviceUtils.context.getResources().getConfiguration().screenLayout;
+        // The low four bits are Configuration.SCREENLAYOUT_SIZE_MASK. The values 1 to 4 are SMALL,
+        // NORMAL, LARGE and XLARGE.
+        if ((screenLayout & 0xf) == 4) {
+            deviceUtils.screenLayout = ScreenLayout.XLARGE;
+        } else if ((screenLayout & 0xf) == 3) {
+            deviceUtils.screenLayout = ScreenLayout.LARGE;
+        } else if ((screenLayout & 0xf) == 2) {
+            deviceUtils.screenLayout = ScreenLayout.NORMAL;
+        } else if ((screenLayout & 0xf) == 1) {
+            deviceUtils.screenLayout = ScreenLayout.SMALL;
+        } else {
+            deviceUtils.screenLayout = ScreenLayout.UNKNOWN;
+        }
+        int screenWidth = deviceUtils.screenSize.x;
+        int screenHeight = deviceUtils.screenSize.y;
+        // Action bar height is measured in portrait orientation
+        TypedValue actionBarSizeValue = new TypedValue();
+        deviceUtils.context.getTheme().resolveAttribute(android.R.attr.actionBarSize, actionBarSizeValue, true);
+        Configuration configuration = deviceUtils.context.getResources().getConfiguration();
+        // 1 is ORIENTATION_PORTRAIT, so the action bar height below resolves from portrait
+        // resources.
+        configuration.orientation = 1;
+        Resources resources = new Resources(deviceUtils.context.getAssets(), deviceUtils.displayMetrics, configuration);
+        // A resourceId of 0 means the attribute holds an inline dimension. Otherwise the height is
+        // read from the referenced dimension resource.
+        int actionBarHeight = actionBarSizeValue.resourceId == 0
+                ? TypedValue.complexToDimensionPixelSize(actionBarSizeValue.data, resources.getDisplayMetrics())
+                : (int) resources.getDimension(actionBarSizeValue.resourceId);
+        Point currentSize = DeviceUtils.getDisplaySize(((WindowManager) deviceUtils.context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay());
+        if ((currentSize.x > currentSize.y ? Orientation.LANDSCAPE : Orientation.PORTRAIT)
+                == Orientation.LANDSCAPE) {
+            // 2 is ORIENTATION_LANDSCAPE. The configuration is set back when the device is
+            // currently in landscape.
+            configuration.orientation = 2;
+            new Resources(deviceUtils.context.getAssets(), deviceUtils.displayMetrics, configuration);
+        }
+        // Content area is the portrait screen minus the action bar. Example: 1080x1920 with a 168
+        // px bar gives 1080x1752.
+        deviceUtils.contentSize = new Point(screenWidth, screenHeight - actionBarHeight);
+        // Integer division truncates: 1080x1752 gives cells of 360x584.
+        deviceUtils.cellSize = new Point(deviceUtils.contentSize.x / 3, deviceUtils.contentSize.y / 3);
+
+        //Init ads banner
+        PubnativeAdManager adManager = PubnativeAdManager.getInstance();
+        Context appContext = getApplicationContext();
+        adManager.context = appContext.getApplicationContext();
+        int bannerMaxDimension = appContext.getResources().getDimensionPixelSize(R.dimen.ad_max_icon_size);
+        // Uses the predefined ad image size closest to the maximum icon dimension.
+        adManager.iconSize = ImageSize.closestSizeString(bannerMaxDimension);
+
+        // Help more library initialize
+        HelpMoreConfig.Builder helpMoreConfigBuilder = new HelpMoreConfig.Builder();
+        helpMoreConfigBuilder.showAds = false;
+        helpMoreConfigBuilder.utmCampaign = "http://test.example/booster_kit/help_";
+        helpMoreConfigBuilder.configUrl = "https://config.example/uploads/28/436bc8440a8c610334b92807e85402dd.json";
+        helpMoreConfigBuilder.utmSource = "help_more";
+
+        new HelpMoreRegistry();
+        Context helpMoreContext = getApplicationContext();
+        // Config and context must be set before FileLogger is first used at the logError call
+        // below. Its static block reads the context, and every log call reads config.logEnabled.
+        HelpMoreRegistry.config = new HelpMoreConfig(helpMoreConfigBuilder, (byte) 0);
+        HelpMoreRegistry.context = helpMoreContext.getApplicationContext();
+        HelpMorePreferences.getInstance().context = HelpMoreRegistry.context.getApplicationContext();
+        HelpMoreContent.prepare();
+        HelpMoreContent.start();
+        // Writes only if logging is enabled in the help-more config.
+        FileLogger.logError("init");
+
+        // Image loader initialize
+        com.c.a.b.c_2.a_2 helpMoreOptionsBuilder = new com.c.a.b.c_2.a_2();
+        helpMoreOptionsBuilder.a = com.brivirel.helpmorelib.R.drawable.stub_image_loader;
+        helpMoreOptionsBuilder.h = true;
+        helpMoreOptionsBuilder.i = true;
+        com.c.a.b.c_2 defaultOptions = helpMoreOptionsBuilder.a();
+
+        com.c.a.b.e_2.a_2 helpMoreLoaderBuilder = new com.c.a.b.e_2.a_2(HelpMoreRegistry.context);
+        helpMoreLoaderBuilder.b = true;
+        helpMoreLoaderBuilder.j = defaultOptions;
+        // Image loader logs only in debug builds of the library
+        if (com.brivirel.helpmorelib.BuildConfig.DEBUG) {
+            helpMoreLoaderBuilder.k = true;
+        }
+        com.c.a.b.e_2 helpMoreLoaderConfig = helpMoreLoaderBuilder.a();
+        com.c.a.b.d_2.a().a(helpMoreLoaderConfig);
+    }
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        android.support.c.a_2.a(this);
+    }
+
+}

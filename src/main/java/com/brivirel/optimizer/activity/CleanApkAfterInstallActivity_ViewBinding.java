@@ -1,0 +1,90 @@
+package com.brivirel.optimizer.activity;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.brivirel.optimizer.R;
+
+import unnamed.BindingUtils;
+import unnamed.BoundClickListener;
+import unnamed.CallSuperRequired;
+import unnamed.UiThreadOnly;
+
+/**
+ * Binds CleanApkAfterInstallActivity's views and wires the clean and close clicks. Each wired view
+ * is kept in its own field for unbind.
+ */
+public class CleanApkAfterInstallActivity_ViewBinding implements Unbinder {
+  private CleanApkAfterInstallActivity target;
+
+  private View cleanButtonView;
+  private View closeButtonView;
+
+  @UiThreadOnly
+  public CleanApkAfterInstallActivity_ViewBinding(CleanApkAfterInstallActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThreadOnly
+  public CleanApkAfterInstallActivity_ViewBinding(final CleanApkAfterInstallActivity target, View source) {
+    this.target = target;
+
+    target.mIcon = BindingUtils.findRequiredViewAsType(source, R.id.icon, "field 'mIcon'", ImageView.class);
+    target.mProgressText = BindingUtils.findRequiredViewAsType(source, R.id.progress_text, "field 'mProgressText'", TextView.class);
+    target.mInstalled = BindingUtils.findRequiredViewAsType(source, R.id.installed, "field 'mInstalled'", TextView.class);
+    target.mCanBeCleaned = BindingUtils.findRequiredViewAsType(source, R.id.can_be_cleaned, "field 'mCanBeCleaned'", TextView.class);
+    View view;
+    view = BindingUtils.findRequiredView(source, R.id.clean, "field 'mClean' and method 'onDelete'");
+    target.mClean = BindingUtils.castView(view, R.id.clean, "field 'mClean'", Button.class);
+    // This is the same view as target.mClean. It is kept separately because unbind nulls that
+    // field before it detaches listeners.
+    cleanButtonView = view;
+    view.setOnClickListener(new BoundClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onDelete();
+      }
+    });
+    target.mCleanProgress = BindingUtils.findRequiredViewAsType(source, R.id.clean_progress, "field 'mCleanProgress'", ProgressBar.class);
+    target.mProgressContainer = BindingUtils.findRequiredView(source, R.id.container, "field 'mProgressContainer'");
+    // The close view has no field on the activity. closeButtonView is the only reference to it,
+    // and the only way unbind can reach its listener.
+    view = BindingUtils.findRequiredView(source, R.id.close, "method 'onClose'");
+    closeButtonView = view;
+    view.setOnClickListener(new BoundClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClose();
+      }
+    });
+  }
+
+  @Override
+  @CallSuperRequired
+  public void unbind() {
+    CleanApkAfterInstallActivity target = this.target;
+    // target is nulled on the first call, so calling unbind again throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mIcon = null;
+    target.mProgressText = null;
+    target.mInstalled = null;
+    target.mCanBeCleaned = null;
+    target.mClean = null;
+    target.mCleanProgress = null;
+    target.mProgressContainer = null;
+
+    // Both listeners capture target. Detaching them stops these views from keeping the activity
+    // reachable after unbind.
+    cleanButtonView.setOnClickListener(null);
+    cleanButtonView = null;
+    closeButtonView.setOnClickListener(null);
+    closeButtonView = null;
+  }
+}

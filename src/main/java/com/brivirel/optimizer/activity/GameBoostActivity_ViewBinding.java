@@ -1,0 +1,59 @@
+package com.brivirel.optimizer.activity;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+
+import com.brivirel.optimizer.R;
+
+import unnamed.BindingUtils;
+import unnamed.BoundClickListener;
+import unnamed.CallSuperRequired;
+import unnamed.UiThreadOnly;
+
+/**
+ * Binds GameBoostActivity's list and its settings button.
+ */
+public class GameBoostActivity_ViewBinding implements Unbinder {
+  private GameBoostActivity target;
+
+  private View settingsButtonView;
+
+  @UiThreadOnly
+  public GameBoostActivity_ViewBinding(GameBoostActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThreadOnly
+  public GameBoostActivity_ViewBinding(final GameBoostActivity target, View source) {
+    this.target = target;
+
+    target.mRecyclerView = BindingUtils.findRequiredViewAsType(source, R.id.rv_gameBoost, "field 'mRecyclerView'", RecyclerView.class);
+    View view;
+    // The settings button has no activity field. settingsButtonView is the only reference unbind
+    // has to detach its listener, which captures target.
+    view = BindingUtils.findRequiredView(source, R.id.bt_settings, "method 'openSettings'");
+    settingsButtonView = view;
+    view.setOnClickListener(new BoundClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.openSettings();
+      }
+    });
+  }
+
+  @Override
+  @CallSuperRequired
+  public void unbind() {
+    GameBoostActivity target = this.target;
+    // target is nulled on the first call, so a second unbind throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mRecyclerView = null;
+
+    settingsButtonView.setOnClickListener(null);
+    settingsButtonView = null;
+  }
+}

@@ -1,0 +1,79 @@
+package com.brivirel.optimizer.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.WindowManager;
+
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.brivirel.ads.advertiser.interhelper2.InterHelper;
+import com.brivirel.optimizer.OptiApp;
+import com.brivirel.optimizer.R;
+
+import unnamed.AppSettings;
+import unnamed.BaseActivity;
+
+/**
+ * Full-screen promo for the night stand feature. It leaves only through its close or enable
+ * buttons.
+ */
+public class NightStandPromoActivity extends BaseActivity {
+
+    public static void start(Context context) {
+        context.startActivity(new Intent(context, NightStandPromoActivity.class));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // FLAG_NOT_TOUCH_MODAL lets touches outside this window reach the windows behind it. The
+        // flag is set before super.onCreate() and setContentView().
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL,
+                WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_nightstand_promo);
+        ButterKnife.bind(this);
+
+        // Must keep the same screen name as the onScreenClosed() call in onDestroy().
+        OptiApp.getInstance().onScreenOpened("feature_promo");
+    }
+
+    @OnClick(R.id.close)
+    public void onClose() {
+        finish();
+    }
+
+    @OnClick(R.id.enable)
+    public void enableFeature() {
+        // The setting is saved before finish(), so enabling holds even though the screen closes at
+        // once.
+        AppSettings.getInstance().setNightStandEnabled(true);
+        finish();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+
+        // Interstitials are held back only while the promo is in front
+        InterHelper.getInstance().resume();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        InterHelper.getInstance().pause();
+    }
+
+    @Override
+    public void onBackPressed() {  }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+
+        OptiApp.getInstance().onScreenClosed("feature_promo");
+    }
+}

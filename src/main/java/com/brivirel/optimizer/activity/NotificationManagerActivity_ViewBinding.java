@@ -1,0 +1,67 @@
+package com.brivirel.optimizer.activity;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.brivirel.optimizer.R;
+
+import unnamed.BindingClickListener;
+import unnamed.BindingUtils;
+import unnamed.CallSuper;
+import unnamed.UiThread;
+
+/**
+ * Binds the notification list and the "clean all" button, and sets its click handler.
+ */
+public class NotificationManagerActivity_ViewBinding implements Unbinder {
+  private NotificationManagerActivity target;
+
+  private View cleanAllButton;
+
+  @UiThread
+  public NotificationManagerActivity_ViewBinding(NotificationManagerActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public NotificationManagerActivity_ViewBinding(final NotificationManagerActivity target, View source) {
+    this.target = target;
+
+    View view;
+    target.mRecyclerView = BindingUtils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+    // clean_all is looked up once and used both as the mCleanAll field and as the click target. It
+    // must be a Button for the cast.
+    view = BindingUtils.findRequiredView(source, R.id.clean_all, "field 'mCleanAll' and method 'cleanAll'");
+    target.mCleanAll = BindingUtils.castView(view, R.id.clean_all, "field 'mCleanAll'", Button.class);
+    cleanAllButton = view;
+    view.setOnClickListener(new BindingClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.cleanAll();
+      }
+    });
+    // Bound after the listener is set, so a missing no_hidden_text id leaves clean_all already
+    // wired.
+    target.mNoHiddenText = BindingUtils.findRequiredViewAsType(source, R.id.no_hidden_text, "field 'mNoHiddenText'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    NotificationManagerActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mRecyclerView = null;
+    target.mCleanAll = null;
+    target.mNoHiddenText = null;
+
+    // The listener captures target, so it is cleared to release the activity.
+    cleanAllButton.setOnClickListener(null);
+    cleanAllButton = null;
+  }
+}

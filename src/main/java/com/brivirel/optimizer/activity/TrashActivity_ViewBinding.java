@@ -1,0 +1,94 @@
+package com.brivirel.optimizer.activity;
+
+import android.support.design.widget.AppBarLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.brivirel.optimizer.R;
+import com.brivirel.optimizer.view.IndicatorView;
+
+import unnamed.BindingClickListener;
+import unnamed.BindingUtils;
+import unnamed.CallSuper;
+import unnamed.UiThread;
+
+/**
+ * Binds the trash screen. It reuses the ram_* layout ids for its storage-space fields.
+ */
+public class TrashActivity_ViewBinding implements Unbinder {
+  private TrashActivity target;
+
+  private View cleanButton;
+
+  @UiThread
+  public TrashActivity_ViewBinding(TrashActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public TrashActivity_ViewBinding(final TrashActivity target, View source) {
+    this.target = target;
+
+    View view;
+    // The ids are ram_used and related, but they fill the mSpace* fields. Layout ids and field
+    // names must not be matched by name.
+    target.mSpaceUsed = BindingUtils.findRequiredViewAsType(source, R.id.ram_used, "field 'mSpaceUsed'", TextView.class);
+    target.mSpaceUsedUnit = BindingUtils.findRequiredViewAsType(source, R.id.ram_used_unit, "field 'mSpaceUsedUnit'", TextView.class);
+    target.mSpaceAvailable = BindingUtils.findRequiredViewAsType(source, R.id.ram_available, "field 'mSpaceAvailable'", TextView.class);
+    target.mSpaceAvailableUnit = BindingUtils.findRequiredViewAsType(source, R.id.ram_available_unit, "field 'mSpaceAvailableUnit'", TextView.class);
+    target.mSpaceUsagePercent = BindingUtils.findRequiredViewAsType(source, R.id.ram_usage_percent, "field 'mSpaceUsagePercent'", TextView.class);
+    // percent_symbol is also the third entry of mLabels below, so label-wide changes reach
+    // mPercentSymbol.
+    target.mPercentSymbol = BindingUtils.findRequiredViewAsType(source, R.id.percent_symbol, "field 'mPercentSymbol'", TextView.class);
+    target.mHealthIndicatorView = BindingUtils.findRequiredViewAsType(source, R.id.health_indicator_view, "field 'mHealthIndicatorView'", IndicatorView.class);
+    target.mRecyclerView = BindingUtils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+    // clean_button is looked up once and serves as both mCleanButton and the click target. The
+    // cast requires a Button.
+    view = BindingUtils.findRequiredView(source, R.id.clean_button, "field 'mCleanButton' and method 'clean'");
+    target.mCleanButton = BindingUtils.castView(view, R.id.clean_button, "field 'mCleanButton'", Button.class);
+    cleanButton = view;
+    view.setOnClickListener(new BindingClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.clean();
+      }
+    });
+    target.mAppBarLayout = BindingUtils.findRequiredViewAsType(source, R.id.appbar_layout, "field 'mAppBarLayout'", AppBarLayout.class);
+    // Fixed order: used label, available label, then percent symbol. Code indexing mLabels depends
+    // on this order.
+    target.mLabels = BindingUtils.collectViews(new TextView[] {
+        BindingUtils.findRequiredViewAsType(source, R.id.ram_used_label, "field 'mLabels'", TextView.class),
+        BindingUtils.findRequiredViewAsType(source, R.id.ram_available_label, "field 'mLabels'", TextView.class),
+        BindingUtils.findRequiredViewAsType(source, R.id.percent_symbol, "field 'mLabels'", TextView.class)
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    TrashActivity target = this.target;
+    // Target is nulled first, so a second unbind() throws here.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mSpaceUsed = null;
+    target.mSpaceUsedUnit = null;
+    target.mSpaceAvailable = null;
+    target.mSpaceAvailableUnit = null;
+    target.mSpaceUsagePercent = null;
+    target.mPercentSymbol = null;
+    target.mHealthIndicatorView = null;
+    target.mRecyclerView = null;
+    target.mCleanButton = null;
+    target.mAppBarLayout = null;
+    target.mLabels = null;
+
+    // The click listener captured target, so it is removed to release the activity.
+    cleanButton.setOnClickListener(null);
+    cleanButton = null;
+  }
+}

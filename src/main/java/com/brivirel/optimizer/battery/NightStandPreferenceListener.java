@@ -1,0 +1,52 @@
+package com.brivirel.optimizer.battery;
+
+import android.content.DialogInterface;
+import android.support.v7.preference.CheckBoxPreference;
+import android.support.v7.preference.Preference;
+
+import com.brivirel.optimizer.R;
+import com.brivirel.optimizer.analytics.AnalyticsManager;
+
+public final class NightStandPreferenceListener implements Preference.OnPreferenceChangeListener {
+    String source;
+
+    public NightStandPreferenceListener(String source) {
+        this.source = source;
+    }
+
+    /**
+     * Turning the setting on is accepted at once. Turning it off returns false, so nothing is
+     * stored here, and a dialog is shown instead.
+     */
+    @Override
+    public final boolean onPreferenceChange(final Preference preference, Object newValue) {
+        boolean allow = true;
+        // newValue must be a Boolean.
+        if (!((Boolean) newValue)) {
+            allow = false;
+            android.support.v7.app.a_2.a_3 builder = new android.support.v7.app.a_2.a_3(preference.j);
+            builder.a(R.string.warning)
+                    .b(R.string.night_stand_disable_warning)
+                    .a(R.string.later, new DialogInterface.OnClickListener() {
+                        @Override
+                        public final void onClick(DialogInterface dialog, int which) {
+                            // This button only closes the dialog, so the setting stays on.
+                            dialog.cancel();
+                        }
+                    }).a(new DialogInterface.OnClickListener() {
+                        @Override
+                        public final void onClick(DialogInterface dialog, int which) {
+                            // For any other preference type this click changes nothing and logs
+                            // nothing.
+                            if (preference instanceof CheckBoxPreference) {
+                                ((CheckBoxPreference) preference).e(false);
+                                AnalyticsManager.getInstance().facebook.logEvent("Charging Screen Switched Off", "Source", source);
+                            }
+                        }
+                    }).a().show();
+        }
+        return allow;
+    }
+
+
+}

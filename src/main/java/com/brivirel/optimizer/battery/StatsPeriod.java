@@ -1,0 +1,5 @@
+package com.brivirel.optimizer.battery;
+
+public enum StatsPeriod {
+    DAY, WEEK, MONTH
+}

@@ -1,0 +1,62 @@
+package com.brivirel.optimizer.battery.hibernate;
+
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import unnamed.BindingClickListener;
+import unnamed.BindingUtils;
+import unnamed.CallSuper;
+import unnamed.UiThread;
+
+public class HibernateProgressOverlayDialog_ViewBinding implements Unbinder {
+    private HibernateProgressOverlayDialog target;
+
+    private View cancelView;
+
+    @UiThread
+    public HibernateProgressOverlayDialog_ViewBinding(HibernateProgressOverlayDialog target) {
+        // Binds against the window's decor view, so the dialog's content must already be set when
+        // this runs.
+        this(target, target.getWindow().getDecorView());
+    }
+
+    @UiThread
+    public HibernateProgressOverlayDialog_ViewBinding(final HibernateProgressOverlayDialog target, View source) {
+        this.target = target;
+
+        View view;
+        target.mProgressBar = BindingUtils.findRequiredViewAsType(source, 2131296630, "field 'mProgressBar'", ProgressBar.class);
+        target.mCurrentCount = BindingUtils.findRequiredViewAsType(source, 2131296833, "field 'mCurrentCount'", TextView.class);
+        target.mTotalCount = BindingUtils.findRequiredViewAsType(source, 2131296836, "field 'mTotalCount'", TextView.class);
+        view = BindingUtils.findRequiredView(source, 2131296342, "method 'onCancel'");
+        cancelView = view;
+        // The listener captures target; unbind clears it so the cancel view stops referencing the
+        // dialog.
+        view.setOnClickListener(new BindingClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.onCancel();
+            }
+        });
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        HibernateProgressOverlayDialog target = this.target;
+        // A second unbind fails here, because the first call nulled target.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        this.target = null;
+
+        target.mProgressBar = null;
+        target.mCurrentCount = null;
+        target.mTotalCount = null;
+
+        cancelView.setOnClickListener(null);
+        cancelView = null;
+    }
+}

@@ -1,0 +1,17 @@
+package com.brivirel.optimizer.categorization;
+
+import android.content.Context;
+
+import java.util.List;
+
+import a.k;
+
+public final class CategoryUpdater {
+
+    /**
+     * The list may be null or empty; CategoriesProcessor.call handles both.
+     */
+    static void saveCategorizedApps(List list, Context context) {
+        k.a(new CategoriesProcessor(list, context));
+    }
+}

@@ -1,0 +1,79 @@
+package com.brivirel.optimizer.database;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.brivirel.optimizer.model.NotificationEmitter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Each method releases the shared database in finally. getAll closes its cursor first.
+ */
+public final class NotificationEmitterDaoImpl extends BaseRepository implements NotificationEmitterDao {
+    @Override
+    public final List<NotificationEmitter> getAll() {
+        Cursor cursor = null;
+        SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
+        try {
+            // Emitters whose package has no AppItem row are dropped by the inner join. mAppName
+            // comes from AppItem.
+            cursor = db.rawQuery("SELECT ni._id,ni.mPackageName,ni.mSilent,ait.mAppName FROM NotificationEmitter ni INNER JOIN AppItem ait ON ni.mPackageName = ait.mPackageName", null);
+            if (cursor != null) {
+                return d.a.a.d_2.a().a(cursor).b(NotificationEmitter.class);
+            } else {
+                return new ArrayList<>();
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+
+            DatabaseManager.getInstance().closeDatabase();
+        }
+    }
+
+    @Override
+    public final void save(NotificationEmitter notificationEmitter) {
+        SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
+        try {
+            d.a.a.d_2.a().a(db).a(notificationEmitter);
+        } finally {
+            DatabaseManager.getInstance().closeDatabase();
+        }
+    }
+
+    @Override
+    public final void saveAll(List<NotificationEmitter> notificationEmitterList) {
+        SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
+        try {
+            d.a.a.d_2.a().a(db).a(notificationEmitterList);
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            DatabaseManager.getInstance().closeDatabase();
+        }
+    }
+
+    @Override
+    public final void delete(NotificationEmitter notificationEmitter) {
+        SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
+        try {
+            d.a.a.d_2.a().a(db).b(notificationEmitter);
+        } finally {
+            DatabaseManager.getInstance().closeDatabase();
+        }
+    }
+
+    @Override
+    public final NotificationEmitter findByPackageName(String packageName) {
+        SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
+        try {
+            return (NotificationEmitter) d.a.a.d_2.a().a(db).b(NotificationEmitter.class)
+                    .a("mPackageName = ?", packageName).a().a();
+        } finally {
+            DatabaseManager.getInstance().closeDatabase();
+        }
+    }
+}

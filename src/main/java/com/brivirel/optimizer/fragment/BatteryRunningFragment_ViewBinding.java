@@ -1,0 +1,36 @@
+package com.brivirel.optimizer.fragment;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+
+import unnamed.BindingUtils;
+import unnamed.CallSuper;
+import unnamed.UiThread;
+
+/**
+ * Holds the fragment only until unbind, which drops its recycler view reference.
+ */
+public class BatteryRunningFragment_ViewBinding implements Unbinder {
+    private BatteryRunningFragment target;
+
+    @UiThread
+    public BatteryRunningFragment_ViewBinding(BatteryRunningFragment target, View source) {
+        this.target = target;
+
+        target.mRecyclerView = BindingUtils.findRequiredViewAsType(source, 2131296663, "field 'mRecyclerView'", RecyclerView.class);
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        BatteryRunningFragment target = this.target;
+        // Calling unbind twice throws, since the first call nulled target.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        this.target = null;
+
+        target.mRecyclerView = null;
+    }
+}

@@ -1,0 +1,9 @@
+package com.syrodex.sdk.mraid;
+
+/**
+ * Interface to be implemented by any Ad adapter which wants to show Interstitial Ad.
+ *
+ */
+public interface CustomInterstitial {
+
+}

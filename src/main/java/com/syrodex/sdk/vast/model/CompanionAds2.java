@@ -1,0 +1,38 @@
+package com.syrodex.sdk.vast.model;
+
+import java.io.IOException;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+/**
+ * Parsed form of a CompanionAds element. companions is never null and keeps document order.
+ */
+public final class CompanionAds2 implements Serializable {
+
+	private List<NonLinearCompanion> companions;
+	private TrackingEvents trackingEvents;
+
+	public CompanionAds2(XmlPullParser parser) throws IOException, XmlPullParserException {
+		companions = new ArrayList<NonLinearCompanion>();
+		parser.require(XmlPullParser.START_TAG, null, "CompanionAds");
+		while (parser.next() != XmlPullParser.END_TAG) {
+			if (parser.getEventType() != XmlPullParser.START_TAG) {
+				continue;
+			}
+			String name = parser.getName();
+			if (name.equals("NonLinear")) {
+				companions.add(new NonLinearCompanion(parser));
+			} else if (name.equals("Tracking")) {
+				// A later Tracking child replaces the trackingEvents read from an earlier one.
+				trackingEvents = new TrackingEvents(parser);
+			} else {
+				ParserUtils.skipElement(parser);
+			}
+		}
+	}
+
+}

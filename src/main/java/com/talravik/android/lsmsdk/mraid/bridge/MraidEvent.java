@@ -1,0 +1,7 @@
+package com.talravik.android.lsmsdk.mraid.bridge;
+
+/**
+ * Marker type with no members. MraidEventFactory casts each reflectively created event to it.
+ */
+public final class MraidEvent {
+}
