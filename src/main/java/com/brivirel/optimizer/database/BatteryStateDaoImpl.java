@@ -1,5 +1,7 @@
 package com.brivirel.optimizer.database;
 
+import nl.qbusict.cupboard.DatabaseCompartment;
+import nl.qbusict.cupboard.CupboardFactory;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.brivirel.optimizer.battery.BatteryState;
@@ -13,7 +15,7 @@ public final class BatteryStateDaoImpl extends BaseRepository implements Battery
     @Override
     public final void save(BatteryState batteryState) {
         SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
-        d.a.a.d_2.a().a(db).a(batteryState);
+        CupboardFactory.cupboard().withDatabase(db).put(batteryState);
         DatabaseManager.getInstance().closeDatabase();
     }
 
@@ -41,11 +43,11 @@ public final class BatteryStateDaoImpl extends BaseRepository implements Battery
         }
         try {
             // The comparison is strict, so a sample stamped exactly at the cutoff is excluded.
-            d.a.a.f_2.a_2 query = d.a.a.d_2.a().a(db).b(BatteryState.class).a("mDate > ?", String
+            DatabaseCompartment.QueryBuilder query = CupboardFactory.cupboard().withDatabase(db).query(BatteryState.class).withSelection("mDate > ?", String
                     .valueOf(cal.getTimeInMillis()));
             // Rows are ordered by _id descending, so the latest inserted come first.
-            query.a = "_id DESC";
-            return query.a().a(true);
+            query.orderBy("_id DESC");
+            return query.query().list(true);
         } finally {
             DatabaseManager.getInstance().closeDatabase();
         }
@@ -55,10 +57,10 @@ public final class BatteryStateDaoImpl extends BaseRepository implements Battery
     public final List<BatteryState> getAll() {
         SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
         try {
-            d.a.a.f_2.a_2 query = d.a.a.d_2.a().a(db).b(BatteryState.class);
+            DatabaseCompartment.QueryBuilder query = CupboardFactory.cupboard().withDatabase(db).query(BatteryState.class);
             // Ordered by _id descending, latest inserted first.
-            query.a = "_id DESC";
-            return query.a(20).a().a(true);
+            query.orderBy("_id DESC");
+            return query.limit(20).query().list(true);
         } finally {
             DatabaseManager.getInstance().closeDatabase();
         }

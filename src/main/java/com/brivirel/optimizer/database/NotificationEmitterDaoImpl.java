@@ -1,5 +1,6 @@
 package com.brivirel.optimizer.database;
 
+import nl.qbusict.cupboard.CupboardFactory;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -21,7 +22,7 @@ public final class NotificationEmitterDaoImpl extends BaseRepository implements 
             // comes from AppItem.
             cursor = db.rawQuery("SELECT ni._id,ni.mPackageName,ni.mSilent,ait.mAppName FROM NotificationEmitter ni INNER JOIN AppItem ait ON ni.mPackageName = ait.mPackageName", null);
             if (cursor != null) {
-                return d.a.a.d_2.a().a(cursor).b(NotificationEmitter.class);
+                return CupboardFactory.cupboard().withCursor(cursor).list(NotificationEmitter.class);
             } else {
                 return new ArrayList<>();
             }
@@ -38,7 +39,7 @@ public final class NotificationEmitterDaoImpl extends BaseRepository implements 
     public final void save(NotificationEmitter notificationEmitter) {
         SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
         try {
-            d.a.a.d_2.a().a(db).a(notificationEmitter);
+            CupboardFactory.cupboard().withDatabase(db).put(notificationEmitter);
         } finally {
             DatabaseManager.getInstance().closeDatabase();
         }
@@ -48,7 +49,7 @@ public final class NotificationEmitterDaoImpl extends BaseRepository implements 
     public final void saveAll(List<NotificationEmitter> notificationEmitterList) {
         SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
         try {
-            d.a.a.d_2.a().a(db).a(notificationEmitterList);
+            CupboardFactory.cupboard().withDatabase(db).put(notificationEmitterList);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -60,7 +61,7 @@ public final class NotificationEmitterDaoImpl extends BaseRepository implements 
     public final void delete(NotificationEmitter notificationEmitter) {
         SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
         try {
-            d.a.a.d_2.a().a(db).b(notificationEmitter);
+            CupboardFactory.cupboard().withDatabase(db).delete(notificationEmitter);
         } finally {
             DatabaseManager.getInstance().closeDatabase();
         }
@@ -70,8 +71,8 @@ public final class NotificationEmitterDaoImpl extends BaseRepository implements 
     public final NotificationEmitter findByPackageName(String packageName) {
         SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
         try {
-            return (NotificationEmitter) d.a.a.d_2.a().a(db).b(NotificationEmitter.class)
-                    .a("mPackageName = ?", packageName).a().a();
+            return (NotificationEmitter) CupboardFactory.cupboard().withDatabase(db).query(NotificationEmitter.class)
+                    .withSelection("mPackageName = ?", packageName).query().get();
         } finally {
             DatabaseManager.getInstance().closeDatabase();
         }

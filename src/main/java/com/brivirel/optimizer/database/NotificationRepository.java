@@ -9,8 +9,8 @@ import com.brivirel.optimizer.model.OptiNotification;
 
 import java.util.List;
 
-import d.a.a.d_2;
-import d.a.a.f_2;
+import nl.qbusict.cupboard.CupboardFactory;
+import nl.qbusict.cupboard.DatabaseCompartment;
 
 /**
  * Repository class for performing repository operations on OptiNotification entity.
@@ -22,9 +22,9 @@ public final class NotificationRepository extends BaseRepository implements Opti
         // Each openDatabase is matched by closeDatabase in finally, even when the query throws.
         SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
         try {
-            f_2.a_2 qb = d_2.a().a(db).b(OptiNotification.class);
-            qb.a = "mPostTime DESC";
-            return qb.a().a(true);
+            DatabaseCompartment.QueryBuilder qb = CupboardFactory.cupboard().withDatabase(db).query(OptiNotification.class);
+            qb.orderBy("mPostTime DESC");
+            return qb.query().list(true);
         } finally {
             DatabaseManager.getInstance().closeDatabase();
         }
@@ -34,14 +34,14 @@ public final class NotificationRepository extends BaseRepository implements Opti
     public long insert(OptiNotification item) {
         SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
         try {
-            final f_2.a_2 qb = d_2.a().a(db).b(OptiNotification.class);
+            final DatabaseCompartment.QueryBuilder qb = CupboardFactory.cupboard().withDatabase(db).query(OptiNotification.class);
             OptiNotification result;
             // From Lollipop a stored row matches on the notification key; older versions match on
             // package name plus notification id.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                result = (OptiNotification) qb.a("mKey = ?", item.getKey()).a().a();
+                result = (OptiNotification) qb.withSelection("mKey = ?", item.getKey()).query().get();
             } else {
-                result = (OptiNotification) qb.a("mPackageName = ? AND mNotificationId = ?", item.getPackageName(), String.valueOf(item.getNotificationId())).a().a();
+                result = (OptiNotification) qb.withSelection("mPackageName = ? AND mNotificationId = ?", item.getPackageName(), String.valueOf(item.getNotificationId())).query().get();
             }
 
             // Without a match the item keeps the id it arrived with.
@@ -50,7 +50,7 @@ public final class NotificationRepository extends BaseRepository implements Opti
                 item.setId(result.getId());
             }
 
-            long id = d_2.a().a(db).a(item);
+            long id = CupboardFactory.cupboard().withDatabase(db).put(item);
             // The item carries the id returned for the written row, so callers can read it back
             // from the item.
             item.setId(id);
@@ -64,7 +64,7 @@ public final class NotificationRepository extends BaseRepository implements Opti
     public void save(final OptiNotification item) {
         SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
         try {
-            d_2.a().a(db).b(item);
+            CupboardFactory.cupboard().withDatabase(db).delete(item);
         } finally {
             DatabaseManager.getInstance().closeDatabase();
         }
@@ -75,7 +75,7 @@ public final class NotificationRepository extends BaseRepository implements Opti
         SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
         try {
             // Every row has an _ID above -1, so this condition matches the whole table.
-            d_2.a().a(db).a(
+            CupboardFactory.cupboard().withDatabase(db).delete(
                     OptiNotification.class,
                     BaseColumns._ID + " > ?",
                     String.valueOf(-1));
@@ -89,9 +89,9 @@ public final class NotificationRepository extends BaseRepository implements Opti
         // Same ordering as getAll, with the extra argument 4 applied to the query.
         SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
         try {
-            f_2.a_2 qb = d_2.a().a(db).b(OptiNotification.class);
-            qb.a = "mPostTime DESC";
-            return qb.a(4).a().a(true);
+            DatabaseCompartment.QueryBuilder qb = CupboardFactory.cupboard().withDatabase(db).query(OptiNotification.class);
+            qb.orderBy("mPostTime DESC");
+            return qb.limit(4).query().list(true);
         } finally {
             DatabaseManager.getInstance().closeDatabase();
         }

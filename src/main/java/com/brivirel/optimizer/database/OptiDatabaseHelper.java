@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.brivirel.optimizer.appmanager.AppItem;
 import com.brivirel.optimizer.autostart.AutoStartApp;
-import com.brivirel.optimizer.autostart.AutoStartAppDao;
+import com.brivirel.optimizer.autostart.AutoStartAppMapper;
 import com.brivirel.optimizer.battery.BatteryState;
 import com.brivirel.optimizer.gameboost.CategorizedApp;
 import com.brivirel.optimizer.gameboost.CategorizedAppTable;
@@ -16,12 +16,13 @@ import com.brivirel.optimizer.model.OptiNotification;
 import com.brivirel.optimizer.notification.NotificationDao;
 import com.brivirel.optimizer.notification.NotificationEmitterDao;
 import com.brivirel.optimizer.taskman.IgnoreApp;
-import com.brivirel.optimizer.taskman.IgnoreAppDao;
+import com.brivirel.optimizer.taskman.IgnoreAppConverter;
 
-import d.a.a.b_2;
-import d.a.a.c_2;
-import d.a.a.d_2;
-import d.a.a.b.a_2;
+import nl.qbusict.cupboard.Cupboard;
+import nl.qbusict.cupboard.CupboardBuilder;
+import nl.qbusict.cupboard.CupboardFactory;
+import nl.qbusict.cupboard.convert.EntityConverter;
+import nl.qbusict.cupboard.convert.EntityConverterFactory;
 
 /**
  * Opens opti_data.db at schema version 2; raising the version makes onUpgrade run on existing
@@ -35,41 +36,41 @@ public final class OptiDatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        b_2 schema = new c_2(d_2.a()).a(new d.a.a.b.b_2() {
+        Cupboard schema = new CupboardBuilder(CupboardFactory.cupboard()).registerEntityConverterFactory(new EntityConverterFactory() {
             @Override
-            public <T> a_2<T> a(b_2 source, Class<T> expectedClass) {
+            public <T> EntityConverter<T> create(Cupboard source, Class<T> expectedClass) {
                 // Only these five entity classes get their own dao type; any other class gets null
                 // from this factory.
                 if (expectedClass == AutoStartApp.class) {
-                    return (a_2<T>) new AutoStartAppDao(source, (Class<AutoStartApp>) expectedClass);
+                    return (EntityConverter<T>) new AutoStartAppMapper(source, (Class<AutoStartApp>) expectedClass);
                 } else if (expectedClass == IgnoreApp.class) {
-                    return (a_2<T>) new IgnoreAppDao(source, (Class<IgnoreApp>) expectedClass);
+                    return (EntityConverter<T>) new IgnoreAppConverter(source, (Class<IgnoreApp>) expectedClass);
                 } else if (expectedClass == CategorizedApp.class) {
-                    return (a_2<T>) new CategorizedAppTable(source, (Class<CategorizedApp>) expectedClass);
+                    return (EntityConverter<T>) new CategorizedAppTable(source, (Class<CategorizedApp>) expectedClass);
                 } else if (expectedClass == NotificationEmitter.class) {
-                    return (a_2<T>) new NotificationEmitterDao(source, (Class<NotificationEmitter>) expectedClass);
+                    return (EntityConverter<T>) new NotificationEmitterDao(source, (Class<NotificationEmitter>) expectedClass);
                 } else if (expectedClass == OptiNotification.class) {
-                    return (a_2<T>) new NotificationDao(source, (Class<OptiNotification>) expectedClass);
+                    return (EntityConverter<T>) new NotificationDao(source, (Class<OptiNotification>) expectedClass);
                 }
                 return null;
             }
-        }).a().a;
+        }).useAnnotations().build();
         // Every entity that needs a table must be registered here before the final call.
-        schema.a(AppItem.class);
-        schema.a(IgnoreApp.class);
-        schema.a(AutoStartApp.class);
-        schema.a(BatteryState.class);
-        schema.a(CleanEvent.class);
-        schema.a(CategorizedApp.class);
-        schema.a(NotificationEmitter.class);
-        schema.a(OptiNotification.class);
-        schema.a(db).a();
+        schema.register(AppItem.class);
+        schema.register(IgnoreApp.class);
+        schema.register(AutoStartApp.class);
+        schema.register(BatteryState.class);
+        schema.register(CleanEvent.class);
+        schema.register(CategorizedApp.class);
+        schema.register(NotificationEmitter.class);
+        schema.register(OptiNotification.class);
+        schema.withDatabase(db).createTables();
     }
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // oldVersion and newVersion are ignored, so every upgrade runs the same single call
         // whatever the versions are.
-        d_2.a().a(db).b();
+        CupboardFactory.cupboard().withDatabase(db).upgradeTables();
     }
 }

@@ -1,7 +1,7 @@
 package com.brivirel.optimizer.guide;
 
-import unnamed.DrawableRes;
-import unnamed.StringRes;
+import android.support.annotation.DrawableRes;
+import android.support.annotation.StringRes;
 
 public enum GuideType{
     RUNNING_APPS(0,

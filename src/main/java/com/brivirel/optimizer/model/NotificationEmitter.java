@@ -3,7 +3,7 @@ package com.brivirel.optimizer.model;
 import android.annotation.TargetApi;
 import android.os.Build;
 
-import d.a.a.a.c_2;
+import nl.qbusict.cupboard.annotation.Ignore;
 
 @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
 public class NotificationEmitter {
@@ -11,7 +11,7 @@ public class NotificationEmitter {
     private boolean mSilent;
     private String mPackageName;
 
-    @c_2
+    @Ignore
     private String mAppName;
 
     public NotificationEmitter() {

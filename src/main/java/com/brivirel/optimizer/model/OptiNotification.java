@@ -13,8 +13,8 @@ import com.brivirel.optimizer.appmanager.AppItem;
 import com.brivirel.optimizer.database.AppItemDaoImpl;
 import com.brivirel.optimizer.notification.NotificationIntents;
 
-import d.a.a.a.c_2;
-import d.a.a.a.d_2;
+import nl.qbusict.cupboard.annotation.Ignore;
+import nl.qbusict.cupboard.annotation.Index;
 
 import java.lang.reflect.Field;
 import java.util.Date;
@@ -25,7 +25,7 @@ import timber.log.Timber;
 public class OptiNotification {
     private Long _id;
     private int mNotificationId;
-    @d_2
+    @Index
     private String mKey;
 
     private String mTag;
@@ -39,7 +39,7 @@ public class OptiNotification {
 
     private boolean mAutoCancel;
 
-    @c_2
+    @Ignore
     private NotificationIntents mDataHolder;
 
     public OptiNotification() {
