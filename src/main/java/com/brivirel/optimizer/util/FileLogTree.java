@@ -5,10 +5,15 @@ import android.util.Log;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import timber.log.Timber;
+
+import com.crashlytics.android.Crashlytics;
+
+import org.apache.commons.io.FileUtils;
 
 /**
  * Simple tree that writes warnings to a log file on external storage
@@ -33,7 +38,7 @@ public final class FileLogTree extends Timber.Tree {
             logFile = new File(logFile, "log.txt");
             if (!logFile.exists()) {
                 try {
-                    org.b.a.a.b_2.a(logFile);
+                    FileUtils.touch(logFile);
                 } catch (IOException e) {
                     // If creation fails, the file stays absent and w() logs only to logcat.
                     e.printStackTrace();
@@ -84,7 +89,7 @@ public final class FileLogTree extends Timber.Tree {
         if (logFile != null && logFile.exists()) {
 
             try {
-                org.b.a.a.b_2.a(logFile, ("[" + dateFormat.format(new Date()) + "]") + formatted + "\n");
+                FileUtils.writeStringToFile(logFile, ("[" + dateFormat.format(new Date()) + "]") + formatted + "\n", StandardCharsets.UTF_8, true);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -101,15 +106,15 @@ public final class FileLogTree extends Timber.Tree {
 
     @Override
     public void e(String message, Object... args) {
-        com.b.a.a_2.a(String.format(message, args));
+        Crashlytics.log(String.format(message, args));
 
     }
 
     @Override
     public void e(Throwable t, String message, Object... args) {
         // With null args, the message is passed on unformatted.
-        com.b.a.a_2.a(null != args ? String.format(message, args) : message);
-        com.b.a.a_2.a(t);
+        Crashlytics.log(null != args ? String.format(message, args) : message);
+        Crashlytics.logException(t);
     }
 
     @Override
@@ -117,7 +122,7 @@ public final class FileLogTree extends Timber.Tree {
         // Only the ERROR priority is acted on, and only its throwable is passed on.
         switch (priority) {
             case Log.ERROR: {
-                com.b.a.a_2.a(t);
+                Crashlytics.logException(t);
                 break;
             }
 

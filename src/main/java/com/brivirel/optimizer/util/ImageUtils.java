@@ -11,6 +11,9 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 import android.util.Pair;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+
 public final class ImageUtils {
 
     /**
@@ -57,13 +60,13 @@ public final class ImageUtils {
     /**
      * cornerRadius is a dimension resource id, not a pixel value; it is converted to pixels here.
      */
-    public static com.c.a.b.c_2 createDisplayOptions(Context context, int cornerRadius) {
+    public static DisplayImageOptions createDisplayOptions(Context context, int cornerRadius) {
         int borderRadius = context.getResources().getDimensionPixelSize(cornerRadius);
-        com.c.a.b.c.b_2 displayer = new com.c.a.b.c.b_2(borderRadius);
-        com.c.a.b.c_2.a_2 builder = new com.c.a.b.c_2.a_2();
-        builder.h = true;
-        builder.i = true;
-        builder.q = displayer;
-        return builder.a();
+        RoundedBitmapDisplayer displayer = new RoundedBitmapDisplayer(borderRadius);
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.cacheInMemory(true);
+        builder.cacheOnDisk(true);
+        builder.displayer(displayer);
+        return builder.build();
     }
 }

@@ -13,7 +13,7 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.brivirel.optimizer.Styleables;
+import com.brivirel.optimizer.R;
 import com.brivirel.optimizer.util.ColorUtils;
 
 /**
@@ -133,11 +133,11 @@ public class IndicatorView extends View {
         if (attrs != null) {
             // Attributes are read by position in the IndicatorView styleable. Index 1 is not read.
             // percent defaults to 0.
-            TypedArray a = context.obtainStyledAttributes(attrs, Styleables.IndicatorStyleables.IndicatorView);
-            slanted = a.getBoolean(0, false);
-            clipToCircle = a.getBoolean(2, false);
-            flatStyle = a.getBoolean(3, false);
-            percent = a.getInt(4, 0);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.IndicatorView);
+            slanted = a.getBoolean(R.styleable.IndicatorView_slanted, false);
+            clipToCircle = a.getBoolean(R.styleable.IndicatorView_clipToCircle, false);
+            flatStyle = a.getBoolean(R.styleable.IndicatorView_flatStyle, false);
+            percent = a.getInt(R.styleable.IndicatorView_percent, 0);
             a.recycle();
         }
 
@@ -178,11 +178,11 @@ public class IndicatorView extends View {
         if (!flatStyle) {
             // Recomputed on each draw. In flat style this is skipped, so currentColor keeps its
             // last value for the listener.
-            currentColor = ColorUtils.blendColor(orangeColor, yellowColor, greenColor, percent);
+            currentColor = ColorUtils.blend(orangeColor, yellowColor, greenColor, percent);
             canvas.drawColor(currentColor);
         }
 
-        section2Paint.setColor(ColorUtils.blendColor(dangerTint, warnTint, okTint, percent));
+        section2Paint.setColor(ColorUtils.blend(dangerTint, warnTint, okTint, percent));
         // setAlpha overrides whatever alpha the blend returns, pinning this band at 51/255 (20%).
         // Section 3 is pinned at 102/255 (40%).
         section2Paint.setAlpha(51);
@@ -191,12 +191,12 @@ public class IndicatorView extends View {
         // SECTION4 has the lowest top and is opaque, so the layers stack into stripes.
         canvas.drawPath(buildWavePath(wavePath, Section.SECTION2, percent), section2Paint);
 
-        section3Paint.setColor(ColorUtils.blendColor(dangerTintStrong, warnTintStrong, okTintStrong, percent));
+        section3Paint.setColor(ColorUtils.blend(dangerTintStrong, warnTintStrong, okTintStrong, percent));
         section3Paint.setAlpha(102);
         wavePath.reset();
         canvas.drawPath(buildWavePath(wavePath, Section.SECTION3, percent), section3Paint);
 
-        section4Paint.setColor(ColorUtils.blendColor(dangerColor, warnColor, okColor, percent));
+        section4Paint.setColor(ColorUtils.blend(dangerColor, warnColor, okColor, percent));
         wavePath.reset();
         canvas.drawPath(buildWavePath(wavePath, Section.SECTION4, percent), section4Paint);
 
@@ -275,7 +275,7 @@ public class IndicatorView extends View {
         this.colorListener = colorListener;
 
         if (this.colorListener != null) {
-            currentColor = ColorUtils.blendTwoColors(orangeColor, greenColor, percent);
+            currentColor = ColorUtils.blend(orangeColor, greenColor, percent);
             colorListener.onColorChanged(currentColor);
         }
     }

@@ -24,6 +24,6 @@ public class LongTitleCheckBoxPreference extends CheckBoxPreference {
     @Override
     public final void onBindViewHolder(final PreferenceViewHolder holder) {
         super.onBindViewHolder(holder);
-        PreferenceViewHelper.bindHolder(holder);
+        PreferenceViewHelper.configureTitle(holder);
     }
 }

@@ -29,13 +29,13 @@ public class LongTitleListPreference extends ListPreference {
     public LongTitleListPreference(Context context, AttributeSet attrs) {
         super(context, attrs);
         // Looks up the framework's "summary" view id by name at runtime.
-        summaryViewId = j.getResources().getIdentifier("summary", "id", "android");
+        summaryViewId = getContext().getResources().getIdentifier("summary", "id", "android");
     }
 
     @Override
     public final void onBindViewHolder(final PreferenceViewHolder holder) {
         super.onBindViewHolder(holder);
-        PreferenceViewHelper.bindHolder(holder);
+        PreferenceViewHelper.configureTitle(holder);
         final View title = holder.findViewById(android.R.id.title);
         final View summary = holder.itemView.findViewById(summaryViewId);
         if (title != null && summary != null) {
@@ -49,7 +49,7 @@ public class LongTitleListPreference extends ListPreference {
             if (titleTextColors == null) {
                 titleTextColors = titleView.getTextColors();
             }
-            if (f()) {
+            if (isEnabled()) {
                 titleView.setTextColor(titleTextColors);
             } else {
                 // Otherwise the title takes the summary's text colors.

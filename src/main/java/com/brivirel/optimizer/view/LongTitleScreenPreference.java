@@ -21,7 +21,7 @@ public final class LongTitleScreenPreference extends PreferenceGroup {
     @Override
     public final void onBindViewHolder(final PreferenceViewHolder holder) {
         super.onBindViewHolder(holder);
-        PreferenceViewHelper.bindHolder(holder);
+        PreferenceViewHelper.configureTitle(holder);
         // Assumes the row root is a LinearLayout; any other root throws ClassCastException. GONE
         // frees the first child's space.
         final LinearLayout l = (LinearLayout) holder.itemView;

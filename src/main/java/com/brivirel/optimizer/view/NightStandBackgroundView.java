@@ -11,7 +11,7 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.brivirel.optimizer.Styleables;
+import com.brivirel.optimizer.R;
 
 /**
  * Backdrop with a light-gray base and two darker bands whose tops rise with percent. It uses fixed
@@ -101,9 +101,9 @@ public class NightStandBackgroundView extends View {
         if (attrs != null) {
             // Reuses IndicatorView's styleable. Only index 0 (slanted) and index 4 (percent) are
             // read.
-            TypedArray a = context.obtainStyledAttributes(attrs, Styleables.IndicatorStyleables.IndicatorView);
-            slanted = a.getBoolean(0, false);
-            percent = a.getInt(4, 0);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.IndicatorView);
+            slanted = a.getBoolean(R.styleable.IndicatorView_slanted, false);
+            percent = a.getInt(R.styleable.IndicatorView_percent, 0);
             a.recycle();
         }
 

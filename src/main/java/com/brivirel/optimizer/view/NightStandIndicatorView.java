@@ -17,7 +17,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.brivirel.optimizer.R;
-import com.brivirel.optimizer.Styleables;
 
 import timber.log.Timber;
 
@@ -114,8 +113,8 @@ public class NightStandIndicatorView extends View {
         wavePath = new Path();
 
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, Styleables.IndicatorStyleables.IndicatorView);
-            percent = a.getInt(4, 0);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.IndicatorView);
+            percent = a.getInt(R.styleable.IndicatorView_percent, 0);
             a.recycle();
         }
 

@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.brivirel.optimizer.R;
-import com.brivirel.optimizer.Styleables;
 
 /**
  * Image-based check box with three states: 0 shows the checked image, 1 unchecked, 2 middle.
@@ -51,11 +50,11 @@ public class ThreeStateCheckBox extends ImageView {
 
 	private void initAttributes(Context context, AttributeSet attrs) {
 		if (attrs != null) {
-			TypedArray a = context.obtainStyledAttributes(attrs, Styleables.IndicatorStyleables.ThreeStateCheckBox);
+			TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ThreeStateCheckBox);
 
-			checkedResId = a.getResourceId(0, R.drawable.btn_check);
-			uncheckedResId = a.getResourceId(1, R.drawable.btn_uncheck);
-			middleResId = a.getResourceId(2, R.drawable.btn_middle);
+			checkedResId = a.getResourceId(R.styleable.ThreeStateCheckBox_stateChecked, R.drawable.btn_check);
+			uncheckedResId = a.getResourceId(R.styleable.ThreeStateCheckBox_stateUnchecked, R.drawable.btn_uncheck);
+			middleResId = a.getResourceId(R.styleable.ThreeStateCheckBox_stateMiddle, R.drawable.btn_middle);
 			
 			a.recycle();
 		}
