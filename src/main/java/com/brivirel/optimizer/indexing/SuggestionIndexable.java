@@ -3,7 +3,6 @@ package com.brivirel.optimizer.indexing;
 import android.content.Context;
 import android.net.Uri;
 
-import com.google.android.gms.common.internal.Preconditions;
 import com.google.firebase.appindexing.Action;
 import com.google.firebase.appindexing.Indexable;
 
@@ -38,7 +37,7 @@ public final class SuggestionIndexable {
         Indexable.Builder indexable = new Indexable.Builder().setName(name).setUrl(url);
 
         Indexable.Metadata.Builder md = new Indexable.Metadata.Builder();
-        md.a = true;
+        md.setWorksOffline(true);
 
         indexable.setMetadata(md);
         return indexable.build();
@@ -51,9 +50,8 @@ public final class SuggestionIndexable {
         Action.Builder storeAction = new Action.Builder("CommentAction").setObject(name, url);
 
         Action.Metadata.Builder actionMetadata = new Action.Metadata.Builder();
-        actionMetadata.a = false;
-        Preconditions.checkNotNull(actionMetadata);
-        storeAction.a = actionMetadata.build();
+        actionMetadata.setUpload(false);
+        storeAction.setMetadata(actionMetadata);
         storeAction.build();
 
         Action viewAction = new Action.Builder("ViewAction").setObject(name, url).build();
