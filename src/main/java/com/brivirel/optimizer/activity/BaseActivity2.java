@@ -40,7 +40,7 @@ public class BaseActivity2 extends AppCompatActivity {
         // The deep-link start is logged only when both an event name and an indexable are present.
         // The source value is "eventName/indexableName".
         if (!TextUtils.isEmpty(deeplink.eventName) && deeplink.indexable != null) {
-            AnalyticsManager.getInstance().tracker.logEvent("Start From Deeplink", "Source", deeplink.eventName + "/" + deeplink.indexable.name);
+            AnalyticsManager.getInstance().tracker.logEvent("Start From Deeplink", "Source", deeplink.eventName + "/" + deeplink.indexable.name());
         }
 
         // appIndexer is always created, even with a null indexable, so onStart and onStop only
@@ -54,7 +54,7 @@ public class BaseActivity2 extends AppCompatActivity {
         // An indexing action starts only when the launch carried an indexable. onStop ends the
         // same action.
         if (appIndexer.indexable != null) {
-            FirebaseUserActions.getInstance().start(appIndexer.indexable.getAction());
+            FirebaseUserActions.getInstance().start(appIndexer.indexable.toAction());
         }
     }
 
@@ -76,7 +76,7 @@ public class BaseActivity2 extends AppCompatActivity {
         // The action is ended before super.onStop(), the reverse of the start, which follows
         // super.onStart().
         if (appIndexer.indexable != null) {
-            FirebaseUserActions.getInstance().end(appIndexer.indexable.getAction());
+            FirebaseUserActions.getInstance().end(appIndexer.indexable.toAction());
         }
         super.onStop();
     }
@@ -112,7 +112,7 @@ public class BaseActivity2 extends AppCompatActivity {
                 handled = true;
                 break;
             case R.id.action_rate:
-                FileExtensions.INSTANCE.openStorePage(this, "com.brivirel.optimizer");
+                FileExtensions.appStore.openProductPage(this, "com.brivirel.optimizer");
                 handled = true;
                 break;
             case R.id.action_remove_ads:

@@ -45,10 +45,8 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import butterknife.BindDimen;
-import butterknife.BindInt;
-import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.InjectView;
 import butterknife.OnClick;
 import butterknife.OnLongClick;
 
@@ -60,40 +58,40 @@ import com.brivirel.optimizer.fragment.BoostingFragment;
 import com.brivirel.optimizer.tool.CoreBackgroundService;
 import com.brivirel.optimizer.util.TemperatureUnit;
 import com.brivirel.optimizer.view.IndicatorView;
-import com.appnext.R;
+import com.brivirel.optimizer.R;
+import com.brivirel.optimizer.analytics.AnalyticsManager;
+import com.brivirel.optimizer.appmanager.AppScanner;
+import com.brivirel.optimizer.battery.BatteryEstimator;
+import com.brivirel.optimizer.boost.BoostResult;
+import com.brivirel.optimizer.boost.MemoryBooster;
+import com.brivirel.optimizer.clean.StorageUtils;
+import com.brivirel.optimizer.eventbus.BatteryChangedEvent;
+import com.brivirel.optimizer.eventbus.EnabledEvent;
+import com.brivirel.optimizer.eventbus.EventBusHolder;
+import com.brivirel.optimizer.eventbus.FlagEvent;
+import com.brivirel.optimizer.eventbus.OptimizeFinishedEvent;
+import com.brivirel.optimizer.notification.NotificationInitializer;
+import com.brivirel.optimizer.notification.NotificationManagerSupport;
+import com.brivirel.optimizer.settings.AppPreferences;
+import com.brivirel.optimizer.shortcut.AccelerateIconDialog;
+import com.brivirel.optimizer.stats.HealthCalculator;
+import com.brivirel.optimizer.taskman.MemoryMonitor;
+import com.brivirel.optimizer.tool.StartupHelper;
+import com.brivirel.optimizer.util.BatteryUtils;
+import com.brivirel.optimizer.util.ColorUtils;
+import com.brivirel.optimizer.util.IndicatorAnimation;
+import com.brivirel.optimizer.util.ToastUtils;
+import com.brivirel.optimizer.util.WindowUtils;
+import com.brivirel.optimizer.view.IndicatorGeometry;
 
 import java.util.Locale;
 import java.util.Random;
 
 import timber.log.Timber;
 
-import unnamed.StartupHelper;
-import unnamed.Analytics;
-import unnamed.BatteryTimeEstimator;
-import unnamed.MemoryCleaner;
-import unnamed.CleanResult;
-import unnamed.AppListUpdater;
-import unnamed.StorageStats;
-import unnamed.StatsChangedEvent;
-import unnamed.Bus;
-import unnamed.ChargingStateEvent;
-import unnamed.PurchaseEvent;
-import unnamed.CleanupFinishedEvent;
-import unnamed.NotificationInitializer;
-import unnamed.NotificationManagerSupport;
-import unnamed.AppSettings;
-import unnamed.LaunchOptions;
-import unnamed.AccelerateIconDialog;
-import unnamed.StatsMonitor;
-import unnamed.MemoryStats;
-import unnamed.ChargingStatus;
-import unnamed.ColorUtils;
-import unnamed.HeightAnimation;
-import unnamed.BoostResultDisplay;
-import unnamed.StatusBarUtils;
-import unnamed.IndicatorGeometry;
-import unnamed.Nullable;
-import unnamed.BackgroundTask;
+import android.support.annotation.Nullable;
+
+import bolts.Task;
 
 @SuppressWarnings("WeakerAccess")
 public class FastBoostFragment extends Fragment {
@@ -105,88 +103,83 @@ public class FastBoostFragment extends Fragment {
     public static final int REQUEST_CODE_PERMISSION = 1;
     public static final int REQUEST_CODE_SETTINGS = 2;
 
-    @BindView(R.id.navigation_root)
+    @InjectView(R.id.rootContainer)
     ViewGroup mRootContainer;
 
-    @BindView(R.id.health_indicator)
+    @InjectView(R.id.hi_health)
     IndicatorView mHealthIndicatorView;
 
-    @BindView(R.id.memory_indicator)
+    @InjectView(R.id.dashboard_item_memory_manager)
     IndicatorView mMemoryIndicatorView;
 
-    @BindView(R.id.progress_bar)
+    @InjectView(R.id.seek_progress)
     SeekBar mProgressSeekBar;
 
-    @BindView(R.id.percent)
+    @InjectView(R.id.tv_percent)
     TextView mPercentTextView;
 
-    @BindView(R.id.auto_start_advanced_button)
+    @InjectView(R.id.ll_advanced_buttons_container)
     View mAdvancedButtonBar;
 
-    @BindView(R.id.advanced_button)
+    @InjectView(R.id.bt_advanced)
     AppCompatTextView mAdvancedButton;
 
-    @BindView(R.id.boost)
+    @InjectView(R.id.button)
     Button mBoostButton;
 
-    @BindView(R.id.boost_fade)
+    @InjectView(R.id.fade)
     View mBoostButtonFade;
 
-    @BindView(R.id.memory_value_unit)
+    @InjectView(R.id.pi_memory_unit)
     TextView mMemoryValueUnit;
 
-    @BindView(R.id.memory_percent)
+    @InjectView(R.id.pi_memory_percent)
     TextView mMemoryPercent;
 
-    @BindView(R.id.system_health_container)
+    @InjectView(R.id.ll_systemHealthContainer)
     ViewGroup mSystemHealthContainer;
 
-    @BindView(R.id.system_health_value_container)
+    @InjectView(R.id.rl_systemHealthValueContainer)
     ViewGroup mSystemHealthValueContainer;
 
-    @BindView(R.id.system_health_value_textview)
+    @InjectView(R.id.tv_systemHealthValue)
     TextView mSystemHealthValue;
 
-    @BindView(R.id.storage_value_unit)
+    @InjectView(R.id.pi_storage_unit)
     TextView mStorageValueUnit;
 
-    @BindView(R.id.storage_percent)
+    @InjectView(R.id.pi_storage_percent)
     TextView mStoragePercent;
 
-    @BindView(R.id.storage_indicator)
+    @InjectView(R.id.dashboard_item_trash_manager)
     IndicatorView mStorageIndicatorView;
 
-    @BindView(R.id.battery_indicator)
+    @InjectView(R.id.dashboard_item_battery_optimizer)
     IndicatorView mBatteryIndicatorView;
 
-    @BindView(R.id.battery_value_unit)
+    @InjectView(R.id.pi_battery_unit)
     TextView mBatteryValueUnit;
 
-    @BindView(R.id.battery_percent)
+    @InjectView(R.id.pi_battery_percent)
     TextView mBatteryPercent;
 
     @Nullable
-    @BindView(R.id.notification_manager)
+    @InjectView(R.id.dashboard_item_notification_manager)
     View mNotificationManagerDashboardItem;
 
-    @BindView(R.id.notification_manager_new_badge)
+    @InjectView(R.id.iv_notification_manager_new)
     ImageView mNotificationManagerNewBadge;
 
-    @BindInt(android.R.integer.config_shortAnimTime)
     int mAnimDuration;
 
     /**
      * Used in onFling as the minimum vertical distance a fling must cover.
      */
-    @BindDimen(R.dimen.swipe_max_off_path)
     int SWIPE_MAX_OFF_PATH;
 
-    @BindDimen(R.dimen.banner_height)
     int mBannerHeight;
 
-    @BindDimen(R.dimen.boost_btn_native_width)
     int mBoostNativeWidth;
-    @BindDimen(R.dimen.boost_btn_native_height)
     int mBoostNativeHeight;
 
     private int lastHealthValue;
@@ -204,9 +197,9 @@ public class FastBoostFragment extends Fragment {
     private int statusBarHeight;
     private int topInset;
 
-    private StatsMonitor statsMonitor;
+    private HealthCalculator statsMonitor;
     private boolean showChargeTime;
-    private BatteryTimeEstimator batteryTimeEstimator;
+    private BatteryEstimator batteryTimeEstimator;
     private GestureDetectorCompat gestureDetector;
     private Point screenSize;
     /**
@@ -233,9 +226,9 @@ public class FastBoostFragment extends Fragment {
         }
     };
 
-    private final StatsMonitor.Listener statsUpdateListener = new StatsMonitor.Listener() {
+    private final HealthCalculator.CalculationListener statsUpdateListener = new HealthCalculator.CalculationListener() {
         @Override
-        public void onStatsUpdated() {
+        public void onFinished() {
             // Posting to the view runs the update on the UI thread, whichever thread delivered the
             // callback.
             mHealthIndicatorView.post(() -> updateSystemHealth());
@@ -337,14 +330,14 @@ public class FastBoostFragment extends Fragment {
         // The update is posted, so it can run after the fragment has detached.
         if (getContext() == null || !isAdded()) return;
         Timber.d("recalculation");
-        health = statsMonitor.getHealth();
+        health = statsMonitor.getTotalHealth();
         final Context context = getContext();
         // lastHealthValue starts at 0, so a first reading of 0 lands in the else branch. That
         // branch sets the description and label, which would otherwise stay empty.
         if (lastHealthValue != health) {
             Timber.d("recalculationReady %d", health);
             if (context != null) {
-                mSystemHealthValue.setText(statsMonitor.getHealthDescription(health, context.getApplicationContext()));
+                mSystemHealthValue.setText(HealthCalculator.getHealthLabel(health, context.getApplicationContext()));
             }
 
             // The property name needs a matching setPercent(int) on IndicatorView, because
@@ -364,7 +357,7 @@ public class FastBoostFragment extends Fragment {
         } else {
             if (health == 0) {
                 if (context != null) {
-                    mSystemHealthValue.setText(statsMonitor.getHealthDescription(health, context.getApplicationContext()));
+                    mSystemHealthValue.setText(HealthCalculator.getHealthLabel(health, context.getApplicationContext()));
                 }
                 mHealthIndicatorView.setPercent(health);
                 mPercentTextView.setText(String.valueOf(health));
@@ -379,7 +372,7 @@ public class FastBoostFragment extends Fragment {
         int[] autoStart = new int[2];
         mMemoryIndicatorView.getLocationOnScreen(autoStart);
         int memoryCenter = autoStart[0] + mMemoryIndicatorView.getMeasuredWidth() / 2;
-        View autoStartButton = mAdvancedButtonBar.findViewById(R.id.auto_start);
+        View autoStartButton = mAdvancedButtonBar.findViewById(R.id.dashboard_item_auto_start);
         autoStartButton.getLocationOnScreen(autoStart);
         int autoStartCenter = autoStart[0] + autoStartButton.getMeasuredWidth() / 2;
         View centerItem = mAdvancedButtonBar.findViewById(R.id.advanced_bar_center);
@@ -446,10 +439,10 @@ public class FastBoostFragment extends Fragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Paired with unregister in onDestroy, so bus events can arrive while the view is gone.
-        Bus.getDefault().register(this);
+        EventBusHolder.getInstance().register(this);
 
-        batteryTimeEstimator = new BatteryTimeEstimator(getContext().getApplicationContext());
-        showChargeTime = ChargingStatus.isCharging(getContext().getApplicationContext());
+        batteryTimeEstimator = new BatteryEstimator(getContext().getApplicationContext());
+        showChargeTime = BatteryUtils.isCharging(getContext().getApplicationContext());
 
         runStartupTasks();
 
@@ -474,28 +467,28 @@ public class FastBoostFragment extends Fragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        ButterKnife.bind(this, view);
+        ButterKnife.inject(this, view);
 
-        statsMonitor = new StatsMonitor();
+        statsMonitor = new HealthCalculator();
 
         mAdvancedButtonBar.setVisibility(View.INVISIBLE);
         mProgressSeekBar.setOnSeekBarChangeListener(seekBarListener);
 
         Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
-        toolbar.setTitle(net.pubnative.library.R.string.app_name);
+        toolbar.setTitle(R.string.app_name);
 
         ((FastBoostActivity) getActivity()).setupToolbar(toolbar);
 
-        StatusBarUtils.applyStatusBarPadding(toolbar, getContext().getApplicationContext());
+        WindowUtils.applyStatusBarPadding(toolbar, getContext().getApplicationContext());
 
         mHealthIndicatorView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
 
-        statusBarHeight = StatusBarUtils.getStatusBarHeight(getContext().getApplicationContext());
+        statusBarHeight = WindowUtils.getStatusBarHeight(getContext().getApplicationContext());
         // Nonzero only below KitKat.
         topInset = Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT ? statusBarHeight : 0;
         gestureDetector = new GestureDetectorCompat(getContext().getApplicationContext(), gestureListener);
 
-        statsMonitor.refresh(getContext().getApplicationContext(), statsUpdateListener);
+        statsMonitor.calculate(getContext().getApplicationContext(), statsUpdateListener);
 
         updateBatteryText(showChargeTime);
 
@@ -523,7 +516,7 @@ public class FastBoostFragment extends Fragment {
     }
 
     private void runStartupTasks() {
-        final AppSettings settings = AppSettings.getInstance();
+        final AppPreferences settings = AppPreferences.getInstance();
 
         if (settings.isNotificationCheckEnabled()) {
             Intent checkNotifications = new Intent("com.brivirel.optimizer.tool.CoreBackgroundService.CheckNotification", null, getActivity(), CoreBackgroundService.class);
@@ -544,8 +537,8 @@ public class FastBoostFragment extends Fragment {
             // The random group is chosen once, on first launch only.
             settings.setRandomGroup(new Random().nextBoolean());
         } else {
-            BackgroundTask.callInBackground(() -> {
-                AppListUpdater.update(getContext().getApplicationContext());
+            Task.callInBackground(() -> {
+                AppScanner.update(getContext().getApplicationContext());
                 return null;
             });
 
@@ -559,14 +552,14 @@ public class FastBoostFragment extends Fragment {
                     OptiApp.getInstance().endInterruption("accelerate_icon");
                     InterHelper.getInstance().resume();
                     // No fullscreen ad after the dialog for SEGMENT_4.
-                    if(AppSettings.getInstance().getAdsUxSegment() != AdsUxSegment.SEGMENT_4)
+                    if(AppPreferences.getInstance().getAdsUxSegment() != AdsUxSegment.SEGMENT_4)
                         InterHelper.getInstance().showFullscreenAd("StartingADS");
                 });
                 settings.setLaunchCount(2);
             }
 
             if (!settings.isStartupSetupDone()) {
-                BackgroundTask.callInBackground(() -> {
+                Task.callInBackground(() -> {
                     startupHelper.runDeferredSetup();
                     return null;
                 });
@@ -589,23 +582,23 @@ public class FastBoostFragment extends Fragment {
     public void onStart() {
         super.onStart();
         // Refreshes each time the fragment starts, in addition to the refresh in onViewCreated.
-        statsMonitor.refresh(getContext().getApplicationContext(), statsUpdateListener);
-        mNotificationManagerNewBadge.setVisibility(AppSettings.getInstance().isNotificationManagerSeen() ? View.GONE : View.VISIBLE);
+        statsMonitor.calculate(getContext().getApplicationContext(), statsUpdateListener);
+        mNotificationManagerNewBadge.setVisibility(AppPreferences.getInstance().isNotificationManagerSeen() ? View.GONE : View.VISIBLE);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Bus.getDefault().unregister(this);
+        EventBusHolder.getInstance().unregister(this);
     }
 
-    @OnClick(R.id.boost)
+    @OnClick(R.id.button)
     public void boost() {
-        Analytics analytics = Analytics.getInstance();
-        analytics.dashboard().trackBoost();
-        analytics.events().logEvent("Boost From Home");
+        AnalyticsManager analytics = AnalyticsManager.getInstance();
+        analytics.tracker.trackEvent("Dashboard Boost");
+        analytics.tracker.logEvent("Boost From Home");
 
-        AdsUxSegment segment = AppSettings.getInstance().getAdsUxSegment();
+        AdsUxSegment segment = AppPreferences.getInstance().getAdsUxSegment();
 
         // SEGMENT_2 gets the full-screen loading flow; every other segment gets the inline button
         // animation.
@@ -629,19 +622,19 @@ public class FastBoostFragment extends Fragment {
 
         final long startTime = System.currentTimeMillis();
         // continueWith runs on the UI thread executor, so views can be touched there.
-        BackgroundTask.callInBackground(() -> new MemoryCleaner(context.getApplicationContext()).clean()).continueWith(task -> {
-            final CleanResult result = task.getResult();
+        Task.callInBackground(() -> new MemoryBooster(context.getApplicationContext()).boost(false)).continueWith(task -> {
+            final BoostResult result = task.getResult();
             if (result != null) {
                 long boostTime = System.currentTimeMillis() - startTime;
                 // Keeps the loading screen up for at least 3 s in total. Example: a clean taking
                 // 1200 ms shows the result 1800 ms later; a clean taking 4000 ms shows it at once.
                 long delay = boostTime < 3000L ? 3000L - boostTime : 0;
-                mBoostButton.postDelayed(() -> BoostResultDisplay.show(getActivity(), result.getMessage(context.getApplicationContext())), delay);
+                mBoostButton.postDelayed(() -> ToastUtils.showToast(getActivity(), result.getMessage(context.getApplicationContext())), delay);
             }
             // Stats are refreshed whether or not cleaning returned a result.
-            statsMonitor.refresh(context.getApplicationContext(), statsUpdateListener);
+            statsMonitor.calculate(context.getApplicationContext(), statsUpdateListener);
             return null;
-        }, BackgroundTask.UI_THREAD_EXECUTOR);
+        }, Task.UI_THREAD_EXECUTOR);
     }
 
     private void runBoostAnimation() {
@@ -697,10 +690,10 @@ public class FastBoostFragment extends Fragment {
         final Animation animation = AnimationUtils.loadAnimation(context.getApplicationContext(), R.anim.fade_out);
         animation.setDuration(mAnimDuration);
 
-        BackgroundTask.callInBackground(() -> new MemoryCleaner(context.getApplicationContext()).clean()).continueWith(task -> {
-            final CleanResult result = task.getResult();
+        Task.callInBackground(() -> new MemoryBooster(context.getApplicationContext()).boost(false)).continueWith(task -> {
+            final BoostResult result = task.getResult();
             if (result != null) {
-                BoostResultDisplay.show(getActivity(), result.getMessage(context.getApplicationContext()));
+                ToastUtils.showToast(getActivity(), result.getMessage(context.getApplicationContext()));
             }
             // Cancelling leaves the text at whatever color the pulse reached, so it is set to
             // white explicitly.
@@ -718,7 +711,7 @@ public class FastBoostFragment extends Fragment {
                 public void run() {
                     mBoostButton.setBackgroundResource(R.drawable.boost_button_bg_done);
                     mBoostButton.setText(R.string.boosted);
-                    if(!AppSettings.getInstance().isAdFree())
+                    if(!AppPreferences.getInstance().isAdsRemovePurchased())
                         InterHelper.getInstance().showFullscreenAd("inter_after_boost");
 
 
@@ -735,12 +728,12 @@ public class FastBoostFragment extends Fragment {
                 }
             }, 380L);
 
-            statsMonitor.refresh(context.getApplicationContext(), statsUpdateListener);
+            statsMonitor.calculate(context.getApplicationContext(), statsUpdateListener);
             return null;
-        }, BackgroundTask.UI_THREAD_EXECUTOR);
+        }, Task.UI_THREAD_EXECUTOR);
     }
 
-    @OnClick(R.id.advanced_button)
+    @OnClick(R.id.bt_advanced)
     public void startAdvancedMode() {
         // While the boost buttons are shifted up for the native ad, the ad is hidden and the
         // buttons are moved back first. The call is then retried after the shift animation plus
@@ -772,9 +765,9 @@ public class FastBoostFragment extends Fragment {
             }
         }
 
-        Analytics analytics = Analytics.getInstance();
-        analytics.dashboard().trackAdvancedMode();
-        analytics.events().logEvent("Advanced Mode");
+        AnalyticsManager analytics = AnalyticsManager.getInstance();
+        analytics.tracker.trackEvent("Dashboard Advanced Mode");
+        analytics.tracker.logEvent("Advanced Mode");
         // Boost stays unclickable until showAdvancedButtons re-enables it.
         mBoostButton.setClickable(false);
 
@@ -812,7 +805,7 @@ public class FastBoostFragment extends Fragment {
             yTo += yFrom - barHeight;
         }
 
-        final HeightAnimation healthAnimation = new HeightAnimation(mHealthIndicatorView, yTo);
+        final IndicatorAnimation healthAnimation = new IndicatorAnimation(mHealthIndicatorView, yTo);
         healthAnimation.setDuration(mAnimDuration);
         mHealthIndicatorView.startAnimation(healthAnimation);
 
@@ -845,7 +838,7 @@ public class FastBoostFragment extends Fragment {
     private void hideAdvancedBar() {
         advancedModeActive = false;
 
-        final HeightAnimation healthAnimation = new HeightAnimation(mHealthIndicatorView, collapsedHealthHeight);
+        final IndicatorAnimation healthAnimation = new IndicatorAnimation(mHealthIndicatorView, collapsedHealthHeight);
         int animDuration = getResources().getInteger(android.R.integer.config_mediumAnimTime);
         healthAnimation.setDuration(animDuration);
         mHealthIndicatorView.startAnimation(healthAnimation);
@@ -892,10 +885,10 @@ public class FastBoostFragment extends Fragment {
     }
 
     @SuppressWarnings("unused")
-    public void onEventMainThread(StatsChangedEvent event) {
+    public void onEventMainThread(BatteryChangedEvent event) {
         // Guard for events delivered while the fragment is detached.
         if (getContext() == null || !isAdded()) return;
-        statsMonitor.refresh(getContext().getApplicationContext(), statsUpdateListener);
+        statsMonitor.calculate(getContext().getApplicationContext(), statsUpdateListener);
     }
 
     @SuppressWarnings("unused")
@@ -913,38 +906,38 @@ public class FastBoostFragment extends Fragment {
         if (getContext() == null || !isAdded()) return;
         String percentSuffix = getString(R.string.percent_suffix);
 
-        int memoryOccupiedPercent = statsMonitor.getMemoryPercent();
+        int memoryOccupiedPercent = statsMonitor.memoryHealth;
         mMemoryIndicatorView.setPercent(memoryOccupiedPercent);
         mMemoryIndicatorView.invalidate();
         mMemoryPercent.setText(memoryOccupiedPercent + percentSuffix);
-        MemoryStats.Usage unit = statsMonitor.getMemoryUsage();
-        mMemoryValueUnit.setText(unit.getUnitText());
+        MemoryMonitor.MemorySnapshot unit = statsMonitor.memoryInfo;
+        mMemoryValueUnit.setText(unit.usedText + " / " + unit.totalText);
 
-        int freeStorage = statsMonitor.getStoragePercent();
+        int freeStorage = statsMonitor.storageHealth;
         mStorageIndicatorView.setPercent(freeStorage);
         mStorageIndicatorView.invalidate();
-        StorageStats.Usage unitStorage = statsMonitor.getStorageUsage();
-        mStorageValueUnit.setText(unitStorage.getUnitText());
+        StorageUtils.StorageSummary unitStorage = statsMonitor.storageInfo;
+        mStorageValueUnit.setText(unitStorage.usedText + " / " + unitStorage.totalText);
         mStoragePercent.setText(freeStorage + percentSuffix);
 
-        mBatteryIndicatorView.setPercent(statsMonitor.getBatteryPercent());
+        mBatteryIndicatorView.setPercent(statsMonitor.batteryHealth);
         mBatteryIndicatorView.invalidate();
-        mBatteryPercent.setText(statsMonitor.getBatteryPercent() + percentSuffix);
+        mBatteryPercent.setText(statsMonitor.batteryHealth + percentSuffix);
 
         updateBatteryText(showChargeTime);
     }
 
     @SuppressWarnings("unused")
-    public void onEvent(ChargingStateEvent event) {
+    public void onEvent(FlagEvent event) {
         // Stored so later updateStats calls keep the same battery text mode.
-        showChargeTime = event.isCharging();
+        showChargeTime = event.enabled;
 
         updateBatteryText(showChargeTime);
     }
 
     private void updateBatteryText(boolean showChargeTime) {
-        float batteryCapacity = batteryTimeEstimator.getBatteryStatus().getLevel();
-        double time = !showChargeTime ? batteryTimeEstimator.getRemainingMinutes() : batteryTimeEstimator.getChargingMinutes();
+        float batteryCapacity = batteryTimeEstimator.getBatteryStatus().level;
+        double time = !showChargeTime ? batteryTimeEstimator.estimateBatteryLife() : batteryTimeEstimator.getChargeScore();
         // Example: 135.7 minutes shows as 2 h 15 min; the fraction is dropped.
         int hours = (int) (time / 60);
         int minutes = (int) (time % 60);
@@ -963,60 +956,60 @@ public class FastBoostFragment extends Fragment {
     }
 
     @SuppressWarnings("unused")
-    public void onEvent(CleanupFinishedEvent event) {
+    public void onEvent(OptimizeFinishedEvent event) {
         if (getContext() == null || !isAdded()) return;
-        statsMonitor.refresh(getContext().getApplicationContext(), statsUpdateListener);
+        statsMonitor.calculate(getContext().getApplicationContext(), statsUpdateListener);
     }
 
-    @OnClick(R.id.memory_indicator)
+    @OnClick(R.id.dashboard_item_memory_manager)
     public void startMemoryManager() {
-        Analytics.getInstance().dashboard().trackFeatureOpened("memory");
-        MemoryActivity.startForResult(this);
+        AnalyticsManager.getInstance().tracker.logEvent("Dashboard Feature Opened", "Feature", "memory");
+        MemoryActivity.launchForResult(getActivity());
     }
 
-    @OnClick(R.id.battery_indicator)
+    @OnClick(R.id.dashboard_item_battery_optimizer)
     public void startBatteryActivity() {
-        Analytics.getInstance().dashboard().trackFeatureOpened("memory");
+        AnalyticsManager.getInstance().tracker.logEvent("Dashboard Feature Opened", "Feature", "memory");
         BatteryActivity.start(getActivity());
     }
 
-    @OnClick(R.id.storage_indicator)
+    @OnClick(R.id.dashboard_item_trash_manager)
     public void startTrashManager() {
-        Analytics.getInstance().dashboard().trackFeatureOpened("storage");
+        AnalyticsManager.getInstance().tracker.logEvent("Dashboard Feature Opened", "Feature", "storage");
         TrashActivity.startForResult(this);
     }
 
-    @OnClick(R.id.game_boost)
+    @OnClick(R.id.dashboard_item_game_boost)
     public void startGameBoost() {
-        Analytics.getInstance().dashboard().trackFeatureOpened("games");
-        GameBoostManageActivity.start(getActivity());
+        AnalyticsManager.getInstance().tracker.logEvent("Dashboard Feature Opened", "Feature", "games");
+        GameBoostManageActivity.launch(getActivity());
     }
 
-    @OnClick(R.id.auto_start)
+    @OnClick(R.id.dashboard_item_auto_start)
     public void startAutoStart() {
-        Analytics.getInstance().dashboard().trackFeatureOpened("auto");
-        MemoryActivity.start(getActivity(), true);
+        AnalyticsManager.getInstance().tracker.logEvent("Dashboard Feature Opened", "Feature", "auto");
+        MemoryActivity.launchAtPage(getActivity(), true);
     }
 
-    @OnClick(R.id.notification_manager)
+    @OnClick(R.id.dashboard_item_notification_manager)
     public void startNotificationManager() {
-        Analytics.getInstance().dashboard().trackFeatureOpened("notification");
+        AnalyticsManager.getInstance().tracker.logEvent("Dashboard Feature Opened", "Feature", "notification");
         NotificationEmitterActivity.start(getActivity());
     }
 
-    @OnClick(R.id.apps)
+    @OnClick(R.id.dashboard_item_apk_manager)
     public void startAppManager() {
-        Analytics.getInstance().dashboard().trackFeatureOpened("apps");
+        AnalyticsManager.getInstance().tracker.logEvent("Dashboard Feature Opened", "Feature", "apps");
         AppManagerActivity.start(getActivity());
     }
 
-    @OnClick(R.id.diagram)
+    @OnClick(R.id.dashboard_item_battery_usage)
     public void startBatteryUsage() {
-        Analytics.getInstance().dashboard().trackFeatureOpened("drain");
-        BatteryActivity.startUsage(getActivity());
+        AnalyticsManager.getInstance().tracker.logEvent("Dashboard Feature Opened", "Feature", "drain");
+        BatteryActivity.startOnSecondPage(getActivity());
     }
 
-    @OnLongClick(R.id.percent)
+    @OnLongClick(R.id.tv_percent)
     public boolean startDevActivity() {
         return true;
     }
@@ -1026,7 +1019,7 @@ public class FastBoostFragment extends Fragment {
         super.onActivityResult(requestCode, resultCode, data);
         // Refreshes stats when returning from the settings or permission requests.
         if (requestCode == REQUEST_CODE_SETTINGS || requestCode == REQUEST_CODE_PERMISSION && getContext() != null && isAdded()) {
-            statsMonitor.refresh(getContext().getApplicationContext(), statsUpdateListener);
+            statsMonitor.calculate(getContext().getApplicationContext(), statsUpdateListener);
         }
     }
 
@@ -1069,7 +1062,7 @@ public class FastBoostFragment extends Fragment {
             mBoostButtonFade.getLocationOnScreen(loc2);
             int finalBottomY = loc2[1] + mBoostButtonFade.getMeasuredHeight();
             int healthHeightDelta = finalBottomY - overlap - mBoostButton.getMeasuredHeight() / 2;
-            HeightAnimation healthAnimation = new HeightAnimation(mHealthIndicatorView, healthHeightDelta + mHealthIndicatorView.getLeftAngleShift() / 2);
+            IndicatorAnimation healthAnimation = new IndicatorAnimation(mHealthIndicatorView, healthHeightDelta + mHealthIndicatorView.getLeftAngleShift() / 2);
             healthAnimation.setDuration(mAnimDuration);
             mHealthIndicatorView.startAnimation(healthAnimation);
             mSystemHealthContainer.getLocationOnScreen(loc2);
@@ -1106,7 +1099,7 @@ public class FastBoostFragment extends Fragment {
         mBoostButtonFade.animate().translationYBy(-(loc[1] - boostButtonTopMargin));
         mAdvancedButton.animate().translationYBy(-(loc[1] - boostButtonTopMargin));
 
-        HeightAnimation healthAnimation = new HeightAnimation(mHealthIndicatorView, collapsedHealthHeight);
+        IndicatorAnimation healthAnimation = new IndicatorAnimation(mHealthIndicatorView, collapsedHealthHeight);
         healthAnimation.setDuration(mAnimDuration);
         mHealthIndicatorView.startAnimation(healthAnimation);
 
@@ -1126,10 +1119,10 @@ public class FastBoostFragment extends Fragment {
     }
 
     @SuppressWarnings("unused")
-    public void onEvent(PurchaseEvent event) {
-        Timber.d("inapp %b", event.isPurchased());
+    public void onEvent(EnabledEvent event) {
+        Timber.d("inapp %b", event.enabled);
         // Acts only on a completed purchase while the buttons are shifted up for the native ad.
-        if (!event.isPurchased() || !advancedModeTransitioning) return;
+        if (!event.enabled || !advancedModeTransitioning) return;
         FastBoostActivity activity = (FastBoostActivity) getActivity();
         if(activity!=null) {
             activity.nativeAdManager.hideNativeAd(activity);

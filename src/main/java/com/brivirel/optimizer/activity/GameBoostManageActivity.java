@@ -100,7 +100,7 @@ public class GameBoostManageActivity extends BaseActivity3 implements GameBoostM
 
         // Built even for premium users, so onDestroy can always call destroy on it.
         mopubAdapter = new GamesExtendedMoPubRecyclerAdapter(this, boostAdapter);
-        boolean largeScreen = DeviceUtils.isLargeScreen();
+        boolean largeScreen = !DeviceUtils.isSmallOrNormalScreen();
         new MoPubRendererRegistrar();
         MoPubRendererRegistrar.registerRenderers(mopubAdapter, largeScreen ? MoPubRendererRegistrar.AdLayout2.BIG : MoPubRendererRegistrar.AdLayout2.SMALL);
         // Premium users see boostAdapter directly. Everyone else sees it wrapped by mopubAdapter.
@@ -150,8 +150,8 @@ public class GameBoostManageActivity extends BaseActivity3 implements GameBoostM
         boolean result = true;
         // The super result is ignored. The return value comes only from the checks below.
         super.onOptionsItemSelected(item);
-        if (!onCommonItemSelected(item)) {
-            // Items that onCommonItemSelected does not handle are consumed only when their id is
+        if (!handleMenuItem(item)) {
+            // Items that handleMenuItem does not handle are consumed only when their id is
             // 666.
             if (666 == item.getItemId()) {
                 boostController.showGuide();

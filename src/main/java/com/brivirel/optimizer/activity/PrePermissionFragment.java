@@ -15,18 +15,18 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import butterknife.BindView;
+import butterknife.InjectView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.brivirel.optimizer.R;
+import com.brivirel.optimizer.analytics.AnalyticsManager;
+import com.brivirel.optimizer.settings.AppPreferences;
 
 import timber.log.Timber;
 
-import unnamed.AbTestTracker;
-import unnamed.AppSettings;
-import unnamed.NonNull;
-import unnamed.Nullable;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 
 /**
  * Pre-permission screen. It rewrites every link in the description to the privacy policy and
@@ -43,12 +43,12 @@ public class PrePermissionFragment extends Fragment {
     @Nullable
     private OnAcceptListener listener;
 
-    @BindView(R.id.prepermission_desc)
+    @InjectView(R.id.prepermission_desc)
     TextView mPrePermissionDesc;
-    @BindView(R.id.accept)
+    @InjectView(R.id.accept)
     Button mAccept;
 
-    private AbTestTracker abTest;
+    private AnalyticsManager.EventTracker abTest;
 
     public interface OnAcceptListener {
         void onAcceptResult(boolean isAccepted);
@@ -58,7 +58,7 @@ public class PrePermissionFragment extends Fragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Timber.d("ABTest PrePermissionFragment onCreate");
-        abTest = new AbTestTracker();
+        abTest = AnalyticsManager.getInstance().tracker;
     }
 
     @Nullable
@@ -71,7 +71,7 @@ public class PrePermissionFragment extends Fragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ButterKnife.bind(this, view);
+        ButterKnife.inject(this, view);
 
         // EDITABLE makes getText() return an Editable, so the spans can be swapped in place.
         // Without it the instanceof check fails and the links keep their HTML targets.
@@ -117,8 +117,8 @@ public class PrePermissionFragment extends Fragment {
     @OnClick(R.id.accept)
     public void onAccept() {
         // Tracking runs before the setting is saved and before the listener is told.
-        abTest.trackAccept();
-        AppSettings.getInstance().setPrePermissionAccepted(true);
+        abTest.trackEvent("PrePermission Accept");
+        AppPreferences.getInstance().setPrePermissionAccepted(true);
 
         if(listener != null)
             listener.onAcceptResult(true);

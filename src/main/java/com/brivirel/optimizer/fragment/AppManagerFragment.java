@@ -93,7 +93,7 @@ public class AppManagerFragment extends Fragment {
 
         // Built even when ads are removed, because onDestroyView destroys it unconditionally.
         moPubAdapter = new ExtendedMoPubRecyclerAdapter(getActivity(), appsAdapter);
-        final boolean tablet = DeviceUtils.isTablet();
+        final boolean tablet = !DeviceUtils.isSmallOrNormalScreen();
         new MoPubRendererRegistrar();
         MoPubRendererRegistrar.registerRenderers(moPubAdapter, tablet ? MoPubRendererRegistrar.AdLayout2.BIG : MoPubRendererRegistrar.AdLayout2.SMALL);
 
@@ -198,7 +198,7 @@ public class AppManagerFragment extends Fragment {
                 getActivity().startActivity(intent);
                 break;
             default:
-                startActivityForResult(AppInfoIntents.forPackage(selectedApp.packageName), 113);
+                startActivityForResult(AppInfoIntents.createAppInfoIntent(selectedApp.packageName), 113);
                 break;
         }
     }

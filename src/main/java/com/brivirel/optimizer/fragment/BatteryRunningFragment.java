@@ -58,7 +58,7 @@ public class BatteryRunningFragment extends Fragment {
 		useDirectAdapter = AppPreferences.getInstance().isAdsRemovePurchased();
 		batteryStats = new BatteryEstimator(getActivity());
 		// Chosen once at creation and reused for the ad load after every refresh.
-		adUnitId = DeviceUtils.isTablet() ? "YOUR_MOPUB_TABLET_BATTERY_AD_UNIT_ID" : "YOUR_MOPUB_PHONE_AD_UNIT_ID";
+		adUnitId = !DeviceUtils.isSmallOrNormalScreen() ? "YOUR_MOPUB_TABLET_BATTERY_AD_UNIT_ID" : "YOUR_MOPUB_PHONE_AD_UNIT_ID";
 	}
 
 	@Override

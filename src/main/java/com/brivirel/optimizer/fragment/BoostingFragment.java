@@ -21,51 +21,46 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextSwitcher;
 
-import butterknife.BindInt;
-import butterknife.BindView;
 import butterknife.ButterKnife;
-import butterknife.Unbinder;
+import butterknife.InjectView;
 
 import com.brivirel.ads.advertiser.AdNetwork;
 import com.brivirel.ads.advertiser.interhelper2.InterHelper;
 import com.brivirel.optimizer.OptiApp;
+import com.brivirel.optimizer.activity.BoostingHost;
 import com.brivirel.optimizer.activity.FastBoostActivity;
-import com.appnext.R;
+import com.brivirel.optimizer.R;
+import com.brivirel.optimizer.settings.AppPreferences;
+import com.brivirel.optimizer.util.WindowUtils;
 import com.mopub.nativeads.OptimizedMoPubNativeAd;
 
-import unnamed.AdsManager;
-import unnamed.BoostingHost;
-import unnamed.DrawableRes;
-import unnamed.NonNull;
-import unnamed.Nullable;
-import unnamed.Preferences;
-import unnamed.StringRes;
-import unnamed.ViewStyler;
+import android.support.annotation.DrawableRes;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.annotation.StringRes;
 
 /**
  * Progress screen for a boost or clean run. It animates to mMaxPercent, then swaps the status text
  * to the summary.
  */
 public class BoostingFragment extends Fragment {
-    @BindView(R.id.toolbar)
+    @InjectView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView(2131296649)
+    @InjectView(2131296649)
     ProgressBar mProgressBar;
-    @BindView(2131296542)
+    @InjectView(2131296542)
     ImageView mIcon;
-    @BindView(2131296809)
+    @InjectView(2131296809)
     TextSwitcher mStatus;
-    @BindView(2131296401)
+    @InjectView(2131296401)
     ViewGroup mMainContainer;
-    @BindView(2131296296)
+    @InjectView(2131296296)
     OptimizedMoPubNativeAd mNativeAd;
-    @BindInt(2131361808)
     int mMaxPercent;
 
 
     private ValueAnimator animator;
 
-    private Unbinder unbinder;
     private OptimizingType optimizingType = OptimizingType.BOOSTING;
     public static final String TAG = "BoostingFragment";
     public static final int ANIMATION_DURATION = 3000;
@@ -128,11 +123,11 @@ public class BoostingFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Views must be bound before setupViews and the animation use them.
-        unbinder = ButterKnife.bind(this, view);
+        ButterKnife.inject(this, view);
         setupViews();
 
         // The native ad loads only when the config enables it and the user is not ad-free.
-        if (AdsManager.getInstance().getConfig().isNativeAdEnabled() && !Preferences.getInstance().isAdFree()) {
+        if (AppPreferences.getInstance().getAdShowConfig().nativeEnabled && !AppPreferences.getInstance().isAdsRemovePurchased()) {
             loadNativeAd();
         }
 
@@ -147,8 +142,8 @@ public class BoostingFragment extends Fragment {
         // Extra theming applies only when hosted by FastBoostActivity.
         if (activity != null && activity instanceof FastBoostActivity) {
             Context context = activity.getApplicationContext();
-            ViewStyler.applyTheme(toolbar, context);
-            ViewStyler.applyTheme(mProgressBar, context);
+            WindowUtils.applyStatusBarPadding(toolbar, context);
+            WindowUtils.applyStatusBarPadding(mProgressBar, context);
         }
 
         mIcon.setImageResource(optimizingType.getIconRes());
@@ -234,9 +229,7 @@ public class BoostingFragment extends Fragment {
             animator.cancel();
         }
 
-        if (unbinder != null) {
-            unbinder.unbind();
-        }
+        ButterKnife.reset(this);
 
         if (mNativeAd != null) {
             mNativeAd.destroy();

@@ -113,7 +113,7 @@ public class MemoryRunningFragment extends Fragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		compactLayout = DeviceUtils.isTablet();
+		compactLayout = !DeviceUtils.isSmallOrNormalScreen();
 		// Fixes which adapter is attached for the fragment's lifetime. The ad-loading checks read
 		// the preference again each time.
 		premium = AppPreferences.getInstance().isAdsRemovePurchased();
@@ -270,7 +270,7 @@ public class MemoryRunningFragment extends Fragment {
 								// Ads load only after the list is filled, and only without the
 								// ads-removal purchase.
 								if (!AppPreferences.getInstance().isAdsRemovePurchased()) {
-									final boolean tablet = DeviceUtils.isTablet();
+									final boolean tablet = !DeviceUtils.isSmallOrNormalScreen();
 									if (processMode) {
 										final String mopubId = tablet ?
 												"YOUR_MOPUB_PROCESS_LIST_TABLET_AD_UNIT_ID" :
@@ -410,7 +410,7 @@ public class MemoryRunningFragment extends Fragment {
 					mCleanButton.setVisibility(View.GONE);
 
 					if (!AppPreferences.getInstance().isAdsRemovePurchased()) {
-						final boolean tablet = DeviceUtils.isTablet();
+						final boolean tablet = !DeviceUtils.isSmallOrNormalScreen();
 						if (processMode) {
 							final String mopubId = tablet ?
 									"YOUR_MOPUB_PROCESS_LIST_TABLET_AD_UNIT_ID" :

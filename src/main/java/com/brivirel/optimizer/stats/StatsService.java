@@ -76,7 +76,7 @@ public class StatsService extends Service
                     case "com.brivirel.optimizer.ACTION_FIRST_LAUNCH":
                         // Defers the first calculation by one hour. RTC does not wake the device,
                         // so the alarm fires at the first wake after that hour.
-                        if (DeviceUtils.needsHourlyAlarm())
+                        if (DeviceUtils.isLowEnd())
                         {
                             AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
                             Intent requeryIntent = new Intent(this, StatsService.class);

@@ -1,0 +1,5 @@
+package com.brivirel.optimizer.activity;
+
+public interface BoostingHost {
+    void setBoostingShown(boolean shown);
+}
