@@ -6,8 +6,6 @@ import android.os.Parcelable;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ParcelableCreator;
-
 /**
  * Parcel order is circumstanceId, expression, actionId, name, which differs from field declaration
  * order. writeToParcel and the private constructor must change together.
@@ -20,7 +18,15 @@ public class FactualCircumstance implements Parcelable {
     /**
      * Android parceling looks up a static field with exactly this name.
      */
-    public static Creator CREATOR = new ParcelableCreator(FactualCircumstance.class);
+    public static Creator CREATOR = new Creator<FactualCircumstance>() {
+        public FactualCircumstance createFromParcel(Parcel parcel) {
+            return new FactualCircumstance(parcel);
+        }
+
+        public FactualCircumstance[] newArray(int size) {
+            return new FactualCircumstance[size];
+        }
+    };
     public static final String EXPRESSION = "expression";
     public static final String NAME = "name";
     private String actionId;

@@ -8,15 +8,21 @@ import java.util.Date;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ParcelableCreator;
-
 /**
  * Parcel order is timestamp, sendBufferSizeKb, maxBufferSizeKb, garageRelease, version. The
  * private constructor must read in exactly this order.
  */
 public class FactualConfigMetadata implements Parcelable {
 
-    public static final Creator CREATOR = new ParcelableCreator(FactualConfigMetadata.class);
+    public static final Creator CREATOR = new Creator<FactualConfigMetadata>() {
+        public FactualConfigMetadata createFromParcel(Parcel parcel) {
+            return new FactualConfigMetadata(parcel);
+        }
+
+        public FactualConfigMetadata[] newArray(int size) {
+            return new FactualConfigMetadata[size];
+        }
+    };
     public static final String GARAGE_RELEASE_KEY = "garage_release";
     public static final String MAX_BUFFER_SIZE_KEY = "max_buffer_size_kb";
     public static final String SEND_BUFFER_SIZE_KEY = "send_buffer_size_kb";

@@ -10,12 +10,18 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ParcelableCreator;
-
 public class FactualGarageRelease implements Parcelable {
 
     public static final String CIRCUMSTANCES_KEY = "circumstances";
-    public static Creator CREATOR = new ParcelableCreator(FactualGarageRelease.class);
+    public static Creator CREATOR = new Creator<FactualGarageRelease>() {
+        public FactualGarageRelease createFromParcel(Parcel parcel) {
+            return new FactualGarageRelease(parcel);
+        }
+
+        public FactualGarageRelease[] newArray(int size) {
+            return new FactualGarageRelease[size];
+        }
+    };
     public static final String GARAGE_RELEASE_ID_KEY = "garage_release_id";
     private String id;
     /**

@@ -3,14 +3,20 @@ package com.dalnelin;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.ParcelableCreator;
-
 /**
  * Wraps a single string, parceled as one string.
  */
 public class FactualInfo implements Parcelable {
 
-    public static final Creator CREATOR = new ParcelableCreator(FactualInfo.class);
+    public static final Creator CREATOR = new Creator<FactualInfo>() {
+        public FactualInfo createFromParcel(Parcel parcel) {
+            return new FactualInfo(parcel);
+        }
+
+        public FactualInfo[] newArray(int size) {
+            return new FactualInfo[size];
+        }
+    };
     private String info;
 
     private FactualInfo(Parcel parcel) {

@@ -9,12 +9,12 @@ import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
 import com.talravik.android.lsmsdk.ads.BaseAdActivity;
-import com.talravik.android.lsmsdk.net.SdkLogger;
 import com.talravik.android.lsmsdk.vast.VastVideoPlayer;
 import com.talravik.android.lsmsdk.vast.model.VastAdRepresentation;
 
 import java.io.File;
 import java.io.Serializable;
+import java.util.logging.Logger;
 
 /**
  * {@link android.app.Activity} used to play a VAST video ad.
@@ -157,7 +157,7 @@ public class VideoPlayerActivity extends BaseAdActivity {
                     // A failed delete is only logged; destruction and the dismiss broadcast still
                     // proceed.
                     if (!file.delete()) {
-                        SdkLogger.LOG.info("Did not delete media file at path: " + player.adRepresentation.mediaFilePath);
+                        Logger.getLogger("LSMSDK").info("Did not delete media file at path: " + player.adRepresentation.mediaFilePath);
                     }
                 }
             }
@@ -166,7 +166,7 @@ public class VideoPlayerActivity extends BaseAdActivity {
                 final File file = new File(player.adRepresentation.companionFilePath);
                 if (file.exists()) {
                     if (!file.delete()) {
-                        SdkLogger.LOG.info("Did not delete companion ad file at path: " + player.adRepresentation.companionFilePath);
+                        Logger.getLogger("LSMSDK").info("Did not delete companion ad file at path: " + player.adRepresentation.companionFilePath);
                     }
                 }
             }

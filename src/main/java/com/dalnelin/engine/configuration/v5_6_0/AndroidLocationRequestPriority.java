@@ -1,11 +1,11 @@
 package com.dalnelin.engine.configuration.v5_6_0;
 
-import unnamed.ThriftEnum;
+import org.apache.thrift.TEnum;
 
 /**
  * Location request priorities.
  */
-public enum AndroidLocationRequestPriority implements ThriftEnum {
+public enum AndroidLocationRequestPriority implements TEnum {
   /**
    * These numbers are the encoded values, so changing one breaks decoding of values already
    * encoded. findByValue must be kept in step.

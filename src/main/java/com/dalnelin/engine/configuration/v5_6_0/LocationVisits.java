@@ -201,7 +201,7 @@ public class LocationVisits implements Serializable, Cloneable, Comparable<Locat
     // Wrapped as unmodifiable so callers cannot alter the shared metadata. The EnumMap keeps its
     // entries in field order.
     metaDataMap = Collections.unmodifiableMap(tmpMap);
-    FieldMetaData.a(LocationVisits.class, metaDataMap);
+    FieldMetaData.addStructMetaDataMap(LocationVisits.class, metaDataMap);
   }
 
   /**
@@ -731,7 +731,7 @@ public class LocationVisits implements Serializable, Cloneable, Comparable<Locat
       return lastComparison;
     }
     if (isSetMinIngressWindowSeconds()) {
-      lastComparison = TBaseHelper.a(this.minIngressWindowSeconds, other.minIngressWindowSeconds);
+      lastComparison = TBaseHelper.compareTo(this.minIngressWindowSeconds, other.minIngressWindowSeconds);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -741,7 +741,7 @@ public class LocationVisits implements Serializable, Cloneable, Comparable<Locat
       return lastComparison;
     }
     if (isSetIngressWindowSeconds()) {
-      lastComparison = TBaseHelper.a(this.ingressWindowSeconds, other.ingressWindowSeconds);
+      lastComparison = TBaseHelper.compareTo(this.ingressWindowSeconds, other.ingressWindowSeconds);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -751,7 +751,7 @@ public class LocationVisits implements Serializable, Cloneable, Comparable<Locat
       return lastComparison;
     }
     if (isSetIngressWindowExpirySeconds()) {
-      lastComparison = TBaseHelper.a(this.ingressWindowExpirySeconds, other.ingressWindowExpirySeconds);
+      lastComparison = TBaseHelper.compareTo(this.ingressWindowExpirySeconds, other.ingressWindowExpirySeconds);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -761,7 +761,7 @@ public class LocationVisits implements Serializable, Cloneable, Comparable<Locat
       return lastComparison;
     }
     if (isSetMaxIngressRadiusMeters()) {
-      lastComparison = TBaseHelper.a(this.maxIngressRadiusMeters, other.maxIngressRadiusMeters);
+      lastComparison = TBaseHelper.compareTo(this.maxIngressRadiusMeters, other.maxIngressRadiusMeters);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -771,7 +771,7 @@ public class LocationVisits implements Serializable, Cloneable, Comparable<Locat
       return lastComparison;
     }
     if (isSetMaxIngressErrorMeters()) {
-      lastComparison = TBaseHelper.a(this.maxIngressErrorMeters, other.maxIngressErrorMeters);
+      lastComparison = TBaseHelper.compareTo(this.maxIngressErrorMeters, other.maxIngressErrorMeters);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -781,7 +781,7 @@ public class LocationVisits implements Serializable, Cloneable, Comparable<Locat
       return lastComparison;
     }
     if (isSetMinEgressRadiusMeters()) {
-      lastComparison = TBaseHelper.a(this.minEgressRadiusMeters, other.minEgressRadiusMeters);
+      lastComparison = TBaseHelper.compareTo(this.minEgressRadiusMeters, other.minEgressRadiusMeters);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -791,7 +791,7 @@ public class LocationVisits implements Serializable, Cloneable, Comparable<Locat
       return lastComparison;
     }
     if (isSetMaxEgressRadiusMeters()) {
-      lastComparison = TBaseHelper.a(this.maxEgressRadiusMeters, other.maxEgressRadiusMeters);
+      lastComparison = TBaseHelper.compareTo(this.maxEgressRadiusMeters, other.maxEgressRadiusMeters);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -801,7 +801,7 @@ public class LocationVisits implements Serializable, Cloneable, Comparable<Locat
       return lastComparison;
     }
     if (isSetSignificantChangesVisitAccuracyMeters()) {
-      lastComparison = TBaseHelper.a(this.significantChangesVisitAccuracyMeters, other.significantChangesVisitAccuracyMeters);
+      lastComparison = TBaseHelper.compareTo(this.significantChangesVisitAccuracyMeters, other.significantChangesVisitAccuracyMeters);
       if (lastComparison != 0) {
         return lastComparison;
       }

@@ -1,0 +1,8 @@
+// Stand-in for the syrodex SDK's internal interface com.syrodex.sdk.mraid.WebViewCallback (not in
+// the first commit): the callback a TouchDetector reports its gesture to.
+package com.syrodex.sdk.mraid;
+
+interface WebViewCallback {
+
+	void onGesture();
+}
