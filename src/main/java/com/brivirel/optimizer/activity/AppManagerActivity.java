@@ -29,9 +29,9 @@ public class AppManagerActivity extends BaseActivity3 {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.title_activity_app_manager);
-        a(toolbar);
-        if (a().a() != null) {
-            a().a().a(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         presenter = new GuidePagerListener(this, GuideType.APPS_MANAGER);

@@ -1,6 +1,6 @@
 package com.brivirel.optimizer.activity;
 
-import a.Task;
+import bolts.Task;
 
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
@@ -15,7 +15,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.app.b_2;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.Button;
@@ -34,14 +34,14 @@ import com.brivirel.optimizer.clean.UnusedApkTrashItem;
 import com.brivirel.optimizer.database.AppItemDaoImpl;
 import com.brivirel.optimizer.util.SizeFormatter;
 import com.brivirel.optimizer.analytics.AnalyticsManager;
-import com.c.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.concurrent.Callable;
 
 /**
  * Displays summary information for cleaning up traces in specified apk
  */
-public class CleanApkAfterInstallActivity extends b_2 {
+public class CleanApkAfterInstallActivity extends AppCompatActivity {
 
   private static final String EXTRA_TRASH_APK = "extra_trash_apk";
 
@@ -93,7 +93,7 @@ public class CleanApkAfterInstallActivity extends b_2 {
       } catch (PackageManager.NameNotFoundException e) {
         e.printStackTrace();
       }
-      sizeText = SizeFormatter.formatSize(this, trashItem.size);
+      sizeText = SizeFormatter.formatShort(this, trashItem.size);
       mCanBeCleaned.setText(getString(R.string.apk_clean_will_free, sizeText));
       int colorId = ContextCompat.getColor(this, R.color.green_text_color);
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -127,9 +127,9 @@ public class CleanApkAfterInstallActivity extends b_2 {
   @OnClick(R.id.btn_clean)
   public void onDelete() {
     if (!deleteStarted) {
-      Task.a(new Callable<Object>() {
+      Task.callInBackground(new Callable<Object>() {
         @Override public Object call() {
-          trashItem.delete();
+          trashItem.clean();
           return null;
         }
       });
@@ -173,7 +173,7 @@ public class CleanApkAfterInstallActivity extends b_2 {
       Intent intent = new Intent(this, TrashActivity.class);
       intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       startActivity(intent);
-      AnalyticsManager.getInstance().tracker.logCustomEventFacebook("Start From Deeplink", "Source",
+      AnalyticsManager.getInstance().facebook.logEvent("Start From Deeplink", "Source",
           "Dialog Delete APK files");
       finish();
     }

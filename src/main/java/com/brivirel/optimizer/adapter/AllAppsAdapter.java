@@ -20,7 +20,7 @@ import com.brivirel.optimizer.appmanager.AppScanner;
 import com.brivirel.optimizer.eventbus.EventBusHolder;
 import com.brivirel.optimizer.eventbus.SizeEvent;
 import com.brivirel.optimizer.util.SizeFormatter;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,11 +32,11 @@ import java.util.List;
 public final class AllAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public List<AppItem2> apps = new ArrayList<AppItem2>();
     private Uri.Builder uriBuilder = new Uri.Builder();
-    private d_2 imageLoader;
+    private ImageLoader imageLoader;
     private AppScanner appScanner;
 
     public AllAppsAdapter(AppScanner scanner) {
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
         appScanner = scanner;
     }
 
@@ -52,7 +52,7 @@ public final class AllAppsAdapter extends RecyclerView.Adapter<RecyclerView.View
         final AppItem2 app = apps.get(position);
 
         item.appName.setText(app.appName);
-        item.memory.setText(SizeFormatter.format(ctx, app.codeSize));
+        item.memory.setText(SizeFormatter.formatShort(ctx, app.codeSize));
 
         // The SD badge shows only for apps flagged onExternalStorage while the scanner reports
         // usable external storage. externalStorageFlag selects the unavailable icon.
@@ -66,7 +66,7 @@ public final class AllAppsAdapter extends RecyclerView.Adapter<RecyclerView.View
         item.uninstall.setVisibility(app.checked ? View.VISIBLE : View.GONE);
 
         final String app_icon = uriBuilder.scheme("app_icon").authority(app.packageName).build().toString();
-        imageLoader.a(app_icon, item.appIcon);
+        imageLoader.displayImage(app_icon, item.appIcon);
 
         // From here the uninstall visibility depends only on selected. A selected row hides
         // uninstall and shows the pending icon instead.

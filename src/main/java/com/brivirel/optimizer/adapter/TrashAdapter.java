@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.brivirel.optimizer.R;
-import com.brivirel.optimizer.clean.BigFileSearchModule;
+import com.brivirel.optimizer.clean.BigFilesSearchModule;
 import com.brivirel.optimizer.clean.ExternalCacheSearchModule;
 import com.brivirel.optimizer.clean.MemoryTrashSearchModule;
 import com.brivirel.optimizer.clean.TrashCategory;
@@ -30,7 +30,11 @@ import com.brivirel.optimizer.eventbus.EventBusHolder;
 import com.brivirel.optimizer.eventbus.TimestampEvent;
 import com.brivirel.optimizer.util.SizeFormatter;
 import com.brivirel.optimizer.view.ThreeStateCheckBox;
+import com.crashlytics.android.Crashlytics;
 import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager;
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemViewHolder;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -44,7 +48,7 @@ import java.util.Map;
  * and per group. The child lists are keyed by GroupItem, and GroupItem equality compares category
  * only.
  */
-public final class TrashAdapter extends com.h6ah4i.android.widget.advrecyclerview.d.a_2 {
+public final class TrashAdapter extends AbstractExpandableItemAdapter<RecyclerView.ViewHolder, RecyclerView.ViewHolder> {
 
     public final List<GroupItem> groups = new ArrayList<>();
     /**
@@ -68,7 +72,7 @@ public final class TrashAdapter extends com.h6ah4i.android.widget.advrecyclervie
      */
     public SelectionListener listener;
 
-    private final com.c.a.b.d_2 imageLoader;
+    private final ImageLoader imageLoader;
     /**
      * Shared by every icon bind. Scheme and authority are overwritten on each use.
      */
@@ -116,7 +120,7 @@ public final class TrashAdapter extends com.h6ah4i.android.widget.advrecyclervie
                     group.checkState = 2;
                 }
                 group.selectedSize = selectedSize;
-                expandableManager.a(groupPos);
+                expandableManager.notifyGroupItemChanged(groupPos);
             }
         }
     };
@@ -152,7 +156,7 @@ public final class TrashAdapter extends com.h6ah4i.android.widget.advrecyclervie
 
                 // After a group click the selection is always all or nothing.
                 group.selectedSize = (group.checkState == 0) ? group.totalSize : 0;
-                expandableManager.a(groupPos);
+                expandableManager.notifyGroupItemChanged(groupPos);
             }
         }
     };
@@ -177,28 +181,28 @@ public final class TrashAdapter extends com.h6ah4i.android.widget.advrecyclervie
         // Stable ids: groups use sortOrder and children use ChildItem.index, so neither may
         // repeat.
         setHasStableIds(true);
-        imageLoader = com.c.a.b.d_2.a();
+        imageLoader = ImageLoader.getInstance();
         this.expandableManager = expandableManager;
         fileUriBuilder.scheme("file");
     }
 
     @Override
-    public final int a() {
+    public final int getGroupCount() {
         return groups.size();
     }
 
     @Override
-    public final int a(final int groupPosition) {
+    public final int getChildCount(final int groupPosition) {
         return childrenByGroup.get(groups.get(groupPosition)).size();
     }
 
     @Override
-    public final long b(final int groupPosition) {
+    public final long getGroupId(final int groupPosition) {
         return groups.get(groupPosition).sortOrder;
     }
 
     @Override
-    public final long a(final int groupPosition, final int childPosition) {
+    public final long getChildId(final int groupPosition, final int childPosition) {
         return childrenByGroup.get(groups.get(groupPosition)).get(childPosition).index;
     }
 
@@ -207,7 +211,7 @@ public final class TrashAdapter extends com.h6ah4i.android.widget.advrecyclervie
      * cast in child bind rely on these same values.
      */
     @Override
-    public final int c(final int groupPosition) {
+    public final int getChildItemViewType(final int groupPosition, final int childPosition) {
         final TrashCategory category = groups.get(groupPosition).category;
         switch (category) {
             case UNUSED_APKS:
@@ -217,13 +221,13 @@ public final class TrashAdapter extends com.h6ah4i.android.widget.advrecyclervie
     }
 
     @Override
-    public final RecyclerView.ViewHolder a(final ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateGroupViewHolder(final ViewGroup parent, final int viewType) {
         final LayoutInflater li = LayoutInflater.from(parent.getContext());
         return new GroupViewHolder(li.inflate(R.layout.item_trash_group, parent, false));
     }
 
     @Override
-    public final RecyclerView.ViewHolder a(final ViewGroup parent, final int viewType) {
+    public final RecyclerView.ViewHolder onCreateChildViewHolder(final ViewGroup parent, final int viewType) {
         final LayoutInflater li = LayoutInflater.from(parent.getContext());
         switch (viewType) {
             case 2:
@@ -233,7 +237,7 @@ public final class TrashAdapter extends com.h6ah4i.android.widget.advrecyclervie
     }
 
     @Override
-    public final void a(final RecyclerView.ViewHolder holder, final int groupPosition) {
+    public final void onBindGroupViewHolder(final RecyclerView.ViewHolder holder, final int groupPosition, final int viewType) {
         final GroupViewHolder groupVH = (GroupViewHolder) holder;
         final GroupItem group = groups.get(groupPosition);
 
@@ -260,12 +264,12 @@ public final class TrashAdapter extends com.h6ah4i.android.widget.advrecyclervie
         groupVH.trashCleanMark.setOnCheckedChangeListener(groupCheckListener);
         groupVH.trashCleanMark.setClickable(!selectionLocked);
 
-        groupVH.trashSize.setText(SizeFormatter.formatSize(groupVH.itemView.getContext(), group.totalSize));
-        groupVH.trashSizeSelected.setText(SizeFormatter.formatSize(groupVH.itemView.getContext(), group.selectedSize));
+        groupVH.trashSize.setText(SizeFormatter.formatShort(groupVH.itemView.getContext(), group.totalSize));
+        groupVH.trashSizeSelected.setText(SizeFormatter.formatShort(groupVH.itemView.getContext(), group.selectedSize));
     }
 
     @Override
-    public final void a(final RecyclerView.ViewHolder holder, final int groupPosition, final int childPosition) {
+    public final void onBindChildViewHolder(final RecyclerView.ViewHolder holder, final int groupPosition, final int childPosition, final int viewType) {
         final ChildViewHolder childVH = (ChildViewHolder) holder;
         final GroupItem group = groups.get(groupPosition);
         final TrashCategory category = group.category;
@@ -273,7 +277,7 @@ public final class TrashAdapter extends com.h6ah4i.android.widget.advrecyclervie
         final TrashItem item = child.item;
 
         childVH.itemName.setText(item.getName());
-        childVH.trashSize.setText(SizeFormatter.formatSize(childVH.itemView.getContext(), item.size));
+        childVH.trashSize.setText(SizeFormatter.formatShort(childVH.itemView.getContext(), item.size));
 
         // Detached for the same reason as on group rows. The tag "group;child" is parsed by
         // childCheckListener.
@@ -291,7 +295,7 @@ public final class TrashAdapter extends com.h6ah4i.android.widget.advrecyclervie
                 ExternalCacheSearchModule.ExternalCacheTrashItem cacheItem = (ExternalCacheSearchModule.ExternalCacheTrashItem) item;
                 TrashCategory cat = cacheItem.category;
                 if (cat.equals(TrashCategory.EXTERNAL_CACHE)) {
-                    imageLoader.a(appIconUriBuilder.scheme("app_icon").authority(cacheItem.packageName).build().toString(), childVH.trashIcon);
+                    imageLoader.displayImage(appIconUriBuilder.scheme("app_icon").authority(cacheItem.packageName).build().toString(), childVH.trashIcon);
                 } else if (cat.equals(TrashCategory.APP_INFO_CACHE)) {
                     childVH.trashIcon.setImageResource(R.drawable.ic_android);
                 }
@@ -300,7 +304,7 @@ public final class TrashAdapter extends com.h6ah4i.android.widget.advrecyclervie
             case RAM:
                 final MemoryTrashSearchModule.MemoryTrashItem memoryItem = (MemoryTrashSearchModule.MemoryTrashItem) item;
                 // Uses the process's first package name, so that list must not be empty.
-                imageLoader.a(appIconUriBuilder.scheme("app_icon").authority(memoryItem.process.packageNames.get(0)).build().toString(),
+                imageLoader.displayImage(appIconUriBuilder.scheme("app_icon").authority(memoryItem.process.packages.get(0)).build().toString(),
                         childVH.trashIcon);
                 break;
             case SYSTEM_TRASH:
@@ -314,12 +318,12 @@ public final class TrashAdapter extends com.h6ah4i.android.widget.advrecyclervie
                 final UnusedApkTrashItem untilItem = (UnusedApkTrashItem) item;
                 untilVH.installedStatus.setText(context.getString(untilItem.installed ? R.string.installed : R.string.uninstalled));
                 untilVH.versionName.setText(untilItem.versionName);
-                imageLoader.a(appIconUriBuilder.scheme("apk_icon").authority(untilItem.file.getAbsolutePath()).build().toString(), untilVH.trashIcon);
+                imageLoader.displayImage(appIconUriBuilder.scheme("apk_icon").authority(untilItem.file.getAbsolutePath()).build().toString(), untilVH.trashIcon);
             }
             break;
             case BIG_FILES: {
-                BigFileSearchModule.BigFileTrashItem item1 = (BigFileSearchModule.BigFileTrashItem) item;
-                childVH.trashIcon.setImageResource(item1.category2.iconResId);
+                BigFilesSearchModule.BigFileTrashItem item1 = (BigFilesSearchModule.BigFileTrashItem) item;
+                childVH.trashIcon.setImageResource(item1.category2.iconRes);
             }
             break;
         }
@@ -331,7 +335,7 @@ public final class TrashAdapter extends com.h6ah4i.android.widget.advrecyclervie
      * are left to the checkbox.
      */
     @Override
-    public final boolean a(final RecyclerView.ViewHolder holder, final int groupPosition, final int x, final int y, final boolean expand) {
+    public final boolean onCheckCanExpandOrCollapseGroup(final RecyclerView.ViewHolder holder, final int groupPosition, final int x, final int y, final boolean expand) {
         final GroupViewHolder groupVH = (GroupViewHolder) holder;
         final View checkBoxView = groupVH.trashCleanMark;
         final int translationX = (int) (ViewCompat.getTranslationX(checkBoxView) + 0.5f);
@@ -372,7 +376,7 @@ public final class TrashAdapter extends com.h6ah4i.android.widget.advrecyclervie
             this.adapterRef = new WeakReference<>(adapter);
             this.itemsByCategory = itemsByCategory;
             // Posted once, when the task is built and before its first run.
-            EventBusHolder.getInstance().d(new BoostStartEvent());
+            EventBusHolder.getInstance().post(new BoostStartEvent());
         }
 
         @Override
@@ -384,10 +388,10 @@ public final class TrashAdapter extends com.h6ah4i.android.widget.advrecyclervie
                     try {
                         adapter.notifyDataSetChanged();
                     } catch (Exception e) {
-                        com.b.a.a_2.a(e);
+                        Crashlytics.logException(e);
                     }
                     adapter.updating = false;
-                    EventBusHolder.getInstance().d(new ClearCacheEvent());
+                    EventBusHolder.getInstance().post(new ClearCacheEvent());
                     return;
                 }
                 final RecyclerViewExpandableItemManager eim = adapter.expandableManager;
@@ -424,21 +428,12 @@ public final class TrashAdapter extends com.h6ah4i.android.widget.advrecyclervie
                                     try {
                                         // Failures in the wrapper update are caught, so the size
                                         // event below is still posted.
-                                        final com.h6ah4i.android.widget.advrecyclerview.expandable.f_2 wrapperAdapter = eim.c;
-                                        final long packedPosition = com.h6ah4i.android.widget.advrecyclerview.expandable.b_2.a(groupIndex,
-                                                childIndex);
-                                        // The flat position is read before the next call on d. No
-                                        // removal is notified for -1.
-                                        final int flatPosition = wrapperAdapter.d.a(packedPosition);
-                                        wrapperAdapter.d.a(groupIndex, childIndex);
-                                        if (flatPosition != -1) {
-                                            wrapperAdapter.notifyItemRemoved(flatPosition);
-                                        }
+                                        eim.notifyChildItemRemoved(groupIndex, childIndex);
                                     } catch (Exception e) {
-                                        com.b.a.a_2.a(e);
+                                        Crashlytics.logException(e);
                                     }
                                     // Reports the freed size of this one item.
-                                    EventBusHolder.getInstance().d(new TimestampEvent(probe.item.size));
+                                    EventBusHolder.getInstance().post(new TimestampEvent(probe.item.size));
                                     break remove;
                                 }
                             }
@@ -447,28 +442,10 @@ public final class TrashAdapter extends com.h6ah4i.android.widget.advrecyclervie
                             final List<TrashItem> removed = itemsByCategory.remove(category);
                             groups.remove(group);
                             final List children1 = childrenByGroup.remove(group);
-                            final boolean containsGroup = eim.c != null && eim.c.d.a(groupIndex);
                             try {
-                                if (containsGroup && children1.size() > 0) {
-                                    final int count = children1.size();
-                                    final com.h6ah4i.android.widget.advrecyclerview.expandable.f_2 wrapperAdapter = eim.c;
-                                    final long packedPosition = com.h6ah4i.android.widget.advrecyclerview.expandable.b_2.a(groupIndex);
-                                    final int flatPosition = wrapperAdapter.d.a(packedPosition);
-                                    final int removedCount = wrapperAdapter.d.b(groupIndex, count);
-                                    if (removedCount > 0) {
-                                        wrapperAdapter.notifyItemRangeRemoved(flatPosition, removedCount);
-                                    }
-                                } else {
-                                    final com.h6ah4i.android.widget.advrecyclerview.expandable.f_2 wrapperAdapter = eim.c;
-                                    final long packedPosition = com.h6ah4i.android.widget.advrecyclerview.expandable.b_2.a(groupIndex);
-                                    final int flatPosition = wrapperAdapter.d.a(packedPosition);
-                                    final int removedCount = wrapperAdapter.d.b(groupIndex, 1);
-                                    if (removedCount > 0) {
-                                        wrapperAdapter.notifyItemRangeRemoved(flatPosition, removedCount);
-                                    }
-                                }
+                                eim.notifyGroupItemRemoved(groupIndex);
                             } catch (Exception e) {
-                                com.b.a.a_2.a(e);
+                                Crashlytics.logException(e);
                             }
                             // Sums the sizes still listed for the category, e.g. 10 MB + 5 MB
                             // gives 15 MB, or zero for an empty list. Items removed singly earlier
@@ -477,7 +454,7 @@ public final class TrashAdapter extends com.h6ah4i.android.widget.advrecyclervie
                             for (TrashItem item : removed) {
                                 size += item.size;
                             }
-                            EventBusHolder.getInstance().d(new TimestampEvent(size));
+                            EventBusHolder.getInstance().post(new TimestampEvent(size));
                             break remove;
                         }
                     }
@@ -593,7 +570,7 @@ public final class TrashAdapter extends com.h6ah4i.android.widget.advrecyclervie
     /**
      * Views are bound by ButterKnife.inject, so the layout must contain every annotated id.
      */
-    public static class GroupViewHolder extends com.h6ah4i.android.widget.advrecyclerview.d.b_2 {
+    public static class GroupViewHolder extends AbstractExpandableItemViewHolder {
 
         @InjectView(R.id.container)
         ViewGroup container;
@@ -614,7 +591,7 @@ public final class TrashAdapter extends com.h6ah4i.android.widget.advrecyclervie
         }
     }
 
-    public static class ChildViewHolder extends com.h6ah4i.android.widget.advrecyclerview.d.b_2 {
+    public static class ChildViewHolder extends AbstractExpandableItemViewHolder {
 
         @InjectView(R.id.container)
         ViewGroup container;

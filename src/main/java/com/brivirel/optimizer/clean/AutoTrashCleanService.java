@@ -59,12 +59,15 @@ public class AutoTrashCleanService extends IntentService {
 
             // Clean mode takes precedence: when any clean threshold is set, the notify setting is
             // ignored and found items are deleted instead of only reported.
+            foundResults.clear();
+            // Expects five category results before continuing.
+            scanLatch = new CountDownLatch(5);
             if (cleanCondition.code > CleanCondition.DONT_CLEAN.code) {
-                trashCleaner.startSearch(false);
+                trashCleaner.startCleaning(false);
                 scan = true;
                 cleanAfter = true;
             } else if (notifyCondition.code > NotifyCondition.DONT_NOTIFY.code) {
-                trashCleaner.startSearch(false);
+                trashCleaner.startCleaning(false);
                 scan = true;
                 cleanAfter = false;
             }
@@ -77,9 +80,6 @@ public class AutoTrashCleanService extends IntentService {
                 // the wait later times out.
                 preferences.setLastTrashScanDate(System.currentTimeMillis());
 
-                // Expects five category results before continuing.
-                scanLatch = new CountDownLatch(5);
-
                 try {
                     // Returns after five results or five minutes, whichever comes first; after a
                     // timeout only the categories reported so far are used.
@@ -90,11 +90,12 @@ public class AutoTrashCleanService extends IntentService {
 
                     LinkedHashMap<TrashCategory, List<TrashItem>> found = new LinkedHashMap<>();
 
-                    // RAM results are dropped before filtering and summing, so running processes
-                    // never count toward a threshold and are never cleaned here.
+                    // RAM and big file results are dropped before filtering and summing, so running
+                    // processes and user files never count toward a threshold and are never cleaned
+                    // here.
                     for(TrashSearchResult searchResult : foundResults) {
-                        if (searchResult.category == TrashCategory.RAM) {
-                            //auto clean doesn't include RAM category
+                        if (searchResult.category == TrashCategory.RAM || searchResult.category == TrashCategory.BIG_FILES) {
+                            //auto clean doesn't include RAM category nor the user's big files
                             continue;
                         } else {
                             found.put(searchResult.category, searchResult.items);
@@ -112,9 +113,9 @@ public class AutoTrashCleanService extends IntentService {
 
                             while (iter.hasNext()) {
                                 UnusedApkTrashItem apkTrashItem = (UnusedApkTrashItem) iter.next();
-                                // APKs whose unused flag is false are removed in place, so
+                                // APKs whose installed flag is false are removed in place, so
                                 // deleteTrash never receives them.
-                                if (!apkTrashItem.unused) {
+                                if (!apkTrashItem.installed) {
                                     iter.remove();
                                 }
                             }

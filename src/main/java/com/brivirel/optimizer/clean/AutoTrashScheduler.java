@@ -44,8 +44,8 @@ public final class AutoTrashScheduler {
         dailyServiceIntent.setAction("mMultiIntent");
         dailyServiceIntent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 
-        oneshotIntent = PendingIntent.getService(appContext, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-        dailyIntent = PendingIntent.getService(appContext, 0, dailyServiceIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+        oneshotIntent = PendingIntent.getService(appContext, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        dailyIntent = PendingIntent.getService(appContext, 0, dailyServiceIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     /**
@@ -64,7 +64,7 @@ public final class AutoTrashScheduler {
 
         // We need some randomness for making schedule uniqueness
         Random random = new Random();
-        if (idleHours > FileExtensions.staleScanHours) {
+        if (idleHours > FileExtensions.twelveHours) {
             Timber.d("scan was long ago");
             int hours = instance.get(Calendar.HOUR_OF_DAY);
             // If this is "waked" hours, we want to make a scan a short time from now

@@ -5,6 +5,14 @@ import android.os.Environment;
 import com.brivirel.optimizer.R;
 import com.brivirel.optimizer.util.FileExtensions;
 
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOCase;
+import org.apache.commons.io.filefilter.AndFileFilter;
+import org.apache.commons.io.filefilter.IOFileFilter;
+import org.apache.commons.io.filefilter.SizeFileFilter;
+import org.apache.commons.io.filefilter.SuffixFileFilter;
+import org.apache.commons.io.filefilter.TrueFileFilter;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -19,6 +27,8 @@ import timber.log.Timber;
  * in external storage, sorted from the biggest one
  */
 public final class BigFilesSearchModule extends SearchModule {
+    static final long MIN_SIZE_BYTES = 10 * 1024 * 1024;
+
     /**
      * Keeps files ordered largest first by negating Long.compare.
      */
@@ -27,7 +37,8 @@ public final class BigFilesSearchModule extends SearchModule {
             TrashItem f1 = (TrashItem) o1;
             TrashItem f2 = (TrashItem) o2;
 
-            return -Long.compare(f1.size, f2.size);
+            int bySize = -Long.compare(f1.size, f2.size);
+            return bySize != 0 ? bySize : ((BigFileTrashItem) f1).file.getPath().compareTo(((BigFileTrashItem) f2).file.getPath());
         }
     });
 
@@ -36,7 +47,7 @@ public final class BigFilesSearchModule extends SearchModule {
         Timber.d("BigFilesSearchModule");
     }
 
-    public Object call() {
+    public TrashSearchResult call() {
         return search();
     }
 
@@ -47,6 +58,7 @@ public final class BigFilesSearchModule extends SearchModule {
         Timber.d("start BigFilesSearchModule");
 
         TrashSearchResult result;
+        sortedFiles.clear();
 
         try {
             // Union of all five extension groups; FileCategory.fromExtension later maps each file
@@ -58,15 +70,15 @@ public final class BigFilesSearchModule extends SearchModule {
             allExtensions.addAll(Arrays.asList(FileExtensions.BOOK_EXTENSIONS));
             allExtensions.addAll(Arrays.asList(FileExtensions.ARCHIVE_EXTENSIONS));
 
-            List<org.b.a.a.a.f_2> filters = new ArrayList<>();
-            filters.add(new org.b.a.a.a.j());
-            filters.add(new org.b.a.a.a.k(allExtensions, org.b.a.a.d_2.INSENSITIVE));
+            List<IOFileFilter> filters = new ArrayList<>();
+            filters.add(new SizeFileFilter(MIN_SIZE_BYTES));
+            filters.add(new SuffixFileFilter(allExtensions, IOCase.INSENSITIVE));
 
-            org.b.a.a.a.b_2 rootFileFilter = new org.b.a.a.a.b_2(filters);
+            AndFileFilter rootFileFilter = new AndFileFilter(filters);
             // The search starts at the external storage root.
             File path = Environment.getExternalStorageDirectory();
 
-            for (File file : org.b.a.a.b_2.a(path, rootFileFilter, org.b.a.a.a.l.b)) {
+            for (File file : FileUtils.listFiles(path, rootFileFilter, TrueFileFilter.INSTANCE)) {
                 sortedFiles.add(new BigFileTrashItem(file));
             }
 

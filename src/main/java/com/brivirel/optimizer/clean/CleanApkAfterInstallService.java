@@ -10,7 +10,8 @@ import android.content.pm.PackageManager;
 import com.brivirel.optimizer.activity.CleanApkAfterInstallActivity;
 import com.brivirel.optimizer.eventbus.PackageChangedEvent;
 
-import java.util.concurrent.locks.ReentrantLock;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * After a package change, searches for leftover APK files and offers to remove the one matching
@@ -20,17 +21,11 @@ public class CleanApkAfterInstallService extends IntentService {
 
     private static final String ACTION_CHECK_APK = "com.brivirel.optimizer.clean.action.ACTION_CHECK_APK";
     private static final String EXTRA_INSTALLED_APP = "extra_installed_app";
-    private ReentrantLock lock;
+    private CountDownLatch latch;
     private PackageChangedEvent event;
 
     public CleanApkAfterInstallService() {
         super("CleanApkAfterInstallService");
-    }
-
-    @Override
-    public void onCreate() {
-        super.onCreate();
-        lock = new ReentrantLock();
     }
 
     public static void startCheck(PackageChangedEvent e, Context context) {
@@ -62,8 +57,13 @@ public class CleanApkAfterInstallService extends IntentService {
 
                 TrashCleaner trashCleaner = new TrashCleaner(this);
                 trashCleaner.addListener(resultListener);
+                latch = new CountDownLatch(1);
                 trashCleaner.searchByKind(this, TrashCategory.UNUSED_APKS);
-                lock.lock();
+                try {
+                    latch.await(5, TimeUnit.MINUTES);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
             }
         }
     }
@@ -100,7 +100,7 @@ public class CleanApkAfterInstallService extends IntentService {
                 }
             }
 
-            lock.unlock();
+            latch.countDown();
         }
     };
 }

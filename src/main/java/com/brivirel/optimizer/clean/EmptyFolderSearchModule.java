@@ -24,7 +24,7 @@ public final class EmptyFolderSearchModule extends SearchModule {
         this.context = super.context;
     }
 
-    public Object call() {
+    public TrashSearchResult call() {
         return search();
     }
 
@@ -32,6 +32,7 @@ public final class EmptyFolderSearchModule extends SearchModule {
         Timber.d("start EmptyFolderSearchModule");
 
         TrashSearchResult result;
+        emptyFolders = new ArrayList<>();
 
         try {
             File file = Environment.getExternalStorageDirectory();

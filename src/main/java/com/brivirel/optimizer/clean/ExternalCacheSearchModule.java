@@ -1,10 +1,13 @@
 package com.brivirel.optimizer.clean;
 
 import android.content.Context;
+import android.os.Environment;
 import android.support.v4.content.ContextCompat;
 
 import com.brivirel.optimizer.appmanager.AppItem;
 import com.brivirel.optimizer.database.AppItemDaoImpl;
+
+import org.apache.commons.io.FileUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -44,6 +47,10 @@ public final class ExternalCacheSearchModule extends SearchModule {
                 }
             }
         }
+        File storagePackagesDir = new File(Environment.getExternalStorageDirectory(), "Android/data");
+        if (storagePackagesDir.exists() && !dirsList.contains(storagePackagesDir)) {
+            dirsList.add(storagePackagesDir);
+        }
 
         // cacheDirs stays null when no volume gives a directory; search then returns an empty
         // result.
@@ -52,7 +59,7 @@ public final class ExternalCacheSearchModule extends SearchModule {
         }
     }
 
-    public Object call() {
+    public TrashSearchResult call() {
         return search();
     }
 
@@ -60,6 +67,7 @@ public final class ExternalCacheSearchModule extends SearchModule {
         Timber.d("start ExternalCacheSearchModule");
 
         TrashSearchResult result;
+        cacheItems = new ArrayList<>();
 
         AppItemDaoImpl appItemDao = new AppItemDaoImpl();
         List<AppItem> installedApps = appItemDao.getAllBySystem(false);
@@ -119,7 +127,7 @@ public final class ExternalCacheSearchModule extends SearchModule {
                                         // A size failure, even out of memory, leaves size at 0 so
                                         // the folder is skipped rather than ending the scan.
                                         try {
-                                            size = org.b.a.a.b_2.c(packageFile);
+                                            size = FileUtils.sizeOfDirectory(packageFile);
                                         } catch (OutOfMemoryError e) {
                                             System.gc();
                                             Timber.e(e, "ExternalCacheSearchModule OOM");
@@ -173,7 +181,7 @@ public final class ExternalCacheSearchModule extends SearchModule {
         }
 
         final public void clean() {
-            org.b.a.a.b_2.b(file);
+            FileUtils.deleteQuietly(file);
         }
     }
 }

@@ -23,7 +23,7 @@ public final class MemoryTrashSearchModule extends SearchModule {
         this.taskManager = taskManager;
     }
 
-    public Object call() {
+    public TrashSearchResult call() {
         return search();
     }
 

@@ -32,7 +32,7 @@ public final class SysCacheSearchModule extends SearchModule {
     private CountDownLatch latch;
 
     @Override
-    public Object call() {
+    public TrashSearchResult call() {
         return search();
     }
 
@@ -59,6 +59,7 @@ public final class SysCacheSearchModule extends SearchModule {
     private TrashSearchResult search() {
         Timber.w("start SysCacheSearchModule");
         List<TrashItem> trashItems = null;
+        appCacheItems = new ArrayList<>();
 
         List<ApplicationInfo> installedApplications = null;
         try {
@@ -75,7 +76,7 @@ public final class SysCacheSearchModule extends SearchModule {
                     filteredApps.add(ainfo);
                 }
             }
-            if (!taskContext.cancellation.isCancelled()) {
+            if (!taskContext.cancelToken.isCancelled()) {
                 Timber.w("installedApplications.size() %d", installedApplications.size());
                 // The latch gets one count per installed app, and each observer callback counts it
                 // down once.
@@ -83,7 +84,7 @@ public final class SysCacheSearchModule extends SearchModule {
                 for (final ApplicationInfo app : installedApplications) {
                     // Checked before each query, so a cancel stops further size queries from being
                     // sent.
-                    if (taskContext.cancellation.isCancelled()){
+                    if (taskContext.cancelToken.isCancelled()){
                         Timber.w("CancellationRequested");
                         for (long l = 0; l < latch.getCount(); l++) {
                             latch.countDown();

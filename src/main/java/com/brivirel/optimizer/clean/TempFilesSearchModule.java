@@ -2,6 +2,8 @@ package com.brivirel.optimizer.clean;
 
 import android.os.Environment;
 
+import org.apache.commons.io.FileUtils;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -16,7 +18,7 @@ public final class TempFilesSearchModule extends SearchModule {
     ArrayList<TrashItem> items = new ArrayList<>();
 
     @Override
-    public Object call() {
+    public TrashSearchResult call() {
         return search();
     }
 
@@ -31,10 +33,11 @@ public final class TempFilesSearchModule extends SearchModule {
                 "tmp"
         };
 
+        items = new ArrayList<>();
         // Any failure gives an empty TEMP_FILES result instead of an exception.
         try {
-            Collection<File> tempFiles = org.b.a.a.b_2.a(
-                    Environment.getExternalStorageDirectory(), tempExtensions);
+            Collection<File> tempFiles = FileUtils.listFiles(
+                    Environment.getExternalStorageDirectory(), tempExtensions, true);
 
             for (File file : tempFiles) {
                 items.add(new TempFileItem(file));

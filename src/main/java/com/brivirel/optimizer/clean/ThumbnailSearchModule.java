@@ -2,6 +2,8 @@ package com.brivirel.optimizer.clean;
 
 import android.os.Environment;
 
+import org.apache.commons.io.FileUtils;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -10,7 +12,7 @@ import timber.log.Timber;
 
 public final class ThumbnailSearchModule extends SearchModule {
     @Override
-    public Object call() {
+    public TrashSearchResult call() {
         return search();
     }
 
@@ -31,7 +33,7 @@ public final class ThumbnailSearchModule extends SearchModule {
             File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
             thumbnailFile = new File(dcim.getAbsolutePath() + File.separator + ".thumbnails");
             if (thumbnailFile.exists()) {
-                thumbSize = org.b.a.a.b_2.c(thumbnailFile);
+                thumbSize = FileUtils.sizeOfDirectory(thumbnailFile);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -61,7 +63,7 @@ public final class ThumbnailSearchModule extends SearchModule {
 
         @Override
         public void clean() {
-            org.b.a.a.b_2.b(file);
+            FileUtils.deleteQuietly(file);
         }
     }
 }

@@ -7,6 +7,12 @@ import android.os.Build;
 import android.os.Environment;
 import android.os.StatFs;
 
+import bolts.CancellationToken;
+import bolts.CancellationTokenSource;
+import bolts.Continuation;
+import bolts.Task;
+import bolts.TaskCompletionSource;
+
 import com.brivirel.optimizer.model.ProcessInfo;
 import com.brivirel.optimizer.taskman.ProcessLister;
 
@@ -41,18 +47,18 @@ public final class TrashCleaner {
     /**
      * Source of the cancellation tokens for this class tasks
      */
-    public final a.h executor = new a.h();
+    public final CancellationTokenSource executor = new CancellationTokenSource();
     //--------------------------------------------------------------------------------------------//
     //                                       CANCEL TOKENS
     //--------------------------------------------------------------------------------------------//
-    final a.f_2 cacheCancelToken = executor.b();
-    final a.f_2 systemTrashCancelToken = executor.b();
-    final a.f_2 trashCancelToken = executor.b();
-    final a.f_2 emptyFolderCancelToken = executor.b();
-    final a.f_2 sysCacheCancelToken = executor.b();
-    private final a.f_2 unusedApkCancelToken = executor.b();
-    final a.f_2 bigFilesCancelToken = executor.b();
-    final a.f_2 thumbnailCancelToken = executor.b();
+    final CancellationToken cacheCancelToken = executor.getToken();
+    final CancellationToken systemTrashCancelToken = executor.getToken();
+    final CancellationToken trashCancelToken = executor.getToken();
+    final CancellationToken emptyFolderCancelToken = executor.getToken();
+    final CancellationToken sysCacheCancelToken = executor.getToken();
+    private final CancellationToken unusedApkCancelToken = executor.getToken();
+    final CancellationToken bigFilesCancelToken = executor.getToken();
+    final CancellationToken thumbnailCancelToken = executor.getToken();
     //--------------------------------------------------------------------------------------------//
     //                                       SEARCH MODULES
     //--------------------------------------------------------------------------------------------//
@@ -78,14 +84,18 @@ public final class TrashCleaner {
         packageManager = context.getPackageManager();
         appManager = new ProcessLister(context);
         searchModules.add(new UnusedApkSearchModule(unusedApkCancelToken, context));
-        searchModules.add(new MemoryTrashSearchModule(systemTrashCancelToken, appManager));
-        searchModules.add(new BigFilesSearchModule(this.thumbnailCancelToken));
+        searchModules.add(new MemoryTrashSearchModule(new TrashScanner.ScanContext(systemTrashCancelToken), appManager));
+        searchModules.add(new BigFilesSearchModule(new TrashScanner.ScanContext(this.thumbnailCancelToken)));
 
-        tempFilesModule = new ExternalCacheSearchModule(trashCancelToken, context);
-        emptyFolderModule = new SysCacheSearchModule(emptyFolderCancelToken, context);
-        thumbnailModule = new EmptyFolderSearchModule(cacheCancelToken);
-        bigFilesModule = new ThumbnailSearchModule(bigFilesCancelToken);
-        sysCacheModule = new TempFilesSearchModule(sysCacheCancelToken);
+        tempFilesModule = new ExternalCacheSearchModule(new TrashScanner.ScanContext(trashCancelToken), context);
+        emptyFolderModule = new SysCacheSearchModule(new TrashScanner.ScanContext(emptyFolderCancelToken), context);
+        thumbnailModule = new EmptyFolderSearchModule(new TrashScanner.ScanContext(cacheCancelToken));
+        bigFilesModule = new ThumbnailSearchModule(new TrashScanner.ScanContext(bigFilesCancelToken));
+        sysCacheModule = new TempFilesSearchModule(new TrashScanner.ScanContext(sysCacheCancelToken));
+    }
+
+    public final void cancel() {
+        executor.cancel();
     }
 
     /**
@@ -102,58 +112,58 @@ public final class TrashCleaner {
             final List<TrashSearchResult> results = new ArrayList<>(5);
             // Index 0 is the external cache step. Index 1, the system cache step, exists only
             // below API 23.
-            final List<a.k<TrashSearchResult>> tasks = new ArrayList<>(2);
+            final List<Task<TrashSearchResult>> tasks = new ArrayList<>(2);
             // Filled in the order temp files, empty folders, thumbnails. The system trash merge
             // reads these three indexes in that order.
-            final List<a.k<TrashSearchResult>> trashTasks = new ArrayList<>(3);
+            final List<Task<TrashSearchResult>> trashTasks = new ArrayList<>(3);
 
-            a.k.a(searchModules.get(0), unusedApkCancelToken).a(new a.i<TrashSearchResult, a.k<TrashSearchResult>>() {
+            Task.callInBackground(searchModules.get(0), unusedApkCancelToken).continueWithTask(new Continuation<TrashSearchResult, Task<TrashSearchResult>>() {
                 @Override
-                public a.k<TrashSearchResult> then(a.k<TrashSearchResult> task) {
-                    a.k<TrashSearchResult> nextTask = null;
+                public Task<TrashSearchResult> then(Task<TrashSearchResult> task) {
+                    Task<TrashSearchResult> nextTask = null;
                     // On the other branch the step's error is logged and null is returned as the
                     // next step.
-                    if (task.c()) {
-                        TrashSearchResult result = task.f();
+                    if (task.isCompleted()) {
+                        TrashSearchResult result = task.getResult();
                         results.add(result);
-                        nextTask = a.k.a(searchModules.get(1), TrashCleaner.this.systemTrashCancelToken);
+                        nextTask = Task.callInBackground(searchModules.get(1), TrashCleaner.this.systemTrashCancelToken);
                     } else {
-                        Timber.e(task.g(), "mTrashSearchModules 0");
+                        Timber.e(task.getError(), "mTrashSearchModules 0");
                     }
                     return nextTask;
                 }
-            }, a.k.a_5).a(new a.i<TrashSearchResult, a.k<TrashSearchResult>>() {
+            }, Task.BACKGROUND_EXECUTOR).continueWithTask(new Continuation<TrashSearchResult, Task<TrashSearchResult>>() {
                 @Override
-                public a.k<TrashSearchResult> then(a.k<TrashSearchResult> task) {
-                    a.k<TrashSearchResult> nextTask = null;
-                    if (task.c()) {
-                        TrashSearchResult result = task.f();
+                public Task<TrashSearchResult> then(Task<TrashSearchResult> task) {
+                    Task<TrashSearchResult> nextTask = null;
+                    if (task.isCompleted()) {
+                        TrashSearchResult result = task.getResult();
                         results.add(result);
-                        nextTask = a.k.a(searchModules.get(2), TrashCleaner.this.thumbnailCancelToken);
+                        nextTask = Task.callInBackground(searchModules.get(2), TrashCleaner.this.thumbnailCancelToken);
                     } else {
-                        Timber.e(task.g(), "mTrashSearchModules 1");
+                        Timber.e(task.getError(), "mTrashSearchModules 1");
                     }
                     return nextTask;
                 }
-            }, a.k.a_5).a(new a.i<TrashSearchResult, a.k<TrashSearchResult>>() {
+            }, Task.BACKGROUND_EXECUTOR).continueWithTask(new Continuation<TrashSearchResult, Task<TrashSearchResult>>() {
                 @Override
-                public a.k<TrashSearchResult> then(a.k<TrashSearchResult> task) {
-                    a.k<TrashSearchResult> nextTask = null;
-                    if (task.c()) {
-                        TrashSearchResult result = task.f();
+                public Task<TrashSearchResult> then(Task<TrashSearchResult> task) {
+                    Task<TrashSearchResult> nextTask = null;
+                    if (task.isCompleted()) {
+                        TrashSearchResult result = task.getResult();
                         results.add(result);
-                        nextTask = a.k.a(TrashCleaner.this.tempFilesModule, TrashCleaner.this.trashCancelToken);
+                        nextTask = Task.callInBackground(TrashCleaner.this.tempFilesModule, TrashCleaner.this.trashCancelToken);
                     } else {
-                        Timber.e(task.g(), "mTrashSearchModules 2");
+                        Timber.e(task.getError(), "mTrashSearchModules 2");
                     }
                     return nextTask;
                 }
-            }, a.k.a_5)
+            }, Task.BACKGROUND_EXECUTOR)
 
-                    .a(new a.i<TrashSearchResult, a.k<TrashSearchResult>>() {
+                    .continueWithTask(new Continuation<TrashSearchResult, Task<TrashSearchResult>>() {
                         @Override
-                        public a.k<TrashSearchResult> then(a.k<TrashSearchResult> task) {
-                            a.k<TrashSearchResult> nextTask;
+                        public Task<TrashSearchResult> then(Task<TrashSearchResult> task) {
+                            Task<TrashSearchResult> nextTask;
                             // The incoming step is the external cache search started above. It is
                             // kept so the merge can read its result as tasks.get(0).
                             tasks.add(task);
@@ -161,24 +171,24 @@ public final class TrashCleaner {
                             // already holding an empty TrashSearchResult stands in, so the chain
                             // goes on and tasks keeps just one entry.
                             if (Build.VERSION.SDK_INT < 23) {
-                                nextTask = a.k.a(TrashCleaner.this.emptyFolderModule, TrashCleaner.this.emptyFolderCancelToken);
+                                nextTask = Task.callInBackground(TrashCleaner.this.emptyFolderModule, TrashCleaner.this.emptyFolderCancelToken);
                                 tasks.add(nextTask);
                             } else {
-                                a.k.a_2 taskCompletionSource = a.k.b();
-                                taskCompletionSource.b(new TrashSearchResult(null, null));
-                                nextTask = taskCompletionSource.b;
+                                TaskCompletionSource<TrashSearchResult> taskCompletionSource = new TaskCompletionSource<>();
+                                taskCompletionSource.setResult(new TrashSearchResult(new ArrayList<TrashItem>(), null));
+                                nextTask = taskCompletionSource.getTask();
                             }
                             return nextTask;
                         }
-                    }, a.k.a_5)
+                    }, Task.BACKGROUND_EXECUTOR)
 
-                    .a(new a.i<TrashSearchResult, a.k<TrashSearchResult>>() {
+                    .continueWithTask(new Continuation<TrashSearchResult, Task<TrashSearchResult>>() {
                         @SuppressWarnings("Convert2Lambda")
                         @Override
-                        public a.k<TrashSearchResult> then(a.k<TrashSearchResult> task) {
-                            a.k<TrashSearchResult> nextTask = null;
-                            if (task.c()) {
-                                TrashSearchResult externalCache = tasks.get(0).f();
+                        public Task<TrashSearchResult> then(Task<TrashSearchResult> task) {
+                            Task<TrashSearchResult> nextTask = null;
+                            if (task.isCompleted()) {
+                                TrashSearchResult externalCache = tasks.get(0).getResult();
                                 Collections.sort(externalCache.items, new Comparator<TrashItem>() {
                                     @Override
                                     public int compare(TrashItem lhs, TrashItem rhs) {
@@ -191,7 +201,7 @@ public final class TrashCleaner {
                                 // True only below API 23, where the system cache step was added at
                                 // index 1.
                                 if (tasks.size() > 1) {
-                                    sysCacheTrash = tasks.get(1).f();
+                                    sysCacheTrash = tasks.get(1).getResult();
                                 }
                                 long totalSize = 0;
                                 List<TrashItem> allItems;
@@ -220,42 +230,42 @@ public final class TrashCleaner {
                                 // (APP_INFO_CACHE).
                                 externalCache.category = TrashCategory.CACHE;
                                 results.add(externalCache);
-                                nextTask = a.k.a(TrashCleaner.this.sysCacheModule, TrashCleaner.this.sysCacheCancelToken);
+                                nextTask = Task.callInBackground(TrashCleaner.this.sysCacheModule, TrashCleaner.this.sysCacheCancelToken);
                                 // Recorded so the final merge can read it as trashTasks.get(0).
                                 trashTasks.add(nextTask);
                             } else {
-                                Timber.e(task.g(), "merge mExternalCacheSearchCancelToken mSysCacheSearchCancelToken");
+                                Timber.e(task.getError(), "merge mExternalCacheSearchCancelToken mSysCacheSearchCancelToken");
                             }
                             return nextTask;
                         }
-                    }, a.k.a_5).a(new a.i<TrashSearchResult, a.k<TrashSearchResult>>() {
+                    }, Task.BACKGROUND_EXECUTOR).continueWithTask(new Continuation<TrashSearchResult, Task<TrashSearchResult>>() {
                 @Override
-                public a.k<TrashSearchResult> then(a.k<TrashSearchResult> task) {
+                public Task<TrashSearchResult> then(Task<TrashSearchResult> task) {
                     // This step starts whatever the previous step's outcome, because the previous
                     // result is read later through trashTasks.
-                    a.k<TrashSearchResult> nextTask = a.k.a(TrashCleaner.this.thumbnailModule, TrashCleaner.this.cacheCancelToken);
+                    Task<TrashSearchResult> nextTask = Task.callInBackground(TrashCleaner.this.thumbnailModule, TrashCleaner.this.cacheCancelToken);
                     trashTasks.add(nextTask);
                     return nextTask;
                 }
-            }, a.k.a_5)
+            }, Task.BACKGROUND_EXECUTOR)
 
-                    .a(new a.i<TrashSearchResult, a.k<TrashSearchResult>>() {
+                    .continueWithTask(new Continuation<TrashSearchResult, Task<TrashSearchResult>>() {
                         @Override
-                        public a.k<TrashSearchResult> then(a.k<TrashSearchResult> task) {
-                            a.k<TrashSearchResult> nextTask = a.k.a(TrashCleaner.this.bigFilesModule, TrashCleaner.this.bigFilesCancelToken);
+                        public Task<TrashSearchResult> then(Task<TrashSearchResult> task) {
+                            Task<TrashSearchResult> nextTask = Task.callInBackground(TrashCleaner.this.bigFilesModule, TrashCleaner.this.bigFilesCancelToken);
                             trashTasks.add(nextTask);
                             return nextTask;
                         }
-                    }, a.k.a_5)
+                    }, Task.BACKGROUND_EXECUTOR)
 
-                    .a(new a.i<TrashSearchResult, TrashSearchResult>() {
+                    .continueWith(new Continuation<TrashSearchResult, TrashSearchResult>() {
                         @Override
-                        public TrashSearchResult then(a.k<TrashSearchResult> task) {
+                        public TrashSearchResult then(Task<TrashSearchResult> task) {
                             TrashSearchResult result = null;
-                            if (task.c()) {
-                                TrashSearchResult tempFilesTrash = trashTasks.get(0).f();
-                                TrashSearchResult emptyFoldersTrash = trashTasks.get(1).f();
-                                TrashSearchResult thumbnailsTrash = trashTasks.get(2).f();
+                            if (task.isCompleted()) {
+                                TrashSearchResult tempFilesTrash = trashTasks.get(0).getResult();
+                                TrashSearchResult emptyFoldersTrash = trashTasks.get(1).getResult();
+                                TrashSearchResult thumbnailsTrash = trashTasks.get(2).getResult();
                                 List<TrashItem> items = new ArrayList<>();
                                 if (tempFilesTrash != null) {
                                     TrashItemGroup trashGroup = new TrashItemGroup(tempFilesTrash.items);
@@ -280,18 +290,18 @@ public final class TrashCleaner {
                                 }
                                 result = new TrashSearchResult(items, TrashCategory.SYSTEM_TRASH);
                             } else {
-                                Timber.e(task.g(), "merge system trash");
+                                Timber.e(task.getError(), "merge system trash");
                             }
                             return result;
                         }
-                    }, a.k.a_5, null)
+                    }, Task.BACKGROUND_EXECUTOR, null)
 
-                    .a(new a.i<TrashSearchResult, Object>() {
+                    .continueWith(new Continuation<TrashSearchResult, Object>() {
                 @Override
-                public Object then(a.k<TrashSearchResult> task) {
+                public Object then(Task<TrashSearchResult> task) {
                     Timber.d("continueWith END");
-                    if (task.c()) {
-                        results.add(task.f());
+                    if (task.isCompleted()) {
+                        results.add(task.getResult());
                         // Each listener receives every result, in collection order, before the
                         // next listener is called. If this final check fails, nothing is delivered
                         // at all.
@@ -303,22 +313,22 @@ public final class TrashCleaner {
                     }
                     return null;
                 }
-            }, a.k.b, this.executor.b());
+            }, Task.UI_THREAD_EXECUTOR, this.executor.getToken());
 
         } else {
-            final List<a.k<TrashSearchResult>> tasks = new ArrayList<>(2);
+            final List<Task<TrashSearchResult>> tasks = new ArrayList<>(2);
 
             // Modules run independently here. On failure, listeners receive null as that module's
             // result.
             for (final TrashSearchTask module : searchModules) {
-                a.k.a(module).a(new a.i<TrashSearchResult, Object>() {
+                Task.callInBackground(module).continueWith(new Continuation<TrashSearchResult, Object>() {
                     @Override
-                    public Object then(a.k<TrashSearchResult> task) {
+                    public Object then(Task<TrashSearchResult> task) {
                         TrashSearchResult result = null;
-                        if (task.c()) {
-                            result = task.f();
+                        if (task.isCompleted()) {
+                            result = task.getResult();
                         } else {
-                            Timber.e(task.g(), "mTrashSearchModules");
+                            Timber.e(task.getError(), "mTrashSearchModules");
                         }
                         for (TrashResultListener listener : TrashCleaner.this.listeners) {
                             if (listener != null) {
@@ -327,21 +337,21 @@ public final class TrashCleaner {
                         }
                         return null;
                     }
-                }, a.k.b, null);
+                }, Task.UI_THREAD_EXECUTOR, null);
             }
-            tasks.add(a.k.a(tempFilesModule));
+            tasks.add(Task.callInBackground(tempFilesModule));
             if (Build.VERSION.SDK_INT < 23) {
-                tasks.add(a.k.a(emptyFolderModule));
+                tasks.add(Task.callInBackground(emptyFolderModule));
             }
             // The merge reads the step results by index: 0 is the external cache search, and 1
             // exists only below API 23.
-            a.k.a(tasks).a(new a.i<Void, TrashSearchResult>() {
+            Task.whenAll(tasks).continueWith(new Continuation<Void, TrashSearchResult>() {
                 @SuppressWarnings("Convert2Lambda")
                 @Override
-                public TrashSearchResult then(a.k<Void> t) {
+                public TrashSearchResult then(Task<Void> t) {
                     TrashSearchResult result = null;
-                    if (t.c()) {
-                        TrashSearchResult externalCache = tasks.get(0).f();
+                    if (t.isCompleted()) {
+                        TrashSearchResult externalCache = tasks.get(0).getResult();
                         Collections.sort(externalCache.items, new Comparator<TrashItem>() {
                             @Override
                             public int compare(TrashItem lhs, TrashItem rhs) {
@@ -350,7 +360,7 @@ public final class TrashCleaner {
                         });
                         TrashSearchResult sysCacheTrash = null;
                         if (tasks.size() > 1) {
-                            sysCacheTrash = tasks.get(1).f();
+                            sysCacheTrash = tasks.get(1).getResult();
                         }
                         long totalSize = 0;
                         List<TrashItem> allItems;
@@ -383,16 +393,16 @@ public final class TrashCleaner {
                             }
                         }
 
-                        Timber.e(t.g(), "mExternalCacheSearchModule | mSysCacheSearchModule");
+                        Timber.e(t.getError(), "mExternalCacheSearchModule | mSysCacheSearchModule");
                     }
                     return result;
                 }
-            }, a.k.a_5, null).a(new a.i<TrashSearchResult, Object>() {
+            }, Task.BACKGROUND_EXECUTOR, null).continueWith(new Continuation<TrashSearchResult, Object>() {
                 @Override
-                public Object then(a.k<TrashSearchResult> task) {
-                    if (task.c()) {
+                public Object then(Task<TrashSearchResult> task) {
+                    if (task.isCompleted()) {
                         for (TrashResultListener listener : TrashCleaner.this.listeners) {
-                            TrashSearchResult result = task.f();
+                            TrashSearchResult result = task.getResult();
                             if (listener != null) {
                                 listener.onSearchResult(result);
                             }
@@ -400,24 +410,24 @@ public final class TrashCleaner {
                     }
                     return null;
                 }
-            }, a.k.b, null);
+            }, Task.UI_THREAD_EXECUTOR, null);
 
             // The order must stay temp files, empty folders, thumbnails, because the merge below
             // reads these indexes by position.
-            List<a.k<TrashSearchResult>> systemTasks = new ArrayList<>(3);
+            List<Task<TrashSearchResult>> systemTasks = new ArrayList<>(3);
 
-            systemTasks.add(a.k.a(sysCacheModule));
-            systemTasks.add(a.k.a(thumbnailModule));
-            systemTasks.add(a.k.a(bigFilesModule));
+            systemTasks.add(Task.callInBackground(sysCacheModule));
+            systemTasks.add(Task.callInBackground(thumbnailModule));
+            systemTasks.add(Task.callInBackground(bigFilesModule));
 
-            a.k.a(systemTasks).a(new a.i<Void, TrashSearchResult>() {
+            Task.whenAll(systemTasks).continueWith(new Continuation<Void, TrashSearchResult>() {
                 @Override
-                public TrashSearchResult then(a.k<Void> task) {
+                public TrashSearchResult then(Task<Void> task) {
                     TrashSearchResult result = null;
-                    if (task.c()) {
-                        TrashSearchResult tempFilesTrash = systemTasks.get(0).f();
-                        TrashSearchResult emptyFoldersTrash = systemTasks.get(1).f();
-                        TrashSearchResult thumbnailsTrash = systemTasks.get(2).f();
+                    if (task.isCompleted()) {
+                        TrashSearchResult tempFilesTrash = systemTasks.get(0).getResult();
+                        TrashSearchResult emptyFoldersTrash = systemTasks.get(1).getResult();
+                        TrashSearchResult thumbnailsTrash = systemTasks.get(2).getResult();
                         List<TrashItem> items = new ArrayList<>();
                         if (tempFilesTrash != null) {
                             TrashItemGroup trashGroup = new TrashItemGroup(tempFilesTrash.items);
@@ -442,21 +452,21 @@ public final class TrashCleaner {
                         }
                         result = new TrashSearchResult(items, TrashCategory.SYSTEM_TRASH);
                     } else {
-                        Timber.e(task.g(), "mTempFilesSearchModule | mEmptyFolderSearchModule | mThumbnailSearchModule");
+                        Timber.e(task.getError(), "mTempFilesSearchModule | mEmptyFolderSearchModule | mThumbnailSearchModule");
                     }
                     return result;
                 }
-            }, a.k.a_5, null).a(new a.i<TrashSearchResult, Object>() {
+            }, Task.BACKGROUND_EXECUTOR, null).continueWith(new Continuation<TrashSearchResult, Object>() {
                 @Override
-                public Object then(a.k<TrashSearchResult> task) {
-                    if (task.c()) {
+                public Object then(Task<TrashSearchResult> task) {
+                    if (task.isCompleted()) {
                         for (TrashResultListener listener : TrashCleaner.this.listeners) {
-                            listener.onSearchResult(task.f());
+                            listener.onSearchResult(task.getResult());
                         }
                     }
                     return null;
                 }
-            }, a.k.b, null);
+            }, Task.UI_THREAD_EXECUTOR, null);
 
         }
     }
@@ -468,18 +478,18 @@ public final class TrashCleaner {
     public final void searchByKind(Context context, TrashCategory category) {
         switch (category) {
             case UNUSED_APKS: {
-                a.k.a(new UnusedApkSearchModule(unusedApkCancelToken, context)).a(new a.i<TrashSearchResult, Object>() {
+                Task.callInBackground(new UnusedApkSearchModule(unusedApkCancelToken, context)).continueWith(new Continuation<TrashSearchResult, Object>() {
                     @Override
-                    public Object then(a.k<TrashSearchResult> task) {
+                    public Object then(Task<TrashSearchResult> task) {
 
                         // Starts as an empty result, so listeners receive a non-null value even
                         // when the search fails.
                         TrashSearchResult result = new TrashSearchResult(new ArrayList<TrashItem>(), TrashCategory.UNUSED_APKS);
 
-                        if (task.c()) {
-                            result = task.f();
+                        if (task.isCompleted()) {
+                            result = task.getResult();
                         } else {
-                            Timber.e(task.g(), "merge system trash");
+                            Timber.e(task.getError(), "merge system trash");
                         }
 
                         for (TrashResultListener listener : TrashCleaner.this.listeners) {
@@ -490,7 +500,7 @@ public final class TrashCleaner {
 
                         return null;
                     }
-                }, a.k.b, null);
+                }, Task.UI_THREAD_EXECUTOR, null);
             }
         }
     }
@@ -501,7 +511,7 @@ public final class TrashCleaner {
      * @param trash the map of category to trash list of objects
      */
     public final void deleteTrash(final Map<TrashCategory, List<TrashItem>> trash) {
-        ((a.k) null).a(new Callable<Boolean>() {
+        Task.callInBackground(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 //--------------------------------------------------------------------------------//
@@ -610,15 +620,15 @@ public final class TrashCleaner {
                 }
                 return null;
             }
-        }).a(new a.i<Boolean, Object>() {
+        }).continueWith(new Continuation<Boolean, Object>() {
             @Override
-            public Object then(a.k<Boolean> task) {
-                if (task.c()) {
+            public Object then(Task<Boolean> task) {
+                if (task.isCompleted()) {
                     //nothing
                 }
                 return null;
             }
-        }, a.k.b, null);
+        }, Task.UI_THREAD_EXECUTOR, null);
     }
 
     /**

@@ -9,6 +9,10 @@ import android.os.Environment;
 import com.brivirel.optimizer.appmanager.AppItem;
 import com.brivirel.optimizer.database.AppItemDaoImpl;
 
+import org.apache.commons.io.FileUtils;
+
+import bolts.CancellationToken;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -33,18 +37,18 @@ public final class UnusedApkSearchModule extends SearchModule {
     /**
      * Job cancellation token
      */
-    private final a.f_2 cancelToken;
+    private final CancellationToken cancelToken;
 
     @Override
     public final TrashSearchResult call() {
         return findUnusedApks();
     }
 
-    public UnusedApkSearchModule(a.f_2 cancelToken, Context context) {
-        super(cancelToken);
+    public UnusedApkSearchModule(CancellationToken cancelToken, Context context) {
+        super(new TrashScanner.ScanContext(cancelToken));
         Timber.d("UnusedApkSearchModule");
         packageManager = context.getPackageManager();
-        this.cancelToken = token;
+        this.cancelToken = cancelToken;
     }
 
     /**
@@ -53,7 +57,8 @@ public final class UnusedApkSearchModule extends SearchModule {
      */
     private TrashSearchResult findUnusedApks() {
         Timber.d("start UnusedApkSearchModule");
-        Iterator<File> itr = org.b.a.a.b_2.a(Environment.getExternalStorageDirectory(),new String[]{"apk"}).iterator();
+        unusedApks = new ArrayList<>();
+        Iterator<File> itr = FileUtils.listFiles(Environment.getExternalStorageDirectory(),new String[]{"apk"}, true).iterator();
         while(itr.hasNext()) {
             File f= itr.next();
             unusedApks.add(new UnusedApkTrashItem(f));
@@ -62,7 +67,7 @@ public final class UnusedApkSearchModule extends SearchModule {
         List<TrashItem> unusedApks = new ArrayList<>(this.unusedApks.size());
         List<AppItem> allApps;
         // When this check is true before any parsing, the empty local list is returned.
-        if (!this.cancelToken.a.a()) {
+        if (!this.cancelToken.isCancellationRequested()) {
             AppItemDaoImpl appItemDao = new AppItemDaoImpl();
             allApps = appItemDao.getAllBySystem(false);
             // One probe item is reused for every lookup, and only its package name changes.
@@ -73,7 +78,7 @@ public final class UnusedApkSearchModule extends SearchModule {
                 UnusedApkTrashItem unusedApk = iterator.next();
                 // After a break, the remaining candidates are still added below, without the
                 // package details filled in.
-                if (cancelToken.a.a()) {
+                if (cancelToken.isCancellationRequested()) {
                     break;
                 }
                 File file = unusedApk.file;

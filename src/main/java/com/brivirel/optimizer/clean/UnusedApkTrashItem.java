@@ -6,14 +6,14 @@ import android.os.Parcelable;
 import java.io.File;
 
 /**
- * A leftover APK file; AutoTrashCleanService drops items whose unused flag is false before
+ * A leftover APK file; AutoTrashCleanService drops items whose installed flag is false before
  * deleting.
  */
 public class UnusedApkTrashItem extends TrashItem implements Parcelable {
 
     public File file;
-    public boolean unused;
-    public String appName;
+    public boolean installed;
+    public String versionName;
 
     int versionCode;
 
@@ -33,8 +33,8 @@ public class UnusedApkTrashItem extends TrashItem implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeSerializable(this.file);
         // The boolean is stored as one byte, 1 for true and 0 for false.
-        dest.writeByte(this.unused ? (byte) 1 : (byte) 0);
-        dest.writeString(this.appName);
+        dest.writeByte(this.installed ? (byte) 1 : (byte) 0);
+        dest.writeString(this.name);
         dest.writeInt(this.versionCode);
         dest.writeString(this.packageName);
         dest.writeLong(this.size);
@@ -45,8 +45,8 @@ public class UnusedApkTrashItem extends TrashItem implements Parcelable {
 
     protected UnusedApkTrashItem(Parcel in) {
         this.file = (File) in.readSerializable();
-        this.unused = in.readByte() != 0;
-        this.appName = in.readString();
+        this.installed = in.readByte() != 0;
+        this.name = in.readString();
         this.versionCode = in.readInt();
         this.packageName = in.readString();
         this.size = in.readLong();

@@ -115,8 +115,8 @@ public class AppManagerFragment extends Fragment {
     }
 
     private void loadApps() {
-        // Task.call without an executor runs the size scan on the Bolts background executor.
-        Task.call(new Callable() {
+        // The size scan runs on the Bolts background executor.
+        Task.callInBackground(new Callable() {
             @Override
             public Object call() {
                 return appManager.loadAppSizes(getActivity());
@@ -148,7 +148,7 @@ public class AppManagerFragment extends Fragment {
                 if (task.isCompleted())
                     if (!task.isCancelled()) {
                         if (task.getResult() != null) {
-                            appsAdapter.items = task.getResult();
+                            appsAdapter.apps = task.getResult();
                             appsAdapter.notifyDataSetChanged();
                         }
                     }
@@ -181,6 +181,12 @@ public class AppManagerFragment extends Fragment {
         EventBusHolder.getInstance().unregister(this);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBusHolder.getInstance().unregister(appListLoader);
+    }
+
     /**
      * sizeEvent.second is an adapter position and sizeEvent.first an action code. The value 1
      * starts uninstall; any other value opens app info and expects request code 113 back.
@@ -188,9 +194,9 @@ public class AppManagerFragment extends Fragment {
     public void onEvent(SizeEvent sizeEvent) {
         selectedEvent = sizeEvent;
         // The ad adapter's position counts ad slots, so it is mapped to an index into
-        // appsAdapter.items.
+        // appsAdapter.apps.
         int idx = useDirectAdapter ? selectedEvent.second : moPubAdapter.getOriginalPosition(selectedEvent.second);
-        selectedApp = appsAdapter.items.get(idx);
+        selectedApp = appsAdapter.apps.get(idx);
         switch (sizeEvent.first) {
             case 1:
                 Intent intent = new Intent(Intent.ACTION_DELETE);
@@ -242,22 +248,22 @@ public class AppManagerFragment extends Fragment {
 
     PackageChangeTracker.PackageListener appListener =
             new PackageChangeTracker.PackageListener() {
-                @Override public void onAppRemoved(String pkg) {
+                @Override public void onPackageTimeout(String pkg) {
                     // The probe carries only pkg. It matches only if AppItem2 equality ignores the
                     // name and flag.
-                    int idx = appsAdapter.items.indexOf(new AppItem2("", false, pkg));
+                    int idx = appsAdapter.apps.indexOf(new AppItem2("", false, pkg));
                     if (idx != -1) {
-                        appsAdapter.items.remove(idx);
+                        appsAdapter.apps.remove(idx);
                         appsAdapter.notifyItemRemoved(idx);
                     }
                 }
 
-                @Override public void onAppFlagsChanged(String pkg) {
+                @Override public void onPackageStopped(String pkg) {
                     boolean externalStorageFlag;
-                    int idx = appsAdapter.items.indexOf(new AppItem2("", false, pkg));
+                    int idx = appsAdapter.apps.indexOf(new AppItem2("", false, pkg));
                     AppItem2 curPos = null;
                     if (idx != -1) {
-                        curPos = appsAdapter.items.get(idx);
+                        curPos = appsAdapter.apps.get(idx);
                     }
                     // getContext() is null once the fragment is detached; then the change is
                     // ignored.
@@ -269,7 +275,7 @@ public class AppManagerFragment extends Fragment {
                             // Clearing selected ends the pending mark set by onAppPending.
                             if (curPos != null && curPos.externalStorageFlag != externalStorageFlag) {
                                 curPos.externalStorageFlag = externalStorageFlag;
-                                idx = appsAdapter.items.indexOf(curPos);
+                                idx = appsAdapter.apps.indexOf(curPos);
                                 if (idx != -1) {
                                     curPos.selected = false;
                                     appsAdapter.notifyItemChanged(idx);
@@ -282,10 +288,10 @@ public class AppManagerFragment extends Fragment {
                 }
 
                 // Marks the entry as pending until onAppFlagsChanged clears it.
-                @Override public void onAppPending(String pkg) {
-                    int idx = appsAdapter.items.indexOf(new AppItem2("", false, pkg));
+                @Override public void onPackageStarted(String pkg) {
+                    int idx = appsAdapter.apps.indexOf(new AppItem2("", false, pkg));
                     if (idx != -1) {
-                        AppItem2 next = appsAdapter.items.get(idx);
+                        AppItem2 next = appsAdapter.apps.get(idx);
                         next.selected = true;
                         appsAdapter.notifyItemChanged(idx);
                     }
