@@ -116,14 +116,14 @@ public final class StorageUtils {
             // totalBytes 0 and nothing used, 0/0f is NaN, which casts to 0.
             this.usedPercent = (int)(100 * usedBytes / (float)totalBytes);
 
-            SizeFormatter.FormattedSize formattedFree = SizeFormatter.formatParts(context, this.freeBytes);
-            this.freeText = formattedFree.value + " " + formattedFree.unit;
+            SizeFormatter.FormattedSize formattedFree = SizeFormatter.toFormattedSize(context, this.freeBytes);
+            this.freeText = formattedFree.text + " " + formattedFree.unitName;
 
-            SizeFormatter.FormattedSize formattedTotal = SizeFormatter.formatParts(context, this.totalBytes);
-            this.totalText = formattedTotal.value + " " + formattedTotal.unit;
+            SizeFormatter.FormattedSize formattedTotal = SizeFormatter.toFormattedSize(context, this.totalBytes);
+            this.totalText = formattedTotal.text + " " + formattedTotal.unitName;
 
-            SizeFormatter.FormattedSize formattedUsed = SizeFormatter.formatParts(context, this.usedBytes);
-            this.usedText = formattedUsed.value + " " + formattedUsed.unit;
+            SizeFormatter.FormattedSize formattedUsed = SizeFormatter.toFormattedSize(context, this.usedBytes);
+            this.usedText = formattedUsed.text + " " + formattedUsed.unitName;
         }
     }
 
