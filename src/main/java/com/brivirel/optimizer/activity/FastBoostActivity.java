@@ -24,9 +24,9 @@ public class FastBoostActivity extends BaseActivity implements BoostingHost {
     public static final String EXTRA_OPEN_ADVANCED_MODE = "extra_open_advanced_mode";
 
     @InjectView(R.id.fr_rootContainer)
-    ViewGroup mRootContainer;
+    public ViewGroup mRootContainer;
     @InjectView(R.id.container_banner)
-    ViewGroup mBannerContainer;
+    public ViewGroup mBannerContainer;
 
     public NativeAdOnMainScreenManager nativeAdManager;
 

@@ -240,12 +240,12 @@ public class AppPreferences {
     }
 
     public TemperatureUnit getTemperatureUnit() {
-        return getInt(KEY_TEMPERATURE_UNIT, TemperatureUnit.CELSIUS.value) == TemperatureUnit.FAHRENHEIT.value
+        return getListCode(KEY_TEMPERATURE_UNIT, TemperatureUnit.CELSIUS.value) == TemperatureUnit.FAHRENHEIT.value
                 ? TemperatureUnit.FAHRENHEIT : TemperatureUnit.CELSIUS;
     }
 
     public void setTemperatureUnit(TemperatureUnit unit) {
-        putInt(KEY_TEMPERATURE_UNIT, unit.value);
+        prefs().edit().putString(KEY_TEMPERATURE_UNIT, String.valueOf(unit.value)).apply();
     }
 
     public long getWidget4x4RamToClean() {

@@ -1,11 +1,13 @@
 package com.brivirel.optimizer.settings;
 
 import android.os.Bundle;
-import android.preference.PreferenceFragment;
+import android.support.v7.preference.PreferenceFragmentCompat;
 
 import com.brivirel.optimizer.R;
+import com.brivirel.optimizer.battery.NightStandPreferenceListener;
+import com.brivirel.optimizer.battery.ScreenLockTimingListener;
 
-public class MainSettingsFragment extends PreferenceFragment {
+public class MainSettingsFragment extends PreferenceFragmentCompat {
     public MainSettingsFragment() {
     }
 
@@ -24,5 +26,17 @@ public class MainSettingsFragment extends PreferenceFragment {
                 .setOnPreferenceClickListener(new AccelerateClickListener(this));
         findPreference(getString(R.string.notify_device_status_pref))
                 .setOnPreferenceChangeListener(new NotifyStatusChangeListener(this));
+        findPreference(AppPreferences.KEY_NIGHT_STAND)
+                .setOnPreferenceChangeListener(new NightStandPreferenceListener("settings"));
+        findPreference(AppPreferences.KEY_PREVENT_FROM_LOCKING)
+                .setOnPreferenceChangeListener(new ScreenLockTimingListener());
+        findPreference(AppPreferences.KEY_TEMPERATURE_UNIT)
+                .setOnPreferenceChangeListener(new UnitChangeListener());
+        findPreference(AppPreferences.KEY_AUTO_UNLOAD_MODE)
+                .setOnPreferenceChangeListener(new AutoUnloadChangeListener());
+    }
+
+    @Override
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
     }
 }
