@@ -3,7 +3,7 @@ package com.brivirel.am3;
 /**
  * {@link Callback2} with an empty default implementation.
  */
-abstract public class AbstractCallback implements Callback2 {
+abstract public class AbstractCallback implements Callback {
     /**
      * Does nothing, so subclasses override it only when they need the completion signal.
      */

@@ -14,9 +14,9 @@ public final class Am3Events {
      *
      * @param event The event to track
      */
-    public static void trackEvent(AdPlacement event, String audienceId, Callback2 callback) {
+    public static void trackEvent(AdPlacement event, String audienceId, Callback callback) {
         // With no session manager the event is dropped and the callback is never called.
-        final SessionManager sessionManager = SessionHolder.getInstance().sessionManager;
+        final SessionManager sessionManager = SessionHolder.getInstance().session;
         if (sessionManager != null) {
             sessionManager.showSpot(event, audienceId, callback);
         }

@@ -21,6 +21,8 @@ public final class HelpMoreConfig
     public HouseAdConfig adConfig;
     public List<String> excludedPackages;
     public boolean showAds;
+    public final String utmCampaign;
+    public final String configUrl;
     private List<String> hiddenItems;
 
     public static final class Builder
@@ -33,7 +35,9 @@ public final class HelpMoreConfig
         int spanCount = -1;
         String adUnitPrefix = "";
         String rateUrl = "";
-        boolean showAds = true;
+        public boolean showAds = true;
+        public String utmCampaign;
+        public String configUrl;
         HouseAdConfig adConfig;
         List<String> excludedPackages;
         List<String> hiddenItems;
@@ -44,7 +48,7 @@ public final class HelpMoreConfig
      * "help_more", spanCount -1, empty adUnitPrefix and rateUrl, and showAds true. The lists are
      * shared with the Builder, not copied.
      */
-    private HelpMoreConfig(Builder builder)
+    public HelpMoreConfig(Builder builder)
     {
         logEnabled = builder.logEnabled;
         apiKey = builder.apiKey;
@@ -57,6 +61,8 @@ public final class HelpMoreConfig
         adConfig = builder.adConfig;
         excludedPackages = builder.excludedPackages;
         showAds = builder.showAds;
+        utmCampaign = builder.utmCampaign;
+        configUrl = builder.configUrl;
         hiddenItems = builder.hiddenItems;
     }
 }

@@ -27,8 +27,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.apache.commons.collections4.map.ListOrderedMap;
 
-import unnamed.NonNull;
-import unnamed.Nullable;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 
 /**
  * The main class that handles a session, activity lifecycle based.
@@ -354,7 +354,7 @@ public class SessionTracker implements
     public void onActivityResumed(Activity activity) {
         ++resumedActivitiesCount;
         // Null for an activity created before init, since it is not in the history.
-        resumedActivity = activityHistory.get(activity.hashCode());
+        resumedActivity = activityHistory.get(Integer.valueOf(activity.hashCode()));
         // The session transition runs before the RESUMED event is dispatched.
         transitionTo(SessionEvent.STARTED);
         dispatchActivityState(activity, ActivityState.RESUMED);

@@ -40,7 +40,7 @@ public final class GamesExtendedMoPubRecyclerAdapter extends RecyclerView.Adapte
 
     // Visibility handling
     private final WeakHashMap<View, Integer> viewPositions = new WeakHashMap<View, Integer>();
-    private final m visibilityTracker;
+    private final VisibilityTracker visibilityTracker;
     @Nullable
     private RecyclerView recyclerView;
 
@@ -50,11 +50,11 @@ public final class GamesExtendedMoPubRecyclerAdapter extends RecyclerView.Adapte
     @VisibleForTesting
     private GamesExtendedMoPubRecyclerAdapter(final MoPubStreamAdPlacer adPlacer,
                                               final GameBoostManagerAdapter contentAdapter,
-                                              final m visibilityTracker) {
+                                              final VisibilityTracker visibilityTracker) {
         this.contentAdapter = contentAdapter;
         this.visibilityTracker = visibilityTracker;
         // Places ads around the span of visible content views.
-        this.visibilityTracker.e = new m.d_2() {
+        this.visibilityTracker.setVisibilityTrackerListener(new VisibilityTracker.VisibilityTrackerListener() {
             @Override
             public void onVisibilityChanged(
                     @NonNull final List<View> visibleViews,
@@ -72,7 +72,7 @@ public final class GamesExtendedMoPubRecyclerAdapter extends RecyclerView.Adapte
                 }
                 adPlacer.placeAdsInRange(minPosition, maxPosition + 1);
             }
-        };
+        });
 
         // The base method is called directly because the override below uses dataObserver, which
         // is still null at this point.
@@ -188,9 +188,9 @@ public final class GamesExtendedMoPubRecyclerAdapter extends RecyclerView.Adapte
     public GamesExtendedMoPubRecyclerAdapter(final Activity activity,
                                              final GameBoostManagerAdapter adapter,
                                              final MoPubNativeAdPositioning.MoPubServerPositioning positioning) {
-        // m is built from the same activity that the ad views are later created with.
+        // The tracker is built from the same activity that the ad views are later created with.
         this(new MoPubStreamAdPlacer(activity, positioning),
-                adapter, new m(activity));
+                adapter, new VisibilityTracker(activity));
         // Assigned after this(...) returns, so activity is null while the private constructor
         // runs. onCreateViewHolder needs it to create ad views.
         this.activity = activity;
@@ -200,7 +200,7 @@ public final class GamesExtendedMoPubRecyclerAdapter extends RecyclerView.Adapte
                                              final GameBoostManagerAdapter adapter,
                                              final MoPubNativeAdPositioning.MoPubClientPositioning positioning) {
         this(new MoPubStreamAdPlacer(activity, positioning),
-                adapter, new m(activity));
+                adapter, new VisibilityTracker(activity));
         this.activity = activity;
     }
 
@@ -441,7 +441,7 @@ public final class GamesExtendedMoPubRecyclerAdapter extends RecyclerView.Adapte
         }
 
         viewPositions.put(viewHolder.itemView, position);
-        visibilityTracker.a(viewHolder.itemView, 0);
+        visibilityTracker.addView(viewHolder.itemView, 0);
     }
 
     @Override
@@ -479,7 +479,7 @@ public final class GamesExtendedMoPubRecyclerAdapter extends RecyclerView.Adapte
         // After this, content changes no longer reach this adapter or the placer.
         contentAdapter.unregisterAdapterDataObserver(dataObserver);
         adPlacer.destroy();
-        visibilityTracker.b();
+        visibilityTracker.destroy();
     }
 
     @Override

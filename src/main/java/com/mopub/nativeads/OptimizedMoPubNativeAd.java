@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 
 import com.brivirel.ads.advertiser.AdNetwork;
 import com.brivirel.ads.advertiser.base.R;
+import com.mopub.optimizer.OptimizerConfig;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
@@ -252,6 +253,12 @@ public class OptimizedMoPubNativeAd extends FrameLayout implements MoPubNative.M
      *
      * @param placementId placement id for load ad
      */
+    public void loadAd()
+    {
+        boolean tablet = getContext().getResources().getBoolean(R.bool.is_tablet);
+        loadAd(OptimizerConfig.getInstance().getNativeAdUnit(tablet));
+    }
+
     public void loadAd(String placementId)
     {
         loadAd(placementId, null);

@@ -172,7 +172,7 @@ public class OptimizedMopubRecyclerViewAdapter extends ExtendedMoPubRecyclerAdap
 	// ---------------------------- //
 	
 	@Override
-    protected final RecyclerView.ViewHolder a(Context context, final MoPubAdRenderer moPubAdRenderer, final ViewGroup viewGroup)
+    protected final RecyclerView.ViewHolder createAdViewHolder(Context context, final MoPubAdRenderer moPubAdRenderer, final ViewGroup viewGroup)
 	{
 	    // Before the parent creates the holder, the context is wrapped in ao_native_theme, or in
 	    // AONativeAdDefaultTheme when that attribute does not resolve to a style.
@@ -184,6 +184,6 @@ public class OptimizedMopubRecyclerViewAdapter extends ExtendedMoPubRecyclerAdap
            :new ContextThemeWrapper(context, nativeAdTheme)
         );
         
-	    return super.a(wrapper, moPubAdRenderer, viewGroup);
+	    return super.createAdViewHolder(wrapper, moPubAdRenderer, viewGroup);
 	}
 }

@@ -57,7 +57,7 @@ public class AnalyticsTracker {
         }
 
         AdjustEvent event = new AdjustEvent(config.clickToken);
-        event.addCallbackParameter("adNetwork", adNetwork.value);
+        event.addCallbackParameter("adNetwork", adNetwork.getNetworkName());
         event.addCallbackParameter("adType", adFormat.value);
         Adjust.trackEvent(event);
     }

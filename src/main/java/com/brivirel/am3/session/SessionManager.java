@@ -1,6 +1,9 @@
 package com.brivirel.am3.session;
 
-import a.k;
+import bolts.CancellationToken;
+import bolts.CancellationTokenSource;
+import bolts.Continuation;
+import bolts.Task;
 
 import android.app.Activity;
 import android.content.Context;
@@ -60,7 +63,7 @@ import org.json.JSONObject;
 public final class SessionManager {
 
     WeakReference<Activity> activityRef = new WeakReference<Activity>(null);
-    private a.h taskRunner;
+    private CancellationTokenSource taskRunner;
     /**
      * Session state.
      */
@@ -250,10 +253,10 @@ public final class SessionManager {
 
         setState(SessionState.INITIALIZATION);
 
-        this.taskRunner = new a.h();
-        final a.f_2 scan = this.taskRunner.b();
+        this.taskRunner = new CancellationTokenSource();
+        final CancellationToken scan = this.taskRunner.getToken();
 
-        k<AdData> metaDataTask = k.a(new Callable<AdData>() {
+        Task<AdData> metaDataTask = Task.call(new Callable<AdData>() {
             @Override
             public AdData call() {
 
@@ -317,9 +320,9 @@ public final class SessionManager {
                             }
                         }
                     }
-                    // When scan.a.a() is true here, the fetched data is dropped before it is
+                    // When scan.isCancellationRequested() is true here, the fetched data is dropped before it is
                     // timestamped or saved. The next stage then sees no data.
-                    if (scan.a.a()) {
+                    if (scan.isCancellationRequested()) {
                         adData = null;
                     }
 
@@ -339,15 +342,15 @@ public final class SessionManager {
             }
         }, AmContext.ioExecutor(), scan);
 
-        metaDataTask.a(new a.i<AdData, Object>() {
+        metaDataTask.continueWith(new Continuation<AdData, Object>() {
             @Override
-            public Object then(k<AdData> task) {
+            public Object then(Task<AdData> task) {
 
-                // Nothing is changed when scan.a.a() is true, so a session finished during the
+                // Nothing is changed when scan.isCancellationRequested() is true, so a session finished during the
                 // fetch keeps its FINISHED state.
-                if (!scan.a.a()) {
+                if (!scan.isCancellationRequested()) {
 
-                    SessionManager.this.adData = task.f();
+                    SessionManager.this.adData = task.getResult();
                     if (SessionManager.this.adData != null) {
 
                         if (SessionManager.this.adData.enabled) {
@@ -375,7 +378,7 @@ public final class SessionManager {
 
                 return null;
             }
-        }, k.b, scan);
+        }, Task.UI_THREAD_EXECUTOR, scan);
     }
 
     /**
@@ -385,7 +388,7 @@ public final class SessionManager {
     public final void finish() {
 
         if (this.taskRunner != null) {
-            this.taskRunner.c();
+            this.taskRunner.cancel();
             this.taskRunner = null;
         }
         this.stateListener = null;
@@ -470,9 +473,9 @@ public final class SessionManager {
 
             // The state is read again inside the task and after it, because it can change between
             // this call and each stage.
-            final a.f_2 scan = this.taskRunner.b();
+            final CancellationToken scan = this.taskRunner.getToken();
 
-            k.a(new Callable<Spot>() {
+            Task.call(new Callable<Spot>() {
                 @Override
                 public Spot call() {
 
@@ -484,7 +487,7 @@ public final class SessionManager {
 
                     Spot spot = null;
 
-                    if (scan.a.a()) {
+                    if (scan.isCancellationRequested()) {
 
                         return null;
 
@@ -509,7 +512,7 @@ public final class SessionManager {
                         // Find which creative to show
                         AdEntry entry = AdSelector.findAd(SessionManager.this.adData, placement, key);
 
-                        if (scan.a.a()) {
+                        if (scan.isCancellationRequested()) {
 
                         }
                         else if (entry == null) {
@@ -541,7 +544,7 @@ public final class SessionManager {
                                 // when loading fails or returns nothing.
                                 SessionManager.this.sessionData.record(entry.id, placement);
 
-                                if (scan.a.a()) {
+                                if (scan.isCancellationRequested()) {
 
                                     return null;
 
@@ -557,7 +560,7 @@ public final class SessionManager {
                                         SessionManager.this.requestHandler.report(key, placement, "empty", true);
 
                                     }
-                                    else if (scan.a.a()) {
+                                    else if (scan.isCancellationRequested()) {
 
                                     }
                                     else {
@@ -570,7 +573,7 @@ public final class SessionManager {
 
                                         AdCreative creative = selectCreative(unit);
 
-                                        if (creative != null && !scan.a.a()) {
+                                        if (creative != null && !scan.isCancellationRequested()) {
 
                                             if (creative.type == CreativeType.Graphic) {
 
@@ -708,17 +711,17 @@ public final class SessionManager {
                     return creative;
                 }
 
-            }, AmContext.uiExecutor(), scan).a(new a.i<Spot, Object>() {
+            }, AmContext.uiExecutor(), scan).continueWith(new Continuation<Spot, Object>() {
 
                 @Override
-                public Object then(k<Spot> task) {
+                public Object then(Task<Spot> task) {
 
-                    Spot spot = task.f();
+                    Spot spot = task.getResult();
 
                     // Every branch that does not display a spot moves an AUTO request out of
                     // AUTO_SPOT_PROCESSING into READY. That transition is what makes setState
                     // replay the pending requests.
-                    if (spot == null || scan.a.a()) {
+                    if (spot == null || scan.isCancellationRequested()) {
 
                         if (placement == AdPlacement.AUTO && SessionManager.this.getState() == SessionState.AUTO_SPOT_PROCESSING) {
                             SessionManager.this.setState(SessionState.READY);
@@ -782,13 +785,13 @@ public final class SessionManager {
 
                     return null;
                 }
-            }, k.b, scan).a(new a.i<Object, Object>() {
+            }, Task.UI_THREAD_EXECUTOR, scan).continueWith(new Continuation<Object, Object>() {
                 @Override
-                public Object then(k<Object> task) {
+                public Object then(Task<Object> task) {
 
-                    // When task.e() is true, AUTO_SPOT_PROCESSING is released to READY here, so
+                    // When task.isFaulted() is true, AUTO_SPOT_PROCESSING is released to READY here, so
                     // the session does not stay in it.
-                    if (task.e()) {
+                    if (task.isFaulted()) {
                         if (SessionManager.this.getState() == SessionState.AUTO_SPOT_PROCESSING) {
                             SessionManager.this.setState(SessionState.READY);
                         }
@@ -796,7 +799,7 @@ public final class SessionManager {
 
                     return null;
                 }
-            }, k.b, null);
+            }, Task.UI_THREAD_EXECUTOR, null);
         }
     }
 
@@ -834,14 +837,14 @@ public final class SessionManager {
         }
         else {
 
-            final a.f_2 scan = this.taskRunner.b();
+            final CancellationToken scan = this.taskRunner.getToken();
 
-            k.a(new Callable<Double>() {
+            Task.call(new Callable<Double>() {
                 @Override
                 public Double call() {
 
                     Double value = null;
-                    if (scan.a.a()) ;
+                    if (scan.isCancellationRequested()) ;
                     else if (placement == AdPlacement.AD && SessionManager.this.cache.isAdShown()) ;
                     else if (AdSelector.isBlocked(SessionManager.this.adData, placement, key)) ;
                     else {
@@ -849,7 +852,7 @@ public final class SessionManager {
                         // Find which creative to show
                         AdEntry entry = AdSelector.findAd(SessionManager.this.adData, placement, key);
 
-                        if (scan.a.a()) ;
+                        if (scan.isCancellationRequested()) ;
                         else if (entry == null) ;
                         else {
 
@@ -859,13 +862,13 @@ public final class SessionManager {
 
                             if (!entry.valid) ;
                             else if (!AdSelector.validate(entry, SessionManager.this)) ;
-                            else if (scan.a.a()) ;
+                            else if (scan.isCancellationRequested()) ;
                             else {
                                 // Unlike showSpot, the price path passes false to AdLoader.load,
                                 // does not record the entry and loads no image.
                                 AdResponse response = AdLoader
                                         .load(entry, SessionManager.this, false);
-                                if (response != null && !scan.a.a()) {
+                                if (response != null && !scan.isCancellationRequested()) {
                                     value = response.value;
                                 }
                             }
@@ -873,15 +876,15 @@ public final class SessionManager {
                     }
                     return value;
                 }
-            }, AmContext.ioExecutor()).a(new a.i<Double, Object>() {
+            }, AmContext.ioExecutor()).continueWith(new Continuation<Double, Object>() {
 
                 @Override
-                public Object then(k<Double> task) {
+                public Object then(Task<Double> task) {
 
-                    Double value = task.f();
+                    Double value = task.getResult();
                     if (value == null
                             || (placement == AdPlacement.AD && SessionManager.this.cache.isAdShown())
-                            || scan.a.a()) {
+                            || scan.isCancellationRequested()) {
                         // An AD placement shown after the lookup began is still answered with 0.0.
                         value = 0.0;
                     }
@@ -892,13 +895,13 @@ public final class SessionManager {
                     return null;
                 }
 
-            }, k.b, null).a(new a.i<Object, Object>() {
+            }, Task.UI_THREAD_EXECUTOR, null).continueWith(new Continuation<Object, Object>() {
                 @Override
-                public Object then(k<Object> task) {
+                public Object then(Task<Object> task) {
 
                     return null;
                 }
-            }, k.b, null);
+            }, Task.UI_THREAD_EXECUTOR, null);
         }
     }
 
@@ -940,10 +943,8 @@ public final class SessionManager {
             if (image != null) {
 
                 size = SizeCalculator.fit(image, size);
-                com.bumptech.glide.b_2 modelRequest = com.bumptech.glide.e_2.b(AmContext.application())
-                        .a(new ImageKey(image.url));
-                ((com.bumptech.glide.d_2) new com.bumptech.glide.d_2<>(File.class, modelRequest, modelRequest.a,
-                        InputStream.class, File.class, modelRequest.b)).a().c(size.x, size.y).get();
+                com.bumptech.glide.Glide.with(AmContext.application())
+                        .load(new ImageKey(image.url)).downloadOnly(size.x, size.y).get();
 
                 result = image;
             }

@@ -29,9 +29,9 @@ public class HelpMoreActivity extends BaseActivity2 {
         // Paired with the enable call in onDestroy.
         AmVsInterManager.getInstance().setEnabled(false);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        if (a().a() != null)
-            a().a().a(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null)
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         HelpPagerAdapter pagerAdapter = new HelpPagerAdapter(this, getSupportFragmentManager());
         pager = (ViewPager) findViewById(R.id.help_more_pager);
         pager.setAdapter(pagerAdapter);

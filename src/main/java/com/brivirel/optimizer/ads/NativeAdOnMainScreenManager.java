@@ -8,22 +8,17 @@ import android.view.Display;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import butterknife.BindDimen;
-import butterknife.BindInt;
-import butterknife.ButterKnife;
-
 import com.brivirel.ads.advertiser.AdNetwork;
 import com.brivirel.optimizer.R;
 import com.brivirel.optimizer.activity.FastBoostActivity;
+import com.brivirel.optimizer.settings.AppPreferences;
 import com.mopub.nativeads.NativeErrorCode;
 import com.mopub.nativeads.OptimizedMoPubNativeAd;
 
 import timber.log.Timber;
 
-import unnamed.AppSettings;
-import unnamed.NonNull;
-import unnamed.Nullable;
-import unnamed.AbTests;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 
 /**
  * Loads one native ad for the boost screen and slides it up from the bottom. Showing is allowed
@@ -38,17 +33,14 @@ public class NativeAdOnMainScreenManager {
 
     private Point screenSize;
 
-    @BindDimen(R.dimen.mopub_native_ad_boost_width)
     int mBoostNativeWidth;
 
-    @BindDimen(R.dimen.mopub_native_ad_boost_height)
     int mBoostNativeHeight;
 
-    @BindInt(android.R.integer.config_shortAnimTime)
     int mAnimDuration;
 
     public NativeAdOnMainScreenManager(@Nullable LoadCallback listener) {
-        AppSettings settings = AppSettings.getInstance();
+        AppPreferences settings = AppPreferences.getInstance();
         // Decided once, at construction: only SEGMENT_4 with the ad not hidden and the config
         // enabled. Later changes to these settings are not picked up.
         nativeCanBeShown = settings.getAdsUxSegment() == AdsUxSegment.SEGMENT_4 && !settings.isNativeAdHidden() && AbTests.getInstance().getConfig().isEnabled();
@@ -88,8 +80,10 @@ public class NativeAdOnMainScreenManager {
         final Display display = activity.getWindowManager().getDefaultDisplay();
         screenSize = new Point();
         display.getSize(screenSize);
-        // Until this bind, mBoostNativeWidth, mBoostNativeHeight and mAnimDuration are 0.
-        ButterKnife.bind(this, activity);
+        // Until these reads, mBoostNativeWidth, mBoostNativeHeight and mAnimDuration are 0.
+        mBoostNativeWidth = activity.getResources().getDimensionPixelSize(R.dimen.mopub_native_ad_boost_width);
+        mBoostNativeHeight = activity.getResources().getDimensionPixelSize(R.dimen.mopub_native_ad_boost_height);
+        mAnimDuration = activity.getResources().getInteger(android.R.integer.config_shortAnimTime);
 
         nativeAd = new OptimizedMoPubNativeAd(activity);
         nativeAd.setCustomLayoutId(R.layout.mopub_native_ad_boost);

@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.brivirel.ads.advertiser.amvsinter.configloader.AdConfigReceiver;
 import com.brivirel.ads.advertiser.amvsinter.configloader.Config;
+import com.brivirel.ads.advertiser.base.R;
 import com.brivirel.ads.advertiser.base.b.InterstitialLogger;
 import com.brivirel.ads.advertiser.base.c.SessionTracker;
 import com.brivirel.am3.AbstractCallback;
@@ -62,7 +63,7 @@ public class AmVsInterManager implements AdConfigReceiver.ConfigListener, Sessio
         this.enabled = enabled;
     }
 
-    public SessionTracker sessionTracker;
+    public SessionTracker adLoader;
 
     private AmVsInterManager() { }
 
@@ -93,7 +94,7 @@ public class AmVsInterManager implements AdConfigReceiver.ConfigListener, Sessio
     private boolean pendingSpot;
 
     @Override
-    public final void onActivityStopped() {
+    public final void onActivityStopped2() {
         pendingSpot = false;
     }
 
@@ -172,7 +173,7 @@ public class AmVsInterManager implements AdConfigReceiver.ConfigListener, Sessio
     private void requestEcpm() {
         PriceCallback callback = new PriceCallback() {
             @Override
-            public final void onEcpmReceived(AdPlacement placement, String spotName, double ecpm) {
+            public final void onPrice(AdPlacement placement, String spotName, double ecpm) {
                 if (Log.isLoggable("Advertiser", Log.DEBUG))
                     Log.d("Advertiser", "AmVsInter - ECPM Callback: " + placement + " : " + spotName + " : " + ecpm);
 
@@ -196,7 +197,7 @@ public class AmVsInterManager implements AdConfigReceiver.ConfigListener, Sessio
                 if (activity == null) return;
                 Map.Entry<Double, String> maxLowerEntry;
                 // The is_tablet resource decides which key table is used.
-                boolean isTablet = activity.getResources().getBoolean(AmVsInterResources.Ids.is_tablet);
+                boolean isTablet = activity.getResources().getBoolean(R.bool.is_tablet);
                 if (isTablet) {
                     // Despite the variable name, this is the lowest tier strictly above the scaled
                     // price. Example: tiers 0.5, 1.0 and 2.0, ecpm 0.8 and coef 1.5 give 1.2,
@@ -326,7 +327,7 @@ public class AmVsInterManager implements AdConfigReceiver.ConfigListener, Sessio
             if (sessionHolder.pendingSnapshot == null) {
                 sessionHolder.pendingSnapshot = new SessionManager.PendingSnapshot();
             }
-            sessionHolder.pendingSnapshot.requests.add(new SessionManager.PendingPriceRequest(placement, "StartingADS", callback));
+            sessionHolder.pendingSnapshot.prices.add(new SessionManager.PendingPriceRequest(placement, "StartingADS", callback));
         }
     }
 

@@ -8,15 +8,15 @@ import android.text.TextUtils;
 import com.brivirel.sessiontracker.SessionObserverAdapter;
 import com.brivirel.sessiontracker.SessionTracker;
 
-import unnamed.AdsConfig;
-import unnamed.AdsSource;
-import unnamed.CommandFactory;
-import unnamed.CommandProcessor;
-import unnamed.DefaultCommandListener;
-import unnamed.InterState;
-import unnamed.NonNull;
-import unnamed.Nullable;
-import unnamed.Registry;
+import com.brivirel.ads.advertiser.interhelper2.internal.AdsConfig;
+import com.brivirel.ads.advertiser.interhelper2.internal.AdsSource;
+import com.brivirel.ads.advertiser.interhelper2.internal.command.CommandFactory;
+import com.brivirel.ads.advertiser.interhelper2.internal.command.CommandProcessor;
+import com.brivirel.ads.advertiser.interhelper2.internal.command.DefaultCommandListener;
+import com.brivirel.ads.advertiser.interhelper2.internal.InterState;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import com.brivirel.ads.advertiser.interhelper2.internal.Registry;
 
 @Keep
 public class InterHelper {

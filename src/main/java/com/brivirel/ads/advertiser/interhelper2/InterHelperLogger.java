@@ -3,8 +3,8 @@ package com.brivirel.ads.advertiser.interhelper2;
 import android.support.annotation.Keep;
 import android.util.Log;
 
-import unnamed.InterState;
-import unnamed.NonNull;
+import com.brivirel.ads.advertiser.interhelper2.internal.InterState;
+import android.support.annotation.NonNull;
 
 /**
  * Модуль логгирования для InterHelper

@@ -6,16 +6,18 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.os.IBinder;
+import android.preference.PreferenceManager;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.google.gson.Gson;
 
-import e.c_2;
-import e.f_2;
-import e.u;
-import e.x;
-import e.z;
+import okhttp3.Cache;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.File;
 import java.io.IOException;
@@ -39,7 +41,10 @@ public class LoadConfigService extends Service implements NetworkChangeReceiver.
     /**
      * Each call delivers a new start command, and each command makes a new request.
      */
+    public static final String KEY_CONFIG_URL = "key_amvsinter_config_url";
+
     public static void start(Context context, String configUrl) {
+        configUrl = PreferenceManager.getDefaultSharedPreferences(context).getString(KEY_CONFIG_URL, configUrl);
         Intent intent = new Intent(context, LoadConfigService.class);
         intent.setAction(LOAD_CONFIG_ACTION);
         intent.putExtra(CONFIG_URL, configUrl);
@@ -144,20 +149,20 @@ public class LoadConfigService extends Service implements NetworkChangeReceiver.
             }
         };
 
-        u client = new u.a_2()
-                .a(TimeUnit.MILLISECONDS)
-                .b(TimeUnit.MILLISECONDS)
-                .a(new c_2(new File(ctx.getCacheDir(), "okConfigCache"), 10485760L))
-                .a();
+        OkHttpClient client = new OkHttpClient.Builder()
+                .connectTimeout(15000, TimeUnit.MILLISECONDS)
+                .readTimeout(15000, TimeUnit.MILLISECONDS)
+                .cache(new Cache(new File(ctx.getCacheDir(), "okConfigCache"), 10485760L))
+                .build();
 
         // Do request
-        x req = new x.a_2()
-                .a(configUrl)
-                .a();
+        Request req = new Request.Builder()
+                .url(configUrl)
+                .build();
 
-        client.a(req).a(new f_2() {
+        client.newCall(req).enqueue(new Callback() {
             @Override
-            public final void a(IOException e) {
+            public final void onFailure(Call call, IOException e) {
                 if (Log.isLoggable("Advertiser", Log.WARN)) {
                     Log.w("Advertiser", "ConfigLoader - Request failed " + e.getMessage());
                 }
@@ -168,10 +173,10 @@ public class LoadConfigService extends Service implements NetworkChangeReceiver.
             }
 
             @Override
-            public final void a(z response) {
+            public final void onResponse(Call call, Response response) {
                 // An unsuccessful response is reported as onFailure(null), which takes the
                 // no-config broadcast path.
-                if (!response.a()) {
+                if (!response.isSuccessful()) {
                     if (Log.isLoggable("Advertiser", Log.ERROR))
                         Log.e("Advertiser", "ConfigLoader - Unexpected Code " + response);
 
@@ -182,7 +187,7 @@ public class LoadConfigService extends Service implements NetworkChangeReceiver.
                 }
 
                 try {
-                    String responseBody = response.g.d();
+                    String responseBody = response.body().string();
                     // Gson returns null for an empty body, so listeners may receive a null config
                     // on the success path.
                     Config adConfig = new Gson().fromJson(responseBody, Config.class);

@@ -7,14 +7,12 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.Map;
 
-import unnamed.AdsConfig;
-import unnamed.AuctionService;
-import unnamed.Command;
-import unnamed.CommandListener;
-import unnamed.EcpmReceiver;
-import unnamed.InterState;
-import unnamed.NonNull;
-import unnamed.Registry;
+import com.brivirel.ads.advertiser.interhelper2.internal.AdsConfig;
+import com.brivirel.ads.advertiser.interhelper2.internal.AuctionService;
+import com.brivirel.ads.advertiser.interhelper2.internal.EcpmReceiver;
+import com.brivirel.ads.advertiser.interhelper2.internal.InterState;
+import android.support.annotation.NonNull;
+import com.brivirel.ads.advertiser.interhelper2.internal.Registry;
 
 /**
  * Получаем ECPM аукциона и выбираем победителя

@@ -11,14 +11,14 @@ import java.lang.reflect.Method;
 
 import timber.log.Timber;
 
-public class MoPubAdManager {
+public class MoPubRendererRegistrar {
 
     /**
      * The adapter is reached by reflection, so any object with a public
      * registerAdRenderer(MoPubAdRenderer) works. Without that method only a stack trace is printed
      * and no renderer is registered.
      */
-    public void registerRenderers(Object baseAdapter, AdLayoutType adLayoutType) {
+    public static void registerRenderers(Object baseAdapter, AdLayout2 adLayoutType) {
         Method registerAdRenderer = null;
         try {
             registerAdRenderer = baseAdapter.getClass().getMethod("registerAdRenderer", MoPubAdRenderer.class);
@@ -43,9 +43,9 @@ public class MoPubAdManager {
             final int videoRendererLayoutId;
             // This mapping differs from the binder switch. SMALL reuses the small static layout,
             // INFO gets the small video layout, and BIG gets the big one.
-            if (adLayoutType == AdLayoutType.SMALL) {
+            if (adLayoutType == AdLayout2.SMALL) {
                 videoRendererLayoutId = R.layout.mopub_native_ad_small;
-            } else if (adLayoutType == AdLayoutType.INFO) {
+            } else if (adLayoutType == AdLayout2.INFO) {
                 videoRendererLayoutId = R.layout.mopub_video_native_ad_small;
             } else {
                 videoRendererLayoutId = R.layout.mopub_native_ad_big;
@@ -127,7 +127,7 @@ public class MoPubAdManager {
     /**
      * The small layout binds no text and no main image.
      */
-    private ViewBinder createSmallBinder() {
+    private static ViewBinder createSmallBinder() {
         return new ViewBinder
                 .Builder(R.layout.mopub_native_ad_small)
                 .titleId(R.id.native_ad_title)
@@ -137,7 +137,7 @@ public class MoPubAdManager {
                 .build();
     }
 
-    private ViewBinder createBigBinder() {
+    private static ViewBinder createBigBinder() {
         return new ViewBinder
                 .Builder(R.layout.mopub_native_ad_big)
                 .mainImageId(R.id.native_ad_image)
@@ -152,7 +152,7 @@ public class MoPubAdManager {
     /**
      * The info binder has no privacy information icon id.
      */
-    private ViewBinder createInfoBinder() {
+    private static ViewBinder createInfoBinder() {
         return new ViewBinder
                 .Builder(R.layout.mopub_native_ad_info)
                 .titleId(R.id.native_ad_title)
@@ -162,7 +162,7 @@ public class MoPubAdManager {
                 .build();
     }
 
-    public enum AdLayoutType {
+    public enum AdLayout2 {
         SMALL,
         BIG,
         INFO,

@@ -3,7 +3,7 @@ package com.brivirel.am3;
 /**
  * Перечисление, описывающее возможные состояния работы сдк на экране
  */
-public enum AmState {
+public enum SessionState {
     /**
      * Constants without javadoc carry no documented meaning here.
      */

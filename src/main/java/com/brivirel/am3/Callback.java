@@ -3,7 +3,7 @@ package com.brivirel.am3;
 /**
  * Callback passed along with a tracked event.
  */
-public interface Callback2 {
+public interface Callback {
 
     /**
      * Signals that the tracked event has been handled. Am3Events never calls it when no session

@@ -1,0 +1,5 @@
+package com.brivirel.helpmorelib;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+}

@@ -1,0 +1,5 @@
+package com.brivirel.helpmorelib.ads;
+
+public interface AdObserver {
+    void onAdLoaded(AdHolder adHolder);
+}

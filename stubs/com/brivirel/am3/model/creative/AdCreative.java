@@ -1,0 +1,7 @@
+// Stand-in for the am3 SDK's AdCreative (in-house am3 ad SDK, not in the first commit).
+package com.brivirel.am3.model.creative;
+
+public class AdCreative {
+    public CreativeType type;
+    public double weight;
+}
