@@ -1,4 +1,4 @@
-// Stand-in for MoPub's NativeAd (MoPub SDK). No ad is ever loaded by the stand-in MoPubNative, so
+// Stand-in for MoPub's NativeAd (MoPub SDK; disableEventsLogging is the app's own build of it). No ad is ever loaded by the stand-in MoPubNative, so
 // no instance is made outside a test.
 package com.mopub.nativeads;
 
@@ -46,6 +46,9 @@ public class NativeAd {
     }
 
     public void clear(View view) {
+    }
+
+    public void disableEventsLogging(boolean disabled) {
     }
 
     public void destroy() {

@@ -10,6 +10,7 @@ import android.graphics.Point;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.multidex.MultiDex;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -25,6 +26,7 @@ import com.brivirel.ads.advertiser.AnalyticsTracker;
 import com.brivirel.ads.advertiser.amvsinter.AmVsInterManager;
 import com.brivirel.ads.advertiser.amvsinter.configloader.AdConfigReceiver;
 import com.brivirel.ads.advertiser.amvsinter.configloader.LoadConfigService;
+import com.brivirel.ads.advertiser.interhelper2.InterHelper;
 import com.brivirel.am3.attribution.CampaignTracker;
 import com.brivirel.am3.session.Am3Config;
 import com.brivirel.am3.session.Am3Manager;
@@ -65,11 +67,15 @@ import com.brivirel.optimizer.device.Manufacturer;
 import com.brivirel.optimizer.util.device.Orientation;
 import com.brivirel.optimizer.util.device.ScreenClass;
 import com.brivirel.optimizer.util.device.ScreenLayout;
+import com.brivirel.sessiontracker.SessionTracker;
+import com.crashlytics.android.Crashlytics;
 import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
 import com.flurry.android.FlurryAgent;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.mopub.optimizer.OptimizerConfig;
+
+import io.fabric.sdk.android.Fabric;
 
 import d.a.a.d_2;
 
@@ -166,13 +172,13 @@ public class OptiApp extends Application {
         // Timber logging is available only from this point on.
         Timber.plant(new LogTree());
 
-        c.a.a.a.c_2.a(getApplicationContext(), new com.b.a.a_2());
+        Fabric.with(getApplicationContext(), new Crashlytics());
 
         ExtensionManager.onApplicationCreate(this);
 
         //Google analytics initialize
-        GoogleAnalytics googleAnalytics = GoogleAnalytics.a(getApplicationContext());
-        googleAnalytics.b();
+        GoogleAnalytics googleAnalytics = GoogleAnalytics.getInstance(getApplicationContext());
+        googleAnalytics.dispatchLocalHits();
 
         // Init facebook analytics
         FacebookSdk.setIsDebugEnabled(false);
@@ -263,6 +269,12 @@ public class OptiApp extends Application {
 
         InterstitialLogger interstitialLogger = new InterstitialLogger();
         amVsInterManager.listeners.add(interstitialLogger);
+        amVsInterManager.interstitialsEnabled = !AppPreferences.getInstance().isAdsRemovePurchased();
+
+        // Event fullscreen ads follow the app session
+        SessionTracker.getInstance().init(this);
+        InterHelper.initialize();
+        InterHelper.getInstance().setPremium(AppPreferences.getInstance().isAdsRemovePurchased());
 
         // Init flurry
         FlurryAgent.init(this, "YOUR_FLURRY_API_KEY");
@@ -435,13 +447,13 @@ public class OptiApp extends Application {
         helpMoreConfigBuilder.showAds = false;
         helpMoreConfigBuilder.utmCampaign = "http://test.example/booster_kit/help_";
         helpMoreConfigBuilder.configUrl = "https://config.example/uploads/28/436bc8440a8c610334b92807e85402dd.json";
-        helpMoreConfigBuilder.utmSource = "help_more";
+        helpMoreConfigBuilder.source = "help_more";
 
         new HelpMoreRegistry();
         Context helpMoreContext = getApplicationContext();
         // Config and context must be set before FileLogger is first used at the logError call
         // below. Its static block reads the context, and every log call reads config.logEnabled.
-        HelpMoreRegistry.config = new HelpMoreConfig(helpMoreConfigBuilder, (byte) 0);
+        HelpMoreRegistry.config = new HelpMoreConfig(helpMoreConfigBuilder);
         HelpMoreRegistry.context = helpMoreContext.getApplicationContext();
         HelpMorePreferences.getInstance().context = HelpMoreRegistry.context.getApplicationContext();
         HelpMoreContent.prepare();
@@ -470,7 +482,7 @@ public class OptiApp extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        android.support.c.a_2.a(this);
+        MultiDex.install(this);
     }
 
 }
