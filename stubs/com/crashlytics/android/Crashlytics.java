@@ -1,16 +1,12 @@
-// Stand-in for Crashlytics (Fabric Crashlytics SDK): reports nothing; messages go to the Android log.
+// Stand-in for Crashlytics (Fabric crash reporting), which no registry serves: records nothing.
 package com.crashlytics.android;
-
-import android.util.Log;
 
 import io.fabric.sdk.android.Kit;
 
 public class Crashlytics extends Kit {
-    public static void log(String message) {
-        Log.d("Crashlytics", String.valueOf(message));
+    public static void log(String msg) {
     }
 
     public static void logException(Throwable throwable) {
-        Log.d("Crashlytics", "exception", throwable);
     }
 }
