@@ -2,13 +2,13 @@ package com.brivirel.optimizer.extension;
 
 import android.util.Log;
 
-import com.a.a.a_2;
+import com.crashlytics.android.Crashlytics;
 
 import timber.log.Timber;
 
 /**
  * Timber tree that drops verbose, debug, info and warning calls and forwards only error calls to
- * a_2.a.
+ * Crashlytics.
  */
 public class CrashReportingTree extends Timber.Tree {
 
@@ -56,20 +56,20 @@ public class CrashReportingTree extends Timber.Tree {
     @Override
     public void e(String s, Object... objects) {
         // The message is formatted here, so s must be a valid format string for objects.
-        a_2.a(String.format(s ,objects));
+        Crashlytics.log(String.format(s ,objects));
     }
 
     @Override
     public void e(Throwable throwable, String s, Object... objects) {
         // Only the throwable is forwarded; the message is dropped.
-        a_2.a(throwable);
+        Crashlytics.logException(throwable);
     }
 
     @Override
     protected void log(int priority, String tag, String message, Throwable t) {
         // Any other priority that reaches log() is ignored.
         if (priority == Log.ERROR) {
-            a_2.a(t);
+            Crashlytics.logException(t);
         }
     }
 }

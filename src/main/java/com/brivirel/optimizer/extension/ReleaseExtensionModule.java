@@ -4,13 +4,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.res.Configuration;
 
-import c.a.a.a.d_2;
-
-import com.a.a.a_2;
+import com.crashlytics.android.Crashlytics;
 import com.brivirel.optimizer.R;
 import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
-import com.google.android.gms.analytics.l;
+import com.google.android.gms.analytics.GoogleAnalytics;
+
+import io.fabric.sdk.android.Fabric;
 
 import timber.log.Timber;
 
@@ -25,8 +25,8 @@ public class ReleaseExtensionModule implements ExtensionModule {
         // Planted first so that Timber error calls made from here on reach the tree.
         Timber.plant(new CrashReportingTree());
 
-        d_2.a(application.getApplicationContext(), new a_2());
-        l.a(application.getApplicationContext()).a(R.xml.analytics);
+        Fabric.with(application.getApplicationContext(), new Crashlytics());
+        GoogleAnalytics.getInstance(application.getApplicationContext()).newTracker(R.xml.analytics);
         // Must run before the AppEventsLogger calls in onActivityResume and onActivityPause.
         FacebookSdk.sdkInitialize(application.getApplicationContext());
     }
