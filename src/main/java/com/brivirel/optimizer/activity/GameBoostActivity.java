@@ -1,8 +1,5 @@
 package com.brivirel.optimizer.activity;
 
-import a.i;
-import a.k;
-
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -32,9 +29,15 @@ import com.brivirel.optimizer.gameboost.CategorizedApp;
 import com.brivirel.optimizer.settings.AppPreferences;
 import com.brivirel.optimizer.util.ImageUtils;
 import com.flurry.android.FlurryAgent;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import bolts.Continuation;
+import bolts.Task;
 
 import net.pubnative.library.model.NativeAdModel;
 
@@ -57,7 +60,7 @@ public class GameBoostActivity extends BaseActivity2 {
     View mDivider2;
 
     private GameBoostAdapter adapter;
-    private com.c.a.b.c_2 iconOptions;
+    private DisplayImageOptions iconOptions;
     private int columnCount;
     private MemoryBooster adLoader;
 
@@ -93,11 +96,10 @@ public class GameBoostActivity extends BaseActivity2 {
         mRecyclerView.setAdapter(adapter);
         // Loads once here, then again from onStart, so the grid is read again from the DAO each
         // time the screen starts.
+        iconOptions = ImageUtils.createDisplayOptions(this, R.dimen.app_recomendations_icon_round_radius);
         loadApps(0);
         showAds();
         adLoader = new MemoryBooster(this);
-
-        iconOptions = ImageUtils.createRoundedOptions(this, R.dimen.app_recomendations_icon_round_radius);
 
         AnalyticsManager analyticsManager = AnalyticsManager.getInstance();
         Adjust.trackEvent(analyticsManager.adjustEvents.openGameBoost);
@@ -150,7 +152,7 @@ public class GameBoostActivity extends BaseActivity2 {
     }
 
     private void addAdViews(final ArrayList<NativeAdModel> ads, LinearLayout adsContainer) {
-        com.c.a.b.d_2 imageLoader = com.c.a.b.d_2.a();
+        ImageLoader imageLoader = ImageLoader.getInstance();
         LayoutInflater inflater = LayoutInflater.from(this);
         for (final NativeAdModel adModel : ads) {
             View adView = inflater.inflate(R.layout.item_game_boost, adsContainer, false);
@@ -167,7 +169,7 @@ public class GameBoostActivity extends BaseActivity2 {
             ImageView image = (ImageView) adView.findViewById(R.id.iv_app_icon);
 
             title.setText(adModel.title);
-            imageLoader.a(adModel.iconUrl, new com.c.a.b.e.b_2(image, (byte) 0), iconOptions);
+            imageLoader.displayImage(adModel.iconUrl, new ImageViewAware(image, false), iconOptions);
             adsContainer.addView(adView);
             // Called after addView, so the view passed in is already in the container.
             adModel.confirmImpressionAutomatically(this, adView);
@@ -188,26 +190,26 @@ public class GameBoostActivity extends BaseActivity2 {
      * onCreate passes 0 and onStart passes 200.
      */
     private void loadApps(int delay) {
-        k.a(delay).a
+        Task.delay(delay).continueWith
                 (
-                        new i() {
+                        new Continuation() {
                             @Override
-                            public Object then(k task) {
+                            public Object then(Task task) {
                                 return new CategorizedAppDaoImpl().getBoosted();
                             }
                         }
-                ).a(new i<List<CategorizedApp>, Object>() {
+                ).continueWith(new Continuation<List<CategorizedApp>, Object>() {
             @Override
-            public Object then(k<List<CategorizedApp>> task) {
-                // The adapter's list is replaced only when all three task checks pass and f() is
+            public Object then(Task<List<CategorizedApp>> task) {
+                // The adapter's list is replaced only when all three task checks pass and the result is
                 // non-null. Otherwise the grid keeps its current list.
-                if (task.c() && !task.e() && task.f() != null) {
-                    adapter.apps = task.f();
+                if (task.isCompleted() && !task.isFaulted() && task.getResult() != null) {
+                    adapter.apps = task.getResult();
                     adapter.notifyDataSetChanged();
                 }
                 return null;
             }
-        }, k.b, null);
+        }, Task.UI_THREAD_EXECUTOR, null);
     }
 
     public void onEvent(ResumeEvent event) {

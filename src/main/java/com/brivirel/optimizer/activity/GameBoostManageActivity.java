@@ -26,6 +26,7 @@ import com.brivirel.optimizer.settings.AppPreferences;
 import com.brivirel.optimizer.util.DeviceUtils;
 import com.brivirel.optimizer.util.ImageUtils;
 import com.mopub.nativeads.GamesExtendedMoPubRecyclerAdapter;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +36,7 @@ import net.pubnative.library.model.NativeAdModel;
 
 public class GameBoostManageActivity extends BaseActivity3 implements GameBoostManagerAdapter.ChangeListener {
 
-    private com.c.a.b.c_2 iconOptions;
+    private DisplayImageOptions iconOptions;
 
     @InjectView(R.id.recycler_view)
     RecyclerView mRecyclerView;
@@ -63,9 +64,9 @@ public class GameBoostManageActivity extends BaseActivity3 implements GameBoostM
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.title_activity_game_boost);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         //noinspection ConstantConditions
-        a().a().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         CategorizedAppDao mCategorizedAppDao = new CategorizedAppDaoImpl();
         boostAdapter = new GameBoostManagerAdapter(this, this);
@@ -100,7 +101,7 @@ public class GameBoostManageActivity extends BaseActivity3 implements GameBoostM
 
         // Built even for premium users, so onDestroy can always call destroy on it.
         mopubAdapter = new GamesExtendedMoPubRecyclerAdapter(this, boostAdapter);
-        boolean largeScreen = DeviceUtils.isLargeScreen();
+        boolean largeScreen = !DeviceUtils.isSmallOrNormalScreen();
         new MoPubRendererRegistrar();
         MoPubRendererRegistrar.registerRenderers(mopubAdapter, largeScreen ? MoPubRendererRegistrar.AdLayout2.BIG : MoPubRendererRegistrar.AdLayout2.SMALL);
         // Premium users see boostAdapter directly. Everyone else sees it wrapped by mopubAdapter.
@@ -111,7 +112,7 @@ public class GameBoostManageActivity extends BaseActivity3 implements GameBoostM
             mopubAdapter.loadAds(id);
         }
 
-        iconOptions = ImageUtils.createRoundedOptions(this, R.dimen.game_boost_icon_pic_roudn_radius);
+        iconOptions = ImageUtils.createDisplayOptions(this, R.dimen.game_boost_icon_pic_roudn_radius);
         boostController = new GuidePagerListener(this, GuideType.GAMES_AND_APPS_BOOST);
         // showGuideOnce is called on every create. The help menu item calls showGuide instead.
         boostController.showGuideOnce();
@@ -150,8 +151,8 @@ public class GameBoostManageActivity extends BaseActivity3 implements GameBoostM
         boolean result = true;
         // The super result is ignored. The return value comes only from the checks below.
         super.onOptionsItemSelected(item);
-        if (!onCommonItemSelected(item)) {
-            // Items that onCommonItemSelected does not handle are consumed only when their id is
+        if (!handleMenuItem(item)) {
+            // Items that handleMenuItem does not handle are consumed only when their id is
             // 666.
             if (666 == item.getItemId()) {
                 boostController.showGuide();

@@ -1,8 +1,5 @@
 package com.brivirel.optimizer.activity;
 
-import a.i;
-import a.k;
-
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.app.Activity;
@@ -43,6 +40,9 @@ import com.brivirel.optimizer.view.IndicatorView;
 
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import bolts.Continuation;
+import bolts.Task;
 
 /**
  * Memory screen: shows used and available RAM with a usage percent, hosts the memory pager tabs,
@@ -133,15 +133,15 @@ public class MemoryActivity extends BaseActivity3 {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.title_activity_memory);
         setSupportActionBar(toolbar);
-        ActionBar actionBar = a().a();
-        actionBar.a(true);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         MemoryPagerAdapter adapter = new MemoryPagerAdapter(getSupportFragmentManager(), getApplicationContext());
         mViewPager.setAdapter(adapter);
 
         mTabLayout.setupWithViewPager(mViewPager);
 
-        k<MemoryMonitor.MemorySnapshot> memTask = k.a(new Callable<MemoryMonitor.MemorySnapshot>() {
+        Task<MemoryMonitor.MemorySnapshot> memTask = Task.callInBackground(new Callable<MemoryMonitor.MemorySnapshot>() {
             @Override
             public MemoryMonitor.MemorySnapshot call() {
                 return MemoryMonitor.getSnapshot(getApplicationContext());
@@ -151,11 +151,11 @@ public class MemoryActivity extends BaseActivity3 {
         // Stores the raw figures that onEvent(DurationEvent) later works from. When needsClean(0)
         // is false the percent becomes HealthCalculator's memoryHealth, written back into the
         // shared snapshot object so the display continuation shows that value.
-        memTask.b(new i<MemoryMonitor.MemorySnapshot, Object>() {
+        memTask.continueWith(new Continuation<MemoryMonitor.MemorySnapshot, Object>() {
             @Override
-            public Object then(k<MemoryMonitor.MemorySnapshot> task) {
-                if (task.c()) {
-                    MemoryMonitor.MemorySnapshot memorySnapshot = task.f();
+            public Object then(Task<MemoryMonitor.MemorySnapshot> task) {
+                if (task.isCompleted()) {
+                    MemoryMonitor.MemorySnapshot memorySnapshot = task.getResult();
 
                     if (null != memorySnapshot) {
                         usedMemory = memorySnapshot.usedMemory;
@@ -176,38 +176,38 @@ public class MemoryActivity extends BaseActivity3 {
 
         // On success the figures start animating; without a snapshot the values are hidden and a
         // toast shown instead of showing zeros.
-        memTask.a(new i<MemoryMonitor.MemorySnapshot, Object>() {
+        memTask.continueWith(new Continuation<MemoryMonitor.MemorySnapshot, Object>() {
                       @Override
-                      public Object then(k<MemoryMonitor.MemorySnapshot> task) {
-                          if (task.c() && null != task.f()) {
-                              final MemoryMonitor.MemorySnapshot memorySnapshot = task.f();
+                      public Object then(Task<MemoryMonitor.MemorySnapshot> task) {
+                          if (task.isCompleted() && null != task.getResult()) {
+                              final MemoryMonitor.MemorySnapshot memorySnapshot = task.getResult();
 
                               // Figures start animating 500 ms after the snapshot arrives.
                               mRamUsagePercent.postDelayed(new Runnable() {
                                   @Override
                                   public void run() {
-                                      AnimationHelper.animateNumber(mRamUsagePercent, 0, memorySnapshot.usedPercent, animDuration);
+                                      AnimationHelper.animateText(mRamUsagePercent, 0, memorySnapshot.usedPercent, animDuration);
                                       animatePercent(0, memorySnapshot.usedPercent);
-                                      SizeFormatter.FormattedSize ramUsed = SizeFormatter.formatSize(MemoryActivity.this, memorySnapshot.usedMemory);
+                                      SizeFormatter.FormattedSize ramUsed = SizeFormatter.toFormattedSize(MemoryActivity.this, memorySnapshot.usedMemory);
 
                                       // GB and above animate the decimal value, for example 1.5;
                                       // smaller units count up from 0 as whole numbers.
-                                      if (ramUsed.unit.order >= SizeFormatter.SizeUnit.GB.order) {
-                                          AnimationHelper.animateDecimal(mRamUsed, ramUsed.decimalValue, animDuration);
+                                      if (ramUsed.unit.level >= SizeFormatter.SizeUnit.GB.level) {
+                                          AnimationHelper.animateFloat(mRamUsed, ramUsed.value, animDuration);
                                       } else {
-                                          AnimationHelper.animateNumber(mRamUsed, 0, ramUsed.integerValue, animDuration);
+                                          AnimationHelper.animateText(mRamUsed, 0, ramUsed.intValue, animDuration);
                                       }
 
-                                      mRamUsedUnit.setText(ramUsed.unitLabel);
+                                      mRamUsedUnit.setText(ramUsed.unitName);
 
-                                      SizeFormatter.FormattedSize ramAvailable = SizeFormatter.formatSize(MemoryActivity.this, memorySnapshot.availMemory);
+                                      SizeFormatter.FormattedSize ramAvailable = SizeFormatter.toFormattedSize(MemoryActivity.this, memorySnapshot.availMemory);
 
-                                      if (ramAvailable.unit.order >= SizeFormatter.SizeUnit.GB.order) {
-                                          AnimationHelper.animateDecimal(mRamAvailable, ramAvailable.decimalValue, animDuration);
+                                      if (ramAvailable.unit.level >= SizeFormatter.SizeUnit.GB.level) {
+                                          AnimationHelper.animateFloat(mRamAvailable, ramAvailable.value, animDuration);
                                       } else {
-                                          AnimationHelper.animateNumber(mRamAvailable, 0, ramAvailable.integerValue, animDuration);
+                                          AnimationHelper.animateText(mRamAvailable, 0, ramAvailable.intValue, animDuration);
                                       }
-                                      mRamAvailableUnit.setText(ramAvailable.unitLabel);
+                                      mRamAvailableUnit.setText(ramAvailable.unitName);
 
                                       // The labels come into view with the numbers;
                                       // tv_percent_symbol is both in mLabels and bound as
@@ -230,7 +230,7 @@ public class MemoryActivity extends BaseActivity3 {
 
                           return null;
                       }
-                  }, k.b, null);
+                  }, Task.UI_THREAD_EXECUTOR, null);
 
         Intent data = getIntent();
         int startPageNumber = data.getIntExtra("extra_start_page", 0);
@@ -284,13 +284,13 @@ public class MemoryActivity extends BaseActivity3 {
     protected void onStart() {
         super.onStart();
         // Paired with the call in onStop on the same holder.
-        EventBusHolder.getInstance().a(this);
+        EventBusHolder.getInstance().register(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        EventBusHolder.getInstance().c(this);
+        EventBusHolder.getInstance().unregister(this);
     }
 
     /**
@@ -303,15 +303,15 @@ public class MemoryActivity extends BaseActivity3 {
             long freed = event.value;
             int percent = MemoryMonitor.calculatePercent(usedMemory - freed, totalMemory);
             animatePercent(lastPercent, percent);
-            AnimationHelper.animateNumber(mRamUsagePercent, lastPercent, percent, 75);
-            SizeFormatter.FormattedSize ramUsed = SizeFormatter.formatSize(MemoryActivity.this, usedMemory - freed);
+            AnimationHelper.animateText(mRamUsagePercent, lastPercent, percent, 75);
+            SizeFormatter.FormattedSize ramUsed = SizeFormatter.toFormattedSize(MemoryActivity.this, usedMemory - freed);
             mRamUsed.setText(ramUsed.text);
-            mRamUsedUnit.setText(ramUsed.unitLabel);
+            mRamUsedUnit.setText(ramUsed.unitName);
 
             // Available after freeing: total minus the new used figure, as 4 - 3 + 1 = 2 GB.
-            SizeFormatter.FormattedSize ramAvailable = SizeFormatter.formatSize(MemoryActivity.this, totalMemory - usedMemory + freed);
+            SizeFormatter.FormattedSize ramAvailable = SizeFormatter.toFormattedSize(MemoryActivity.this, totalMemory - usedMemory + freed);
             mRamAvailable.setText(ramAvailable.text);
-            mRamAvailableUnit.setText(ramAvailable.unitLabel);
+            mRamAvailableUnit.setText(ramAvailable.unitName);
 
             // Updated only after the views, since they read the old usedMemory; the running totals
             // let the next event start from here.

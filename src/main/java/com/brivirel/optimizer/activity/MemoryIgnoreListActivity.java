@@ -39,10 +39,10 @@ public class MemoryIgnoreListActivity extends BaseActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.memory_ignore_screen_title);
         setSupportActionBar(toolbar);
-        ActionBar actionBar = a().a();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
-            actionBar.b(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
         }
 
         // The adapter starts with an empty list so the RecyclerView already has an adapter before
@@ -57,8 +57,9 @@ public class MemoryIgnoreListActivity extends BaseActivity {
         List<IgnoreApp> ignoreApps = ignoreDao.getAllWithNames();
         // Empties the first list, then swaps in the list from getAllWithNames; the first list is
         // no longer used.
-        adapter.items.clear();
-        adapter.items = ignoreApps;
+        adapter.ignoredApps.clear();
+        adapter.ignoredApps = ignoreApps;
+        adapter.notifyDataSetChanged();
     }
 
     // Menu

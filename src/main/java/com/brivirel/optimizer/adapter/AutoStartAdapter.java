@@ -21,7 +21,7 @@ import com.brivirel.optimizer.database.AutoStartAppDao;
 import com.brivirel.optimizer.database.AutoStartAppDaoImpl;
 import com.brivirel.optimizer.eventbus.EventBusHolder;
 import com.brivirel.optimizer.eventbus.ProgressEvent;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.Iterator;
 import java.util.TreeSet;
@@ -193,12 +193,12 @@ public final class AutoStartAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 background += ctx.getString(R.string.background);
             }
             vh.autoStartMode.setText(background);
-            final d_2 loader = d_2.a();
+            final ImageLoader loader = ImageLoader.getInstance();
             if (!entry.isPlaceholder) {
                 vh.autoStartIcon.setVisibility(View.VISIBLE);
                 vh.itemName.setGravity(Gravity.LEFT);
                 final String app_icon = uriBuilder.scheme("app_icon").authority(item.getPackageName()).build().toString();
-                loader.a(app_icon, vh.autoStartIcon);
+                loader.displayImage(app_icon, vh.autoStartIcon);
             } else {
                 vh.autoStartIcon.setVisibility(View.GONE);
                 vh.itemName.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);

@@ -15,7 +15,7 @@ import com.brivirel.optimizer.R;
 import com.brivirel.optimizer.eventbus.CountEvent;
 import com.brivirel.optimizer.eventbus.EventBusHolder;
 import com.brivirel.optimizer.gameboost.CategorizedApp;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ public final class GameBoostAdapter extends RecyclerView.Adapter {
      * current app's package.
      */
     private Uri.Builder uriBuilder = new Uri.Builder();
-    private d_2 imageLoader = d_2.a();
+    private ImageLoader imageLoader = ImageLoader.getInstance();
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
@@ -42,7 +42,7 @@ public final class GameBoostAdapter extends RecyclerView.Adapter {
         Uri iconUri = uriBuilder.scheme("app_icon")
                 .authority(app.getPackageName())
                 .build();
-        imageLoader.a(iconUri.toString(), viewHolder.autoIcon);
+        imageLoader.displayImage(iconUri.toString(), viewHolder.autoIcon);
         viewHolder.appName.setText(app.getName());
     }
 

@@ -143,7 +143,7 @@ public final class GameBoostManagerAdapter extends RecyclerView.Adapter<Recycler
 
         boostStore = new CategorizedAppDaoImpl();
         pairCache = new PairHolder<>();
-        displayOptions = ImageUtils.createRoundedOptions(context,R.dimen.app_recomendations_icon_round_radius);
+        displayOptions = ImageUtils.createDisplayOptions(context,R.dimen.app_recomendations_icon_round_radius);
 
         // FOLDER always starts with one placeholder app, "game.boost", which is drawn as the
         // create-folder card rather than an app row.
@@ -343,7 +343,7 @@ public final class GameBoostManagerAdapter extends RecyclerView.Adapter<Recycler
                     public void onClick(View v) {
                         // The callable creates the shortcut folder and sets folderCreated; the
                         // continuation then shows the toast.
-                        Task.a(new Callable<Object>() {
+                        Task.callInBackground(new Callable<Object>() {
                             @Override
                             public Object call() {
                                 ShortcutCreator shortcutCreator = new ShortcutCreator(context);
@@ -352,7 +352,7 @@ public final class GameBoostManagerAdapter extends RecyclerView.Adapter<Recycler
                                 return null;
                             }
                         })
-                                .a(new Continuation<Object, Object>() {
+                                .continueWith(new Continuation<Object, Object>() {
                                     @Override
                                     public Object then(Task<Object> task) {
                                         ToastUtils.showToast(context, context
@@ -362,7 +362,7 @@ public final class GameBoostManagerAdapter extends RecyclerView.Adapter<Recycler
                                         notifyItemRangeChanged(0, 3);
                                         return null;
                                     }
-                                }, Task.b, null);
+                                }, Task.UI_THREAD_EXECUTOR, null);
 
                     }
                 });

@@ -40,9 +40,9 @@ public final class InfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private final DisplayImageOptions displayOptions;
 
     public InfoAdapter(Context context) {
-        displayOptions = ImageUtils.createRoundedOptions(context,R.dimen.app_recomendations_icon_round_radius);
+        displayOptions = ImageUtils.createDisplayOptions(context,R.dimen.app_recomendations_icon_round_radius);
         // Read once, so a later change in layout mode is not picked up by this adapter.
-        singleColumn = DeviceUtils.isSingleColumnLayout();
+        singleColumn = !DeviceUtils.isSmallOrNormalScreen();
     }
 
     @Override

@@ -1,7 +1,5 @@
 package com.brivirel.optimizer.adapter;
 
-import a.k;
-
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -19,7 +17,9 @@ import com.brivirel.optimizer.database.IgnoreAppDao;
 import com.brivirel.optimizer.database.IgnoreAppDaoImpl;
 import com.brivirel.optimizer.taskman.IgnoreApp;
 import com.brivirel.optimizer.taskman.WhiteListFilter;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import bolts.Task;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -31,7 +31,7 @@ import java.util.concurrent.Callable;
 public final class MemoryIgnoreListAdapter extends RecyclerView.Adapter {
 
     public List<IgnoreApp> ignoredApps;
-    private final d_2 imageLoader;
+    private final ImageLoader imageLoader;
     private Uri.Builder uriBuilder;
     private IgnoreAppDao ignoreStore;
 
@@ -39,7 +39,7 @@ public final class MemoryIgnoreListAdapter extends RecyclerView.Adapter {
         super();
         uriBuilder = new Uri.Builder();
         ignoredApps = _ignoredApps;
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
         ignoreStore = new IgnoreAppDaoImpl();
     }
 
@@ -54,7 +54,7 @@ public final class MemoryIgnoreListAdapter extends RecyclerView.Adapter {
         final ViewHolder holder = (ViewHolder) viewHolder;
         final IgnoreApp ignoreApp = this.ignoredApps.get(position);
         holder.itemName.setText(ignoreApp.getName());
-        imageLoader.a(uriBuilder.scheme("app_icon").authority(ignoreApp.getPackageName())
+        imageLoader.displayImage(uriBuilder.scheme("app_icon").authority(ignoreApp.getPackageName())
                 .build().toString(), holder.appIcon);
         // The tag holds the package name rather than the position, so a click still finds the
         // right entry after earlier rows have shifted.
@@ -81,11 +81,11 @@ public final class MemoryIgnoreListAdapter extends RecyclerView.Adapter {
             // nothing is changed or deleted.
             if (index != -1) {
                 final IgnoreApp ignoreApp = ignoredApps.remove(index);
-                // The list and the view are updated before the store delete is handed to k.a.
+                // The list and the view are updated before the store delete is handed to Task.callInBackground.
                 notifyItemRemoved(index);
 
                 // delete from the db
-                k.a(new Callable<Object>() {
+                Task.callInBackground(new Callable<Object>() {
                     @Override
                     public Object call() {
                         // The filter reloads only after the delete, so it reads the store without

@@ -71,6 +71,7 @@ public final class ProcListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     }
                     item.selected = selectAll;
                 }
+                selectedRam = getSelectedRam();
                 // The refresh is deferred 50 ms rather than run inside the check callback.
                 view.postDelayed(new Runnable() {
                     @Override
@@ -93,6 +94,7 @@ public final class ProcListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // This toggles the stored flag rather than using isChecked. That is why binding
                 // detaches the listener before setting the check state.
                 procItem.selected = !procItem.selected;
+                selectedRam = getSelectedRam();
                 selectionListener.onSelectionChanged();
                 int selected = 0;
                 int available = 0;
@@ -140,6 +142,35 @@ public final class ProcListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         return ram;
     }
 
+    public void setItems(List<ProcessInfo> processes, long totalRam) {
+        items.clear();
+        for (ProcessInfo item : processes) {
+            items.add(new ProcItem(item));
+        }
+        selectedRam = totalRam;
+        headerState = 0;
+    }
+
+    public List<ProcessInfo> getSelectedProcesses() {
+        List<ProcessInfo> selected = new ArrayList<>();
+        for (ProcItem item : items) {
+            if (item.selected) {
+                selected.add(item.processInfo);
+            }
+        }
+        return selected;
+    }
+
+    public void lock() {
+        locked = true;
+        notifyDataSetChanged();
+    }
+
+    public void removeSelected(List<ProcessInfo> processes) {
+        busy = true;
+        handler.post(new RemoveTask(this, new ArrayList<>(processes)));
+    }
+
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
@@ -160,7 +191,7 @@ public final class ProcListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             vhHeader.killMark.setOnCheckedChangeListener(null);
             vhHeader.killMark.setState(headerState);
             vhHeader.killMark.setOnCheckedChangeListener(headerCheckListener);
-            vhHeader.totalRam.setText(SizeFormatter.format(vhHeader.killMark.getContext(), selectedRam));
+            vhHeader.totalRam.setText(SizeFormatter.toFormattedSize(vhHeader.killMark.getContext(), selectedRam).toString());
 
             vhHeader.killMark.setClickable(!locked);
         } else {
@@ -188,7 +219,7 @@ public final class ProcListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             vhItem.procName.setText(info.name);
             final Context context = vhItem.procName.getContext();
-            vhItem.procRam.setText(SizeFormatter.format(context, info.timestamp));
+            vhItem.procRam.setText(SizeFormatter.toFormattedSize(context, info.timestamp).toString());
 
             String suggestion = context.getString(info.flags == 0 ? R.string.clean : R.string.leave);
             SpannableString spannable = new SpannableString(recommendedText + suggestion);

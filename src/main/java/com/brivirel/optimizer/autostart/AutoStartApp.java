@@ -1,6 +1,6 @@
 package com.brivirel.optimizer.autostart;
 
-import d.a.a.a.c_2;
+import nl.qbusict.cupboard.annotation.Ignore;
 
 /**
  * Persisted record of one app that reacts to boot or wake-up broadcasts. Identity is the package
@@ -16,7 +16,7 @@ public class AutoStartApp {
     private boolean mDisabled;
     private boolean mLocked;
 
-    @c_2
+    @Ignore
     private String mAppName;
 
     public AutoStartApp() {

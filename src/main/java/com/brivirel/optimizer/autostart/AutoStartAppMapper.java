@@ -1,52 +1,53 @@
 package com.brivirel.optimizer.autostart;
 
+import nl.qbusict.cupboard.Cupboard;
+import nl.qbusict.cupboard.convert.EntityConverter;
+import nl.qbusict.cupboard.convert.ReflectiveEntityConverter;
+
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import d.a.a.b.a_2.a_3;
-import d.a.a.b.e_2;
-import d.a.a.b_2;
 
 import java.util.Arrays;
 import java.util.List;
 
-import static d.a.a.b.a_2.b_2.INTEGER;
-import static d.a.a.b.a_2.b_2.JOIN;
-import static d.a.a.b.a_2.b_2.TEXT;
+import static nl.qbusict.cupboard.convert.EntityConverter.ColumnType.INTEGER;
+import static nl.qbusict.cupboard.convert.EntityConverter.ColumnType.JOIN;
+import static nl.qbusict.cupboard.convert.EntityConverter.ColumnType.TEXT;
 
-public final class AutoStartAppMapper extends e_2 {
+public final class AutoStartAppMapper extends ReflectiveEntityConverter {
 
-    public AutoStartAppMapper(b_2 connectionSource, Class dataClass) {
+    public AutoStartAppMapper(Cupboard connectionSource, Class dataClass) {
         super(connectionSource, dataClass);
     }
 
     @Override
-    public final Long a(Object object) {
+    public final Long getId(Object object) {
         return ((AutoStartApp) object).getId();
     }
 
     @Override
-    public final String a() {
+    public final String getTable() {
         return AutoStartApp.class.getSimpleName();
     }
 
     @Override
-    public final List<a_3> b() {
+    public final List<EntityConverter.Column> getColumns() {
         // Column order must match the indices read in a(Cursor): _id 0, package 1, locked 2,
         // disabled 3, background 4, boot 5, app name 6.
         return Arrays.asList(
-                new a_3("_id", INTEGER),
-                new a_3("mPackageName", TEXT),
-                new a_3("mLocked", INTEGER),
-                new a_3("mDisabled", INTEGER),
-                new a_3("mStartsInBackground", INTEGER),
-                new a_3("mStartsInBoot", INTEGER),
-                new a_3("mAppName", JOIN)
+                new EntityConverter.Column("_id", INTEGER),
+                new EntityConverter.Column("mPackageName", TEXT),
+                new EntityConverter.Column("mLocked", INTEGER),
+                new EntityConverter.Column("mDisabled", INTEGER),
+                new EntityConverter.Column("mStartsInBackground", INTEGER),
+                new EntityConverter.Column("mStartsInBoot", INTEGER),
+                new EntityConverter.Column("mAppName", JOIN)
         );
     }
 
     @Override
-    public final void a(Object object, ContentValues contentValues) {
+    public final void toValues(Object object, ContentValues contentValues) {
         // mAppName is never written here. It is declared as a JOIN column and is only read back.
         AutoStartApp app = (AutoStartApp) object;
         contentValues.put("_id", app.getId());
@@ -58,7 +59,7 @@ public final class AutoStartAppMapper extends e_2 {
     }
 
     @Override
-    public final Object a(Cursor cursor) {
+    public final Object fromCursor(Cursor cursor) {
         AutoStartApp app = new AutoStartApp();
         app.setId(cursor.getLong(0));
         app.setPackageName(cursor.getString(1));
@@ -72,7 +73,7 @@ public final class AutoStartAppMapper extends e_2 {
     }
 
     @Override
-    public final void a(Long id, Object object) {
+    public final void setId(Long id, Object object) {
         AutoStartApp app = (AutoStartApp) object;
         app.setId(id);
     }

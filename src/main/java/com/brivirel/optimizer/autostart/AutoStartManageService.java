@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.IBinder;
@@ -42,7 +43,11 @@ public class AutoStartManageService extends Service {
         intentFilter.addAction("com.brivirel.optimizer.BOOT");
         // A receiver registered this way runs onReceive on the main thread, the same thread as
         // onCreate, so it cannot fire before handler is assigned below.
-        registerReceiver(mWakeUpReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mWakeUpReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mWakeUpReceiver, intentFilter);
+        }
 
         manager = new AutoStartManager(this);
 
@@ -80,7 +85,7 @@ public class AutoStartManageService extends Service {
 
             AutoStartManager startManager = manager;
             Timber.d("handleWakeUpEvent");
-            List<AutoStartApp> startApps = startManager.store.getBackgroundStartApps();
+            List<AutoStartApp> startApps = startManager.store.getBackgroundDisabledApps();
             // An empty list means nothing to kill, so the process listing is skipped.
             if (!startApps.isEmpty()) {
                 startManager.removeUnlistedApps(startApps);
@@ -95,7 +100,7 @@ public class AutoStartManageService extends Service {
 
             AutoStartManager startManager = manager;
             Timber.d("handleSystemBootEvent");
-            List<AutoStartApp> bootApps = startManager.store.getBootStartApps();
+            List<AutoStartApp> bootApps = startManager.store.getAutoStartCandidates();
             if (!bootApps.isEmpty()) {
                 startManager.removeUnlistedApps(bootApps);
             }

@@ -36,7 +36,7 @@ public final class BoostResult {
    */
   public final String getMessage(Context context) {
     if (resultType == 0) {
-      return context.getString(R.string.boosted_on, Integer.valueOf(processCount), SizeFormatter.format(context, freedBytes));
+      return context.getString(R.string.boosted_on, Integer.valueOf(processCount), SizeFormatter.toFormattedSize(context, freedBytes).toString());
     } else {
       return context.getString(R.string.already_boosted);
     }

@@ -17,8 +17,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import a.i;
-import a.k;
+import bolts.Continuation;
+import bolts.Task;
 
 /**
  * Boost implementation logic
@@ -74,16 +74,16 @@ public final class MemoryBooster {
       }
       // Copied to a final local so the anonymous class can capture it.
       final long cleanedRam = freedRam;
-      k.a(new Callable<MemoryMonitor.MemorySnapshot>() {
+      Task.callInBackground(new Callable<MemoryMonitor.MemorySnapshot>() {
         @Override
         public MemoryMonitor.MemorySnapshot call() {
           return MemoryMonitor.getSnapshot(appContext.getApplicationContext());
         }
-      }).b(new i<MemoryMonitor.MemorySnapshot, Object>() {
+      }).continueWith(new Continuation<MemoryMonitor.MemorySnapshot, Object>() {
         @Override
-        public Object then(k<MemoryMonitor.MemorySnapshot> task) {
-          if (task.c()) {
-            MemoryMonitor.MemorySnapshot snapshot = task.f();
+        public Object then(Task<MemoryMonitor.MemorySnapshot> task) {
+          if (task.isCompleted()) {
+            MemoryMonitor.MemorySnapshot snapshot = task.getResult();
             // A CleanEvent is saved only when a snapshot was obtained; otherwise this boost leaves
             // no record.
             if (snapshot != null) {

@@ -1,14 +1,15 @@
 package com.brivirel.optimizer.categorization;
 
-import com.google.gson.j;
-import com.google.gson.k;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
 
 import java.lang.reflect.Type;
 
-public class CategoryDeserializer implements j {
+public class CategoryDeserializer implements JsonDeserializer<AppCategory> {
 
     @Override
-    public Object a(k jsonElement, Type type) {
-        return AppCategory.fromServerName(jsonElement.b());
+    public AppCategory deserialize(JsonElement jsonElement, Type type, JsonDeserializationContext context) {
+        return AppCategory.fromServerName(jsonElement.getAsString());
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.List;
 
-import a.k;
+import bolts.Task;
 
 public final class CategoryUpdater {
 
@@ -12,6 +12,6 @@ public final class CategoryUpdater {
      * The list may be null or empty; CategoriesProcessor.call handles both.
      */
     static void saveCategorizedApps(List list, Context context) {
-        k.a(new CategoriesProcessor(list, context));
+        Task.callInBackground(new CategoriesProcessor(list, context));
     }
 }

@@ -1,5 +1,6 @@
 package com.brivirel.optimizer.database;
 
+import nl.qbusict.cupboard.CupboardFactory;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.brivirel.optimizer.appmanager.AppItem;
@@ -15,7 +16,7 @@ public final class AppItemDaoImpl extends BaseRepository implements AppItemDao {
     public final void saveAll(List<AppItem> appList) {
         SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
         try {
-            d.a.a.d_2.a().a(db).a(appList);
+            CupboardFactory.cupboard().withDatabase(db).put(appList);
         } finally {
             DatabaseManager.getInstance().closeDatabase();
         }
@@ -26,7 +27,7 @@ public final class AppItemDaoImpl extends BaseRepository implements AppItemDao {
         SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
         try {
             // The flag is bound as the text "1" or "0", matching how it is stored.
-            return d.a.a.d_2.a().a(db).b(AppItem.class).a("mIsSystem = ?", isSystem ? "1" : "0").a().a(true);
+            return CupboardFactory.cupboard().withDatabase(db).query(AppItem.class).withSelection("mIsSystem = ?", isSystem ? "1" : "0").query().list(true);
         } finally {
             DatabaseManager.getInstance().closeDatabase();
         }
@@ -36,7 +37,7 @@ public final class AppItemDaoImpl extends BaseRepository implements AppItemDao {
     public final List<AppItem> getAll() {
         SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
         try {
-            return d.a.a.d_2.a().a(db).b(AppItem.class).a().a(true);
+            return CupboardFactory.cupboard().withDatabase(db).query(AppItem.class).query().list(true);
         } finally {
             DatabaseManager.getInstance().closeDatabase();
         }
@@ -46,7 +47,7 @@ public final class AppItemDaoImpl extends BaseRepository implements AppItemDao {
     public final AppItem findByPackageName(String packageName) {
         SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
         try {
-            return (AppItem) d.a.a.d_2.a().a(db).b(AppItem.class).a("mPackageName = ?", packageName).a(1).a().a();
+            return (AppItem) CupboardFactory.cupboard().withDatabase(db).query(AppItem.class).withSelection("mPackageName = ?", packageName).limit(1).query().get();
         } finally {
             DatabaseManager.getInstance().closeDatabase();
         }
@@ -56,7 +57,7 @@ public final class AppItemDaoImpl extends BaseRepository implements AppItemDao {
     public final void deleteByPackageName(String packageName) {
         SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
         try {
-            d.a.a.d_2.a().a(db).a(AppItem.class, "mPackageName = ?", packageName);
+            CupboardFactory.cupboard().withDatabase(db).delete(AppItem.class, "mPackageName = ?", packageName);
         } finally {
             DatabaseManager.getInstance().closeDatabase();
         }
@@ -66,7 +67,7 @@ public final class AppItemDaoImpl extends BaseRepository implements AppItemDao {
     public final void save(AppItem appItem) {
         SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
         try {
-            d.a.a.d_2.a().a(db).a(appItem);
+            CupboardFactory.cupboard().withDatabase(db).put(appItem);
         } finally {
             DatabaseManager.getInstance().closeDatabase();
         }
@@ -78,7 +79,7 @@ public final class AppItemDaoImpl extends BaseRepository implements AppItemDao {
         try {
             // The condition _id > 0 matches every row that has a positive id, and that includes
             // every id SQLite assigns automatically.
-            d.a.a.d_2.a().a(db).a(AppItem.class, "_id > ?", "0");
+            CupboardFactory.cupboard().withDatabase(db).delete(AppItem.class, "_id > ?", "0");
         } finally {
             DatabaseManager.getInstance().closeDatabase();
         }

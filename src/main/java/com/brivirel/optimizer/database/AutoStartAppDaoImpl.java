@@ -1,5 +1,6 @@
 package com.brivirel.optimizer.database;
 
+import nl.qbusict.cupboard.CupboardFactory;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -17,7 +18,7 @@ public final class AutoStartAppDaoImpl extends BaseRepository implements AutoSta
     public final void deleteByPackageName(String packageName) {
         SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
         try {
-            d.a.a.d_2.a().a(db).a(AutoStartApp.class, "mPackageName = ?", packageName);
+            CupboardFactory.cupboard().withDatabase(db).delete(AutoStartApp.class, "mPackageName = ?", packageName);
         } finally {
             DatabaseManager.getInstance().closeDatabase();
         }
@@ -29,10 +30,10 @@ public final class AutoStartAppDaoImpl extends BaseRepository implements AutoSta
         try {
             // The parentheses apply mDisabled = 1 to both start kinds. For example, background=1,
             // boot=0, disabled=1 matches, while the same row with disabled=0 does not.
-            return d.a.a.d_2.a().a(db).b(AutoStartApp.class)
-                    .a("(mStartsInBackground = ? OR mStartsInBoot = ?) AND mDisabled = ?", "1", "1",
+            return CupboardFactory.cupboard().withDatabase(db).query(AutoStartApp.class)
+                    .withSelection("(mStartsInBackground = ? OR mStartsInBoot = ?) AND mDisabled = ?", "1", "1",
                             "1")
-                    .a().a(true);
+                    .query().list(true);
         } finally {
             DatabaseManager.getInstance().closeDatabase();
         }
@@ -44,9 +45,9 @@ public final class AutoStartAppDaoImpl extends BaseRepository implements AutoSta
         try {
             // Only background starters match. An app that starts only at boot is excluded even
             // when it is disabled.
-            return d.a.a.d_2.a().a(db).b(AutoStartApp.class)
-                    .a("mStartsInBackground = ? AND mDisabled = ?", "1", "1")
-                    .a().a(true);
+            return CupboardFactory.cupboard().withDatabase(db).query(AutoStartApp.class)
+                    .withSelection("mStartsInBackground = ? AND mDisabled = ?", "1", "1")
+                    .query().list(true);
         } finally {
             DatabaseManager.getInstance().closeDatabase();
         }
@@ -56,7 +57,7 @@ public final class AutoStartAppDaoImpl extends BaseRepository implements AutoSta
     public final List<AutoStartApp> getAll() {
         SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
         try {
-            return d.a.a.d_2.a().a(db).b(AutoStartApp.class).a().a(true);
+            return CupboardFactory.cupboard().withDatabase(db).query(AutoStartApp.class).query().list(true);
         } finally {
             DatabaseManager.getInstance().closeDatabase();
         }
@@ -71,7 +72,7 @@ public final class AutoStartAppDaoImpl extends BaseRepository implements AutoSta
             // taken from AppItem, and the unprefixed flag columns exist only in AutoStartApp.
             cursor = db.rawQuery("SELECT asa._id,asa.mPackageName,mLocked,mDisabled,mStartsInBackground,mStartsInBoot,ait.mAppName FROM AutoStartApp asa INNER JOIN AppItem ait ON asa.mPackageName = ait.mPackageName", null);
             if (cursor != null) {
-                return d.a.a.d_2.a().a(cursor).b(AutoStartApp.class);
+                return CupboardFactory.cupboard().withCursor(cursor).list(AutoStartApp.class);
             } else {
                 return new ArrayList<>();
             }
@@ -90,7 +91,7 @@ public final class AutoStartAppDaoImpl extends BaseRepository implements AutoSta
     public final void save(AutoStartApp autoStartApp) {
         SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
         try {
-            d.a.a.d_2.a().a(db).a(autoStartApp);
+            CupboardFactory.cupboard().withDatabase(db).put(autoStartApp);
         } finally {
             DatabaseManager.getInstance().closeDatabase();
         }
@@ -101,9 +102,9 @@ public final class AutoStartAppDaoImpl extends BaseRepository implements AutoSta
         SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
         try {
             // Returns rows where both flags are 0, meaning neither locked nor disabled.
-            return d.a.a.d_2.a().a(db).b(AutoStartApp.class)
-                    .a("mLocked = ? AND mDisabled = ?", "0", "0")
-                    .a().a(true);
+            return CupboardFactory.cupboard().withDatabase(db).query(AutoStartApp.class)
+                    .withSelection("mLocked = ? AND mDisabled = ?", "0", "0")
+                    .query().list(true);
         } finally {
             DatabaseManager.getInstance().closeDatabase();
         }

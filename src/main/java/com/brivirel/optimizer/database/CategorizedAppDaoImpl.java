@@ -1,5 +1,6 @@
 package com.brivirel.optimizer.database;
 
+import nl.qbusict.cupboard.CupboardFactory;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -19,8 +20,8 @@ public final class CategorizedAppDaoImpl extends BaseRepository implements Categ
         try {
             // The result is true when at least one row has this package name. All matching rows
             // are loaded to count them.
-            return d.a.a.d_2.a().a(db).b(CategorizedApp.class).a("mPackageName = ?", packageName)
-                    .a().a(true).size() > 0;
+            return CupboardFactory.cupboard().withDatabase(db).query(CategorizedApp.class).withSelection("mPackageName = ?", packageName)
+                    .query().list(true).size() > 0;
         } finally {
             DatabaseManager.getInstance().closeDatabase();
         }
@@ -30,8 +31,8 @@ public final class CategorizedAppDaoImpl extends BaseRepository implements Categ
     public final List<CategorizedApp> getAll() {
         SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
         try {
-            return d.a.a.d_2.a().a(db).b(CategorizedApp.class)
-                    .a().a(true);
+            return CupboardFactory.cupboard().withDatabase(db).query(CategorizedApp.class)
+                    .query().list(true);
         } finally {
             DatabaseManager.getInstance().closeDatabase();
         }
@@ -41,7 +42,7 @@ public final class CategorizedAppDaoImpl extends BaseRepository implements Categ
     public final void save(CategorizedApp categorizedApp) {
         SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
         try {
-            d.a.a.d_2.a().a(db).a(categorizedApp);
+            CupboardFactory.cupboard().withDatabase(db).put(categorizedApp);
         } finally {
             DatabaseManager.getInstance().closeDatabase();
         }
@@ -51,7 +52,7 @@ public final class CategorizedAppDaoImpl extends BaseRepository implements Categ
     public final void saveAll(List<CategorizedApp> categorizedApps) {
         SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
         try {
-            d.a.a.d_2.a().a(db).a(categorizedApps);
+            CupboardFactory.cupboard().withDatabase(db).put(categorizedApps);
         } finally {
             DatabaseManager.getInstance().closeDatabase();
         }
@@ -66,7 +67,7 @@ public final class CategorizedAppDaoImpl extends BaseRepository implements Categ
             // package has no AppItem row.
             cursor = db.rawQuery("SELECT cta._id,cta.mPackageName,mCategory,mBoosted,ait.mAppName FROM CategorizedApp cta INNER JOIN AppItem ait ON cta.mPackageName = ait.mPackageName WHERE mCategory = 'GAMES' AND mBoosted = 0", null);
             if (cursor != null) {
-                return d.a.a.d_2.a().a(cursor).b(CategorizedApp.class);
+                return CupboardFactory.cupboard().withCursor(cursor).list(CategorizedApp.class);
             } else {
                 return new ArrayList<>();
             }
@@ -89,7 +90,7 @@ public final class CategorizedAppDaoImpl extends BaseRepository implements Categ
             // as well.
             cursor = db.rawQuery("SELECT cta._id,cta.mPackageName,mCategory,mBoosted,ait.mAppName FROM CategorizedApp cta INNER JOIN AppItem ait ON cta.mPackageName = ait.mPackageName WHERE mCategory != 'GAMES' AND mBoosted = 0", null);
             if (cursor != null) {
-                return d.a.a.d_2.a().a(cursor).b(CategorizedApp.class);
+                return CupboardFactory.cupboard().withCursor(cursor).list(CategorizedApp.class);
             } else {
                 return new ArrayList<>();
             }
@@ -111,7 +112,7 @@ public final class CategorizedAppDaoImpl extends BaseRepository implements Categ
             // appear.
             cursor = db.rawQuery("SELECT cta._id,cta.mPackageName,mCategory,mBoosted,ait.mAppName FROM CategorizedApp cta INNER JOIN AppItem ait ON cta.mPackageName = ait.mPackageName WHERE mBoosted = 1", null);
             if (cursor != null) {
-                return d.a.a.d_2.a().a(cursor).b(CategorizedApp.class);
+                return CupboardFactory.cupboard().withCursor(cursor).list(CategorizedApp.class);
             } else {
                 return new ArrayList<>();
             }
@@ -128,7 +129,7 @@ public final class CategorizedAppDaoImpl extends BaseRepository implements Categ
     public final void deleteByPackageName(String packageName) {
         SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
         try {
-            d.a.a.d_2.a().a(db).a(CategorizedApp.class, "mPackageName = ?", packageName);
+            CupboardFactory.cupboard().withDatabase(db).delete(CategorizedApp.class, "mPackageName = ?", packageName);
         } finally {
             DatabaseManager.getInstance().closeDatabase();
         }

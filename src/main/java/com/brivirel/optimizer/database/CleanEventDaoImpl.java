@@ -1,5 +1,7 @@
 package com.brivirel.optimizer.database;
 
+import nl.qbusict.cupboard.DatabaseCompartment;
+import nl.qbusict.cupboard.CupboardFactory;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.brivirel.optimizer.model.CleanEvent;
@@ -14,10 +16,10 @@ public final class CleanEventDaoImpl extends BaseRepository implements CleanEven
     public final CleanEvent findLastByType(int cleanType) {
         SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
         try {
-            d.a.a.f_2.a_2 query = d.a.a.d_2.a().a(db).b(CleanEvent.class).a("mCleanType = ?", String.valueOf(cleanType));
+            DatabaseCompartment.QueryBuilder query = CupboardFactory.cupboard().withDatabase(db).query(CleanEvent.class).withSelection("mCleanType = ?", String.valueOf(cleanType));
             // Sorting by mCleanDate descending makes the first row the latest event of the type.
-            query.a = "mCleanDate DESC";
-            List result = query.a(1).a().a(true);
+            query.orderBy("mCleanDate DESC");
+            List result = query.limit(1).query().list(true);
             return result.size() > 0 ? (CleanEvent) result.get(0) : null;
         } finally {
             DatabaseManager.getInstance().closeDatabase();
@@ -28,7 +30,7 @@ public final class CleanEventDaoImpl extends BaseRepository implements CleanEven
     public final void save(CleanEvent cleanEvent) {
         SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
         try {
-            d.a.a.d_2.a().a(db).a(cleanEvent);
+            CupboardFactory.cupboard().withDatabase(db).put(cleanEvent);
         } finally {
             DatabaseManager.getInstance().closeDatabase();
         }

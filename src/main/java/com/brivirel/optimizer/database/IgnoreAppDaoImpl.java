@@ -1,5 +1,6 @@
 package com.brivirel.optimizer.database;
 
+import nl.qbusict.cupboard.CupboardFactory;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -16,7 +17,7 @@ public final class IgnoreAppDaoImpl extends BaseRepository implements IgnoreAppD
     public final void save(IgnoreApp ignoreApp) {
         SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
         try {
-            d.a.a.d_2.a().a(db).a(ignoreApp);
+            CupboardFactory.cupboard().withDatabase(db).put(ignoreApp);
         } finally {
             DatabaseManager.getInstance().closeDatabase();
         }
@@ -26,7 +27,7 @@ public final class IgnoreAppDaoImpl extends BaseRepository implements IgnoreAppD
     public final void saveAll(List<IgnoreApp> ignoreAppList) {
         SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
         try {
-            d.a.a.d_2.a().a(db).a(ignoreAppList);
+            CupboardFactory.cupboard().withDatabase(db).put(ignoreAppList);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -39,7 +40,7 @@ public final class IgnoreAppDaoImpl extends BaseRepository implements IgnoreAppD
     public final void delete(IgnoreApp ignoreApp) {
         SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
         try {
-            d.a.a.d_2.a().a(db).b(ignoreApp);
+            CupboardFactory.cupboard().withDatabase(db).delete(ignoreApp);
         } finally {
             DatabaseManager.getInstance().closeDatabase();
         }
@@ -52,7 +53,7 @@ public final class IgnoreAppDaoImpl extends BaseRepository implements IgnoreAppD
     public static List<IgnoreApp> getAll() {
         SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
         try {
-            return d.a.a.d_2.a().a(db).b(IgnoreApp.class).a().a(true);
+            return CupboardFactory.cupboard().withDatabase(db).query(IgnoreApp.class).query().list(true);
         } finally {
             DatabaseManager.getInstance().closeDatabase();
         }
@@ -65,7 +66,7 @@ public final class IgnoreAppDaoImpl extends BaseRepository implements IgnoreAppD
             // Ignored apps with no AppItem row are left out. mAppName comes from AppItem.
             cursor = db.rawQuery("SELECT iap._id,iap.mPackageName,ait.mAppName FROM IgnoreApp iap INNER JOIN AppItem ait ON iap.mPackageName = ait.mPackageName", null);
             if (cursor != null) {
-                return d.a.a.d_2.a().a(cursor).b(IgnoreApp.class);
+                return CupboardFactory.cupboard().withCursor(cursor).list(IgnoreApp.class);
             } else {
                 return new ArrayList<>();
             }
@@ -83,7 +84,7 @@ public final class IgnoreAppDaoImpl extends BaseRepository implements IgnoreAppD
     public final IgnoreApp findByPackageName(String packageName) {
         SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
         try {
-            return (IgnoreApp) d.a.a.d_2.a().a(db).b(IgnoreApp.class).a("mPackageName = ?", packageName).a().a();
+            return (IgnoreApp) CupboardFactory.cupboard().withDatabase(db).query(IgnoreApp.class).withSelection("mPackageName = ?", packageName).query().get();
         } finally {
             DatabaseManager.getInstance().closeDatabase();
         }

@@ -1,22 +1,22 @@
 package com.brivirel.optimizer.eventbus;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 public final class EventBusHolder {
 
     /**
      * Volatile lets a fully built instance be seen by threads that skip the lock.
      */
-    private volatile static c_2 instance = null;
+    private volatile static EventBus instance = null;
 
-    public static c_2 getInstance() {
+    public static EventBus getInstance() {
         // The local copy avoids a second volatile read on the common path.
-        c_2 result = instance;
+        EventBus result = instance;
         if (result == null) {
-            synchronized (c_2.class) {
+            synchronized (EventBus.class) {
                 result = instance;
                 if (result == null) {
-                    instance = result = new c_2();
+                    instance = result = new EventBus();
                 }
             }
         }

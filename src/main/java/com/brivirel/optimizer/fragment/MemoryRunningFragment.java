@@ -113,14 +113,14 @@ public class MemoryRunningFragment extends Fragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		compactLayout = DeviceUtils.isTablet();
+		compactLayout = !DeviceUtils.isSmallOrNormalScreen();
 		// Fixes which adapter is attached for the fragment's lifetime. The ad-loading checks read
 		// the preference again each time.
 		premium = AppPreferences.getInstance().isAdsRemovePurchased();
 		processLoader = new ProcessLister(getActivity());
 		setHasOptionsMenu(true);
 		ignoreList = new IgnoreAppDaoImpl();
-		procAdapter = new ProcListAdapter(new ArrayList<ProcListAdapter.ProcItem>(), getActivity());
+		procAdapter = new ProcListAdapter(new ArrayList<ProcessInfo>(), getActivity());
 		procAdapter.selectionListener = procListener;
 		InfoItemsBuilder infoItemsBuilder = new InfoItemsBuilder(getActivity());
 		infoItems = infoItemsBuilder.buildItems(0);
@@ -270,7 +270,7 @@ public class MemoryRunningFragment extends Fragment {
 								// Ads load only after the list is filled, and only without the
 								// ads-removal purchase.
 								if (!AppPreferences.getInstance().isAdsRemovePurchased()) {
-									final boolean tablet = DeviceUtils.isTablet();
+									final boolean tablet = !DeviceUtils.isSmallOrNormalScreen();
 									if (processMode) {
 										final String mopubId = tablet ?
 												"YOUR_MOPUB_PROCESS_LIST_TABLET_AD_UNIT_ID" :
@@ -305,9 +305,9 @@ public class MemoryRunningFragment extends Fragment {
 			// Index 0 puts the summary card ahead of the built items.
 			infoItems.add(0, new InfoItem(
 					getResources().getString(R.string.device_optimized),
-					getResources().getString(R.string.info_ram_cleaned_desc, SizeFormatter.format(
+					getResources().getString(R.string.info_ram_cleaned_desc, SizeFormatter.toFormattedSize(
 							getActivity(), cleanEvent
-									.getCleanedSize(), SizeFormatter.SizeUnit.MB)) +
+									.getCleanedSize(), SizeFormatter.SizeUnit.MB).toString()) +
 							'\n' +
 							getResources().getString(R.string.app_can_survive),
 					null, new InfoIcon(R.drawable.icn_check)));
@@ -389,8 +389,8 @@ public class MemoryRunningFragment extends Fragment {
 				if (resources != null && activity != null && mRecyclerView != null) {
 					infoItems.add(0, new InfoItem(
 							resources.getString(R.string.info_cleaned_title),
-							resources.getString(R.string.info_ram_cleaned_desc, SizeFormatter.format(
-									activity, cleanedSize, SizeFormatter.SizeUnit.MB)) +
+							resources.getString(R.string.info_ram_cleaned_desc, SizeFormatter.toFormattedSize(
+									activity, cleanedSize, SizeFormatter.SizeUnit.MB).toString()) +
 									'\n' +
 									resources.getString(R.string.app_can_survive),
 							null, new InfoIcon(R.drawable.icn_check)));
@@ -410,7 +410,7 @@ public class MemoryRunningFragment extends Fragment {
 					mCleanButton.setVisibility(View.GONE);
 
 					if (!AppPreferences.getInstance().isAdsRemovePurchased()) {
-						final boolean tablet = DeviceUtils.isTablet();
+						final boolean tablet = !DeviceUtils.isSmallOrNormalScreen();
 						if (processMode) {
 							final String mopubId = tablet ?
 									"YOUR_MOPUB_PROCESS_LIST_TABLET_AD_UNIT_ID" :
@@ -453,7 +453,7 @@ public class MemoryRunningFragment extends Fragment {
 
 		// With nothing selected the plain label is returned, with no size or span.
 		if (selectedRam > 0) {
-			final String formatRam = "(" + SizeFormatter.format(context, selectedRam) + ")";
+			final String formatRam = "(" + SizeFormatter.toFormattedSize(context, selectedRam).toString() + ")";
 			final SpannableString buttonTextSpannableString = new SpannableString(cleanButtonText + " " + formatRam);
 			// The color covers only the "(size)" suffix. With label "Clean" and "(12 MB)", the
 			// text is 13 chars and the span runs from 6 to 13.

@@ -3,8 +3,8 @@ package com.brivirel.optimizer.gameboost;
 import com.brivirel.optimizer.categorization.AppCategory;
 import com.google.gson.annotations.SerializedName;
 
-import d.a.a.a.c_2;
-import d.a.a.a.d_2;
+import nl.qbusict.cupboard.annotation.Ignore;
+import nl.qbusict.cupboard.annotation.Index;
 
 /**
  * Identity is the package name alone, and equals and hashCode ignore the category, name, boosted
@@ -14,7 +14,7 @@ public class CategorizedApp implements Comparable<CategorizedApp> {
 
     @SerializedName(value = "package")
     private String mPackageName;
-    @d_2
+    @Index
     @SerializedName(
             value = "category_id"
     )
@@ -24,7 +24,7 @@ public class CategorizedApp implements Comparable<CategorizedApp> {
      * Stays null until setId assigns it.
      */
     private Long _id;
-    @c_2
+    @Ignore
     private String mName;
 
     public CategorizedApp(String packageName, AppCategory category) {

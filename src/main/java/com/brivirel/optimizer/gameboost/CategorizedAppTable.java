@@ -1,13 +1,14 @@
 package com.brivirel.optimizer.gameboost;
 
+import nl.qbusict.cupboard.Cupboard;
+import nl.qbusict.cupboard.convert.EntityConverter;
+import nl.qbusict.cupboard.convert.ReflectiveEntityConverter;
+
 import android.content.ContentValues;
 import android.database.Cursor;
 
 import com.brivirel.optimizer.categorization.AppCategory;
 
-import d.a.a.b.a_2.a_3;
-import d.a.a.b.a_2.b_2;
-import d.a.a.b.e_2;
 
 import java.util.Arrays;
 import java.util.List;
@@ -15,37 +16,37 @@ import java.util.List;
 /**
  * Maps CategorizedApp to table rows. The table name is the class's simple name, "CategorizedApp".
  */
-public final class CategorizedAppTable extends e_2 {
+public final class CategorizedAppTable extends ReflectiveEntityConverter {
 
     private static final String COL_ID = "_id";
     private static final String COL_PACKAGE_NAME = "mPackageName";
     private static final String COL_CATEGORY = "mCategory";
     private static final String COL_BOOSTED = "mBoosted";
 
-    public CategorizedAppTable(d.a.a.b_2 connectionSource, Class dataClass) {
+    public CategorizedAppTable(Cupboard connectionSource, Class dataClass) {
         super(connectionSource, dataClass);
     }
 
     @Override
-    public final String a() {
+    public final String getTable() {
         return CategorizedApp.class.getSimpleName();
     }
 
     @Override
-    public final List<a_3> b() {
+    public final List<EntityConverter.Column> getColumns() {
         // a(Cursor) reads positions 0 to 4 in this same order: id, package, category, boosted,
         // name.
         return Arrays.asList(
-                new a_3(COL_ID, b_2.INTEGER),
-                new a_3(COL_PACKAGE_NAME, b_2.TEXT),
-                new a_3(COL_CATEGORY, b_2.TEXT),
-                new a_3(COL_BOOSTED, b_2.INTEGER),
-                new a_3("mAppName", b_2.JOIN)
+                new EntityConverter.Column(COL_ID, EntityConverter.ColumnType.INTEGER),
+                new EntityConverter.Column(COL_PACKAGE_NAME, EntityConverter.ColumnType.TEXT),
+                new EntityConverter.Column(COL_CATEGORY, EntityConverter.ColumnType.TEXT),
+                new EntityConverter.Column(COL_BOOSTED, EntityConverter.ColumnType.INTEGER),
+                new EntityConverter.Column("mAppName", EntityConverter.ColumnType.JOIN)
         );
     }
 
     @Override
-    public final Object a(Cursor cursor) {
+    public final Object fromCursor(Cursor cursor) {
         // mAppName at position 4 is read here, but a(Object, ContentValues) never writes it.
         CategorizedApp app = new CategorizedApp();
         app.setId(cursor.getLong(0));
@@ -61,7 +62,7 @@ public final class CategorizedAppTable extends e_2 {
     }
 
     @Override
-    public final void a(Object o, ContentValues values) {
+    public final void toValues(Object o, ContentValues values) {
         CategorizedApp app = (CategorizedApp) o;
         // The id may be null for a row that has not yet been assigned one.
         values.put(COL_ID, app.getId());
@@ -72,12 +73,12 @@ public final class CategorizedAppTable extends e_2 {
     }
 
     @Override
-    public final Long a(Object o) {
+    public final Long getId(Object o) {
         return ((CategorizedApp) o).getId();
     }
 
     @Override
-    public final void a(Long id, Object o) {
+    public final void setId(Long id, Object o) {
         CategorizedApp app = (CategorizedApp) o;
         app.setId(id);
     }

@@ -2,7 +2,7 @@ package com.brivirel.optimizer.gameboost;
 
 import java.util.List;
 
-import unnamed.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public class GameBoostBody {
 

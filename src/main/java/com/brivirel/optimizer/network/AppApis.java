@@ -1,19 +1,12 @@
 package com.brivirel.optimizer.network;
 
-import b.a.a.c_2;
+import android.content.Context;
+import android.preference.PreferenceManager;
 
 import com.brivirel.optimizer.categorization.AppCategory;
 import com.brivirel.optimizer.categorization.CategoryDeserializer;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.google.gson.InstanceCreator;
-import com.google.gson.TreeTypeAdapter;
-import com.google.gson.TypeAdapter;
-import com.google.gson.internal.$Gson$Preconditions;
-import com.google.gson.internal.bind.TypeAdapters;
-import com.google.gson.reflect.TypeToken;
-
-import java.lang.reflect.Type;
 
 import retrofit.RestAdapter;
 import retrofit.converter.GsonConverter;
@@ -25,31 +18,35 @@ public final class AppApis {
     private static volatile AppApis instance;
     public CategorizationApi categorizationApi;
     public SettingsApi settingsApi;
+    public static final String KEY_CATEGORIZATION_URL = "key_categorization_url";
+    public static final String DEFAULT_CATEGORIZATION_URL = "https://classifier.example";
+    static String categorizationUrl = DEFAULT_CATEGORIZATION_URL;
 
     private AppApis() {
         // Registers CategoryDeserializer as the type adapter for AppCategory
         GsonBuilder gsonBuilder = new GsonBuilder();
         CategoryDeserializer deserializer = new CategoryDeserializer();
-        $Gson$Preconditions.checkArgument(true);
-        // Each branch adds the deserializer only in a role it actually implements, so only
-        // AppCategory values go through it.
-        if (deserializer instanceof InstanceCreator) {
-            gsonBuilder.instanceCreators.put(AppCategory.class, (InstanceCreator) deserializer);
-        }
-        TypeToken typeToken = TypeToken.get((Type) AppCategory.class);
-        gsonBuilder.factories.add(TreeTypeAdapter.b(typeToken, deserializer));
-        if ((Object) deserializer instanceof TypeAdapter) {
-            gsonBuilder.factories.add(TypeAdapters.newFactory(TypeToken.get((Type) AppCategory.class),
-                    (TypeAdapter) (Object) deserializer));
-        }
+        gsonBuilder.registerTypeAdapter(AppCategory.class, deserializer);
         // Only the categorization service gets this Gson; the settings service uses Retrofit's
         // default converter.
         Gson categorizedAppGson = gsonBuilder.create();
-        categorizationApi = new RestAdapter.Builder().setEndpoint("https://classifier.example")
+        categorizationApi = new RestAdapter.Builder().setEndpoint(categorizationUrl)
                 .setConverter(new GsonConverter(categorizedAppGson))
                 .build().create(CategorizationApi.class);
         settingsApi = new RestAdapter.Builder().setEndpoint("https://config.example")
                 .build().create(SettingsApi.class);
+    }
+
+    public static AppApis getInstance(Context context) {
+        String url = PreferenceManager.getDefaultSharedPreferences(context)
+                .getString(KEY_CATEGORIZATION_URL, DEFAULT_CATEGORIZATION_URL);
+        synchronized (AppApis.class) {
+            if (!url.equals(categorizationUrl)) {
+                categorizationUrl = url;
+                instance = null;
+            }
+        }
+        return getInstance();
     }
 
     public static AppApis getInstance() {
@@ -57,9 +54,7 @@ public final class AppApis {
         // inside the lock keeps two threads from each building an instance.
         AppApis localInstance = instance;
         if (localInstance == null) {
-            // Locks on c_2.class, not AppApis.class, so any other code synchronizing on that class
-            // shares this lock.
-            synchronized (c_2.class) {
+            synchronized (AppApis.class) {
                 localInstance = instance;
                 if (localInstance == null) {
                     instance = localInstance = new AppApis();

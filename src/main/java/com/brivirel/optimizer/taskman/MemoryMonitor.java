@@ -102,12 +102,12 @@ public final class MemoryMonitor {
 			this.usedMemory = this.totalMemory - this.availMemory;
 			this.usedPercent = calculatePercent(usedMemory, this.totalMemory);
 
-			SizeFormatter.FormattedSize formattedSize = SizeFormatter.format(context, this.availMemory);
-			availText = formattedSize.value + " " + formattedSize.unit;
-			formattedSize = SizeFormatter.format(context, this.totalMemory);
-			totalText = formattedSize.value + " " + formattedSize.unit;
-			formattedSize = SizeFormatter.format(context, this.usedMemory);
-			usedText = formattedSize.value + " " + formattedSize.unit;
+			SizeFormatter.FormattedSize formattedSize = SizeFormatter.toFormattedSize(context, this.availMemory);
+			availText = formattedSize.text + " " + formattedSize.unitName;
+			formattedSize = SizeFormatter.toFormattedSize(context, this.totalMemory);
+			totalText = formattedSize.text + " " + formattedSize.unitName;
+			formattedSize = SizeFormatter.toFormattedSize(context, this.usedMemory);
+			usedText = formattedSize.text + " " + formattedSize.unitName;
 		}
 	}
 }

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.brivirel.optimizer.appmanager.AppScanner;
 import com.brivirel.optimizer.autostart.AutoStartApp;
 import com.brivirel.optimizer.autostart.AutoStartManager;
-import com.brivirel.optimizer.categorization.AppCategorizer$1;
+import com.brivirel.optimizer.categorization.CategoriesCallback;
 import com.brivirel.optimizer.clean.CleanApkAfterInstallService;
 import com.brivirel.optimizer.database.CategorizedAppDaoImpl;
 import com.brivirel.optimizer.eventbus.EventBusHolder;
@@ -51,7 +51,7 @@ public class PackageHandleIntentService extends IntentService
             PackageChangedEvent packageChangedEvent = PackageChangedEvent.fromIntent(intent);
             EventBusHolder.getInstance().post(packageChangedEvent);
             Timber.d("onHandleIntent %s", packageChangedEvent.toString());
-            CleanApkAfterInstallService.cleanApk(packageChangedEvent, this);
+            CleanApkAfterInstallService.startCheck(packageChangedEvent, this);
         }
 
         IgnoreAppManager ignoreAppManager = new IgnoreAppManager(this);
@@ -82,18 +82,18 @@ public class PackageHandleIntentService extends IntentService
             // survives the update.
             if (!intent.getBooleanExtra(Intent.EXTRA_REPLACING, false))
             {
-                autoStartManager.autoStartDao.deleteByPackageName(packageName);
+                autoStartManager.store.deleteByPackageName(packageName);
             }
         }
         else if (Intent.ACTION_PACKAGE_ADDED.equals(action) || Intent.ACTION_PACKAGE_REPLACED.equals(action))
         {
             // The list is refreshed on both ADDED and REPLACED, but only a fresh install can
             // trigger the notification.
-            autoStartManager.refresh();
+            autoStartManager.syncApps();
             // notify only about freshly installed apps that start automatically
             if (Intent.ACTION_PACKAGE_ADDED.equals(action)
                     && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)
-                    && autoStartManager.getAutoStartApps().contains(new AutoStartApp(packageName, false, false))
+                    && autoStartManager.store.getAll().contains(new AutoStartApp(packageName, false, false))
                     && AppPreferences.getInstance().isNotifyAutoStart())
             {
                 // The contains probe above is built with both flags false, so the match depends on
@@ -135,10 +135,10 @@ public class PackageHandleIntentService extends IntentService
                 final List<String> pkgId = new ArrayList<>(1);
                 pkgId.add(packageName);
 
-                AppApis.getInstance().categorizationApi.getCategories(Credentials.basic("api_user",
+                AppApis.getInstance(context).categorizationApi.getCategories(Credentials.basic("api_user",
                                 "YOUR_API_PASSWORD"),
                         pkgId,
-                        new AppCategorizer$1(pkgId, context));
+                        new CategoriesCallback(pkgId, context));
             }
         }
         else if (Intent.ACTION_PACKAGE_REMOVED.equals(action) || Intent.ACTION_PACKAGE_FULLY_REMOVED.equals(action))
@@ -170,14 +170,14 @@ public class PackageHandleIntentService extends IntentService
                 // data leaves it in place.
                 if (Intent.ACTION_PACKAGE_FULLY_REMOVED.equals(action))
                 {
-                    NotificationEmitter emitter = notificationDependencies.emitterStore.findByPackageName(packageName);
+                    NotificationEmitter emitter = notificationDependencies.preferences.findByPackageName(packageName);
                     if (emitter != null)
                     {
-                        notificationDependencies.emitterStore.delete(emitter);
+                        notificationDependencies.preferences.delete(emitter);
                     }
                 }
                 else if ((Intent.ACTION_PACKAGE_ADDED.equals(action) || Intent.ACTION_PACKAGE_REPLACED.equals(action))
-                        && notificationDependencies.emitterStore.findByPackageName(packageName) == null)
+                        && notificationDependencies.preferences.findByPackageName(packageName) == null)
                 {
                     // only apps with a launcher activity are tracked
                     Intent launcherIntent = new Intent(Intent.ACTION_MAIN, null);
@@ -192,8 +192,8 @@ public class PackageHandleIntentService extends IntentService
                         if (!filter.isExcluded(packageName))
                         {
                             NotificationEmitter emitter = new NotificationEmitter(packageName,
-                                    !filter.isWhiteListed(packageName));
-                            notificationDependencies.emitterStore.save(emitter);
+                                    !filter.isNotificationWhiteListed(packageName));
+                            notificationDependencies.preferences.save(emitter);
                         }
                     }
                 }

@@ -185,7 +185,7 @@ public final class ProcessLister
             Timber.d("trace4");
             Debug.MemoryInfo[] memoryInfoArray = activityManager.getProcessMemoryInfo(pids);
             Timber.d("trace5");
-            for (int i = 0; i < memoryInfoArray.length; ++i)
+            for (int i = 0; memoryInfoArray != null && i < memoryInfoArray.length; ++i)
             {
                 ProcessInfo procInfo = procList.get(mapping.get(i).first);
                 // getTotalPss is in kB, so 20480 gives 20,971,520 bytes. The int product stays

@@ -71,7 +71,7 @@ public class RamCleanIntentService extends IntentService
                     // No notification is shown when no closable process holds memory.
                     if (possibleRamFree > 0)
                     {
-                        final String formattedSize = SizeFormatter.format(this, possibleRamFree);
+                        final String formattedSize = SizeFormatter.toFormattedSize(this, possibleRamFree).toString();
                         NotificationPresenter notificationPresenter = new NotificationPresenter(getApplicationContext());
                         final Bundle parameters = NotificationPresenter.createExtras(formattedSize);
                         parameters.putInt("extra_ram_percent", usedPercent);

@@ -23,7 +23,7 @@ public final class RamCleanScheduler {
 		intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 		// FLAG_CANCEL_CURRENT replaces any earlier PendingIntent, so cancelAlarm always targets
 		// the one this instance holds.
-		pendingIntent = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+		pendingIntent = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 		final AppPreferences prefs = AppPreferences.getInstance();
 		if (prefs.isNotifyRamConsumption()) {

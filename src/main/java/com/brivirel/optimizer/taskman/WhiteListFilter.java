@@ -284,6 +284,10 @@ public class WhiteListFilter {
 		return result;
 	}
 
+	public final boolean isExcluded(String pkg) {
+		return startsWithSystemPrefix(new String[]{pkg}) || isSystemApp(pkg);
+	}
+
 	public final boolean isSystemApp(String pkg) {
 		if (!initialized)
 			throw new RuntimeException("init before use!");

@@ -25,6 +25,8 @@ public final class FileExtensions {
     public static final long fiveMinutesMillis = TimeUnit.MINUTES.toMillis(5);
     public static final long twoMinutesMillis = TimeUnit.MINUTES.toMillis(2);
     public static final long oneMinuteMillis = TimeUnit.MINUTES.toMillis(1);
+    public static final long BOOT_DELAY = TimeUnit.SECONDS.toMillis(30);
+    public static final long WAKE_UP_DELAY = TimeUnit.SECONDS.toMillis(10);
     /**
      * toHours(12) yields 12, a count of hours, unlike the millisecond values above.
      */
