@@ -1,0 +1,24 @@
+package com.brivirel.optimizer.autostart;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.brivirel.optimizer.taskman.RamCleanScheduler;
+
+/**
+ * After boot: schedules the RAM check, starts the auto-start killer and sends it the app's own
+ * boot broadcast.
+ */
+public class BootReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if (Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())) {
+            new RamCleanScheduler(context);
+            context.startService(new Intent(context, AutoStartManageService.class));
+            Intent boot = new Intent("com.brivirel.optimizer.BOOT");
+            boot.setPackage(context.getPackageName());
+            context.sendBroadcast(boot);
+        }
+    }
+}
