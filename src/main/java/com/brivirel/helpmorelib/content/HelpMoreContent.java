@@ -11,7 +11,7 @@ import com.brivirel.helpmorelib.settings.AppSettings;
 /**
  * The Help and More pages: prepare() points the help module at the pages' base URL (setting
  * {@link #KEY_HELP_BASE_URL}, default the config's) and the house ads at the config URL; start()
- * fetches the pages for the current language in the background.
+ * fetches the pages for the current language (the sync runs on its own thread).
  */
 public final class HelpMoreContent {
 
@@ -27,11 +27,6 @@ public final class HelpMoreContent {
     }
 
     public static void start() {
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                HelpManager.updateHelpAssets();
-            }
-        }, "HelpMoreContent").start();
+        HelpManager.updateHelpAssets();
     }
 }

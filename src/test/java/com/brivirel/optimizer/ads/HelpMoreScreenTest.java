@@ -1,0 +1,69 @@
+package com.brivirel.optimizer.ads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.webkit.WebView;
+
+import com.brivirel.help.HelpManager;
+import com.brivirel.help.fragments.HelpPageFragment;
+import com.brivirel.helpmorelib.content.HelpMoreContent;
+import com.brivirel.optimizer.R;
+import com.brivirel.optimizer.activity.HelpMoreActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Locale;
+
+@RunWith(RobolectricTestRunner.class)
+public class HelpMoreScreenTest {
+
+    @Test
+    public void helpTabShowsThePageServedFromTheHelpUrl() throws Exception {
+        Locale.setDefault(Locale.US);
+        try (LocalServer server = new LocalServer()) {
+            server.serve("/kit/help_en.html", "<html><body>Served help page</body></html>")
+                    .serve("/kit/more_en.html", "<html><body>Served more page</body></html>");
+            Application app = RuntimeEnvironment.getApplication();
+            PreferenceManager.getDefaultSharedPreferences(app).edit()
+                    .putString(HelpMoreContent.KEY_HELP_BASE_URL, server.url("/kit/")).commit();
+            HelpMoreContent.prepare();
+            HelpMoreContent.start();
+            File saved = new File(HelpManager.getHelpLocalPath(Locale.US));
+            for (int i = 0; i < 100 && !saved.exists(); i++) {
+                Thread.sleep(50);
+            }
+            assertTrue(new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8).contains("Served help page"));
+        }
+
+        HelpMoreActivity activity = Robolectric.buildActivity(HelpMoreActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TabLayout tabs = activity.findViewById(R.id.tabs);
+        assertEquals(2, tabs.getTabCount());
+        assertEquals("More", tabs.getTabAt(0).getText().toString());
+        assertEquals("Help", tabs.getTabAt(1).getText().toString());
+        ViewPager pager = activity.findViewById(R.id.help_more_pager);
+        assertEquals(1, pager.getCurrentItem());
+        WebView webView = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof HelpPageFragment) {
+                webView = fragment.getView().findViewById(com.brivirel.help.R.id.helpMoreWebView);
+            }
+        }
+        assertEquals("file:///" + HelpManager.getHelpLocalPath(Locale.US), shadowOf(webView).getLastLoadedUrl());
+    }
+}
