@@ -1,7 +1,7 @@
 package com.brivirel.optimizer.activity;
 
-import a.i;
-import a.k;
+import bolts.Continuation;
+import bolts.Task;
 
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -93,15 +93,15 @@ public class BatteryActivity extends BaseActivity3 {
         setContentView(R.layout.activity_battery);
         ButterKnife.inject(this);
 
-        EventBusHolder.getInstance().a(this);
+        EventBusHolder.getInstance().register(this);
         animDuration = getResources().getInteger(R.integer.indicator_anim_duration);
 
         batteryMonitor = new BatteryEstimator(this);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.title_activity_battery);
-        a(toolbar);
-        a().a().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Keeps three pages on each side of the current one alive, so switching tabs does not
         // recreate their fragments.
@@ -158,16 +158,16 @@ public class BatteryActivity extends BaseActivity3 {
 
         // Runs on every start. It reloads the status and replays the percent counter and indicator
         // animations from 0.
-        k.a(new Callable() {
+        Task.callInBackground(new Callable<BatteryStatus>() {
             @Override
-            public Object call() throws Exception {
+            public BatteryStatus call() throws Exception {
                 return batteryMonitor.getBatteryStatus();
             }
-        }).a(new i<BatteryStatus, Object>() {
+        }).continueWith(new Continuation<BatteryStatus, Object>() {
             @Override
-            public Object then(k<BatteryStatus> task) throws Exception {
-                if (task.c()) {
-                    batteryStatus = task.f();
+            public Object then(Task<BatteryStatus> task) throws Exception {
+                if (task.isCompleted()) {
+                    batteryStatus = task.getResult();
 
                     TemperatureUnit unit = AppPreferences.getInstance().getTemperatureUnit();
                     updateTemperature(unit);
@@ -181,7 +181,7 @@ public class BatteryActivity extends BaseActivity3 {
                     });
 
                     // setup usage percent
-                    AnimationHelper.animateCounter(mChargePercent, 0, (int) chargePercent, animDuration);
+                    AnimationHelper.animateText(mChargePercent, 0, (int) chargePercent, animDuration);
 
                     // setup indicator view
                     ObjectAnimator percentAnimation = ObjectAnimator.ofInt(mHealthIndicatorView, "percent", 0, (int) chargePercent);
@@ -207,7 +207,7 @@ public class BatteryActivity extends BaseActivity3 {
 
                 return null;
             }
-        }, k.b, null);
+        }, Task.UI_THREAD_EXECUTOR, null);
     }
 
     @SuppressWarnings("unused")
@@ -224,6 +224,7 @@ public class BatteryActivity extends BaseActivity3 {
 
     @SuppressWarnings("unused")
     public void onEventMainThread(ShowDialogEvent event) {
+        batteryStatus = batteryMonitor.getBatteryStatus();
         if(charging){
             chargingTime = batteryMonitor.getChargeScore();
         } else {
@@ -234,7 +235,7 @@ public class BatteryActivity extends BaseActivity3 {
         float newPercent = batteryStatus.level * 100;
 
         // setup usage percent
-        AnimationHelper.animateCounter(mChargePercent, (int) chargePercent, (int) newPercent, animDuration);
+        AnimationHelper.animateText(mChargePercent, (int) chargePercent, (int) newPercent, animDuration);
         chargePercent = newPercent;
     }
 
@@ -311,7 +312,7 @@ public class BatteryActivity extends BaseActivity3 {
             int diff = event.count;
             int st_value = (int) dischargeTime;
             int end_value = st_value + (int) diff;
-            AnimationHelper.animateCounter(mTimeToDischarge, st_value, end_value, animDuration, new DurationFormatter() {
+            AnimationHelper.animateText(mTimeToDischarge, st_value, end_value, animDuration, new DurationFormatter() {
                 @Override
                 public String format(int time) {
                     int hours = time / 60;
@@ -362,6 +363,6 @@ public class BatteryActivity extends BaseActivity3 {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBusHolder.getInstance().c(this);
+        EventBusHolder.getInstance().unregister(this);
     }
 }

@@ -3,17 +3,18 @@ package com.brivirel.optimizer.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.view.WindowManager;
 
 import com.brivirel.ads.advertiser.amvsinter.AmVsInterManager;
 import com.brivirel.optimizer.R;
-import com.brivirel.optimizer.widget.BrightnessWidget;
+import com.brivirel.optimizer.widget.ToggleManager;
 
 /**
  * Short-lived screen that applies a brightness level to its own window and then closes after 75
  * ms.
  */
-public class BrightnessChangeActivity extends android.support.v7.app.b_2 {
+public class BrightnessChangeActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -28,9 +29,9 @@ public class BrightnessChangeActivity extends android.support.v7.app.b_2 {
         Intent intent = getIntent();
         if(intent != null){
             // Without the extra, the auto level's id is used.
-            int brightnessLevel = intent.getIntExtra("extra_profile_id", BrightnessWidget.BrightnessLevel.BRIGHTNESS_AUTO.id);
-            BrightnessWidget.BrightnessLevel level = BrightnessWidget.BrightnessLevel.fromId(brightnessLevel);
-            int brightness = level.brightness;
+            int brightnessLevel = intent.getIntExtra("extra_profile_id", ToggleManager.BrightnessProfile.BRIGHTNESS_AUTO.getCode());
+            ToggleManager.BrightnessProfile level = ToggleManager.BrightnessProfile.fromCode(brightnessLevel);
+            int brightness = level.getLevel();
             WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
             // screenBrightness takes a 0..1 fraction. For example, 128 / 255 gives about 0.50.
             layoutParams.screenBrightness = brightness / 255.0f;
@@ -45,14 +46,14 @@ public class BrightnessChangeActivity extends android.support.v7.app.b_2 {
         }, 75);
     }
 
-    public static void startWithProfile(Context context, BrightnessWidget.BrightnessLevel profile) {
+    public static void start(Context context, ToggleManager.BrightnessProfile profile) {
         Intent intent = new Intent(context, BrightnessChangeActivity.class);
         // setFlags replaces any existing flags. NEW_TASK allows a non-Activity caller, and
         // EXCLUDE_FROM_RECENTS keeps this brief screen out of recents.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                 Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS
         );
-        intent.putExtra("extra_profile_id", profile.id);
+        intent.putExtra("extra_profile_id", profile.getCode());
         context.startActivity(intent);
     }
 

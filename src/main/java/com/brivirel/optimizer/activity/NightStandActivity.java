@@ -48,8 +48,11 @@ import com.brivirel.optimizer.util.TimeFormats;
 import com.brivirel.optimizer.util.WindowUtils;
 import com.brivirel.optimizer.view.NightStandBackgroundView;
 import com.brivirel.optimizer.view.NightStandIndicatorView;
-import com.d.a.b_2$1;
-import com.d.a.b_2$2;
+import com.r0adkll.slidr.Slidr;
+import com.r0adkll.slidr.model.SlidrConfig;
+import com.r0adkll.slidr.model.SlidrInterface;
+import com.r0adkll.slidr.model.SlidrListener;
+import com.r0adkll.slidr.model.SlidrPosition;
 
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
@@ -101,7 +104,7 @@ public class NightStandActivity extends BaseActivity {
     private Handler handler;
     private LockTimeout screenTimeoutMode;
     private AbsoluteSizeSpan percentSpan;
-    private com.d.a.a.b_2 slidePanelListener;
+    private SlidrInterface slidePanelListener;
 
     private boolean autoBrightnessAtStart;
     private int startBrightness;
@@ -133,7 +136,7 @@ public class NightStandActivity extends BaseActivity {
 
         Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.app_name);
-        setToolbar(toolbar);
+        setSupportActionBar(toolbar);
         WindowUtils.setupToolbar(toolbar, this);
 
         // Disabled for the life of this screen; onDestroy re-enables it, so the two calls must
@@ -156,9 +159,9 @@ public class NightStandActivity extends BaseActivity {
 
 
 
-        new com.d.a.a.a_2.a_3()
-                .a(com.d.a.a.d_2.BOTTOM)
-                .a(slideCallback);
+        new SlidrConfig.Builder()
+                .position(SlidrPosition.BOTTOM)
+                .listener(slideCallback);
 
         // Must follow setContentView, because the views are bound here and used by the animators
         // below. The event bus registration is undone in onDestroy.
@@ -204,7 +207,7 @@ public class NightStandActivity extends BaseActivity {
         // Sized in dip and applied only to the "%" sign.
         percentSpan = new AbsoluteSizeSpan(36, true);
 
-        final float value = batteryMonitor.getBatteryStatus().chargeFraction;
+        final float value = batteryMonitor.getBatteryStatus().level;
         // Counts from 0 up to the current level, for example a chargeFraction of 0.83 gives 83.
         // The view needs a setPercent(int) for the "percent" property.
         percentAnimator = ObjectAnimator.ofInt(mIndicatorView, "percent", 0, (int) (100 * value));
@@ -244,7 +247,7 @@ public class NightStandActivity extends BaseActivity {
             public void onAnimationStart(Animator animation) {
                 animating = true;
                 if (slidePanelListener != null) {
-                    slidePanelListener.a();
+                    slidePanelListener.lock();
                 }
             }
 
@@ -253,7 +256,7 @@ public class NightStandActivity extends BaseActivity {
                 animating = false;
                 updateCharge();
                 if (slidePanelListener != null) {
-                    slidePanelListener.b();
+                    slidePanelListener.unlock();
                 }
             }
 
@@ -262,7 +265,7 @@ public class NightStandActivity extends BaseActivity {
                 animating = false;
                 updateCharge();
                 if (slidePanelListener != null) {
-                    slidePanelListener.b();
+                    slidePanelListener.unlock();
                 }
             }
 
@@ -293,7 +296,7 @@ public class NightStandActivity extends BaseActivity {
             @Override
             public void run() {
                 if (slidePanelListener != null) {
-                    slidePanelListener.b();
+                    slidePanelListener.unlock();
                 }
             }
         }, 3000L);
@@ -362,26 +365,17 @@ public class NightStandActivity extends BaseActivity {
 
 
 
-        com.d.a.a.a_2 slideConfig = new com.d.a.a.a_2.a_3()
-                .a(com.d.a.a.d_2.BOTTOM)
-                .a(slideCallback)
-                .a;
+        if (slidePanelListener == null) {
+            SlidrConfig slideConfig = new SlidrConfig.Builder()
+                    .position(SlidrPosition.BOTTOM)
+                    .listener(slideCallback)
+                    .build();
 
-        // Wrap the window content into a slidable panel
-        ViewGroup rootView = (ViewGroup) getWindow().getDecorView();
-        // A view can have only one parent, so the content is detached from the decor before it is
-        // added to the panel.
-        View originalContentView = rootView.getChildAt(0);
-        rootView.removeViewAt(0);
-        final com.d.a.b.a_2 slidePanel = new com.d.a.b.a_2(this, originalContentView, slideConfig);
-        slidePanel.setId(R.id.slidable_panel);
-        originalContentView.setId(R.id.slidable_content);
-        slidePanel.addView(originalContentView);
-        rootView.addView(slidePanel, 0);
-        slidePanel.setOnPanelSlideListener(new b_2$1(slideConfig, this));
-        // From here on, the animator and delayed callbacks can reach the panel.
-        slidePanelListener = new b_2$2(slidePanel);
-        slidePanelListener.a();
+            // Wrap the window content into a slidable panel
+            // From here on, the animator and delayed callbacks can reach the panel.
+            slidePanelListener = Slidr.attach(this, slideConfig);
+            slidePanelListener.lock();
+        }
 
         // Stays false until onStop sets it, so a stop that never happens leaves it false.
         AppPreferences.getInstance().setNightStandClosedProperly(false);
@@ -402,27 +396,27 @@ public class NightStandActivity extends BaseActivity {
      * Per their log tags: a state change restores brightness and restarts the timeout, while a
      * slide movement only restores brightness.
      */
-    private com.d.a.a.c_2 slideCallback = new com.d.a.a.c_2() {
+    private SlidrListener slideCallback = new SlidrListener() {
         @Override
-        public void a() {
+        public void onSlideStateChanged(int state) {
             Timber.d("onSlideStateChanged");
             dimScreen();
             onDataChanged();
         }
 
         @Override
-        public void b() {
+        public void onSlideChange(float percent) {
             Timber.d("onSlideChange");
             dimScreen();
         }
 
         @Override
-        public void c() {
+        public void onSlideOpened() {
             Timber.d("onSlideOpened");
         }
 
         @Override
-        public void d() {
+        public void onSlideClosed() {
             Timber.d("onSlideClosed");
         }
     };
@@ -514,7 +508,7 @@ public class NightStandActivity extends BaseActivity {
      */
     private void updateCharge() {
         if (!animating) {
-            final float value = batteryMonitor.getBatteryStatus().chargeFraction;
+            final float value = batteryMonitor.getBatteryStatus().level;
             setChargeLevelText(String.valueOf(((int) (100 * value))));
 
             int timeToFullCharge = batteryMonitor.getChargeScore();

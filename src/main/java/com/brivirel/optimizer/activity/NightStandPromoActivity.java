@@ -12,8 +12,7 @@ import com.brivirel.ads.advertiser.interhelper2.InterHelper;
 import com.brivirel.optimizer.OptiApp;
 import com.brivirel.optimizer.R;
 
-import unnamed.AppSettings;
-import unnamed.BaseActivity;
+import com.brivirel.optimizer.settings.AppPreferences;
 
 /**
  * Full-screen promo for the night stand feature. It leaves only through its close or enable
@@ -33,7 +32,7 @@ public class NightStandPromoActivity extends BaseActivity {
                 WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_nightstand_promo);
-        ButterKnife.bind(this);
+        ButterKnife.inject(this);
 
         // Must keep the same screen name as the onScreenClosed() call in onDestroy().
         OptiApp.getInstance().onScreenOpened("feature_promo");
@@ -48,7 +47,7 @@ public class NightStandPromoActivity extends BaseActivity {
     public void enableFeature() {
         // The setting is saved before finish(), so enabling holds even though the screen closes at
         // once.
-        AppSettings.getInstance().setNightStandEnabled(true);
+        AppPreferences.getInstance().setNightStandEnabled(true);
         finish();
     }
 

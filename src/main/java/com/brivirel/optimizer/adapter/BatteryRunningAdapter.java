@@ -17,7 +17,7 @@ import com.brivirel.optimizer.R;
 import com.brivirel.optimizer.battery.AppUsageEntry;
 import com.brivirel.optimizer.model.ProcessInfo;
 import com.brivirel.optimizer.util.AppInfoIntents;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,7 +77,7 @@ public final class BatteryRunningAdapter extends RecyclerView.Adapter<RecyclerVi
 
         Uri uri = uriBuilder.scheme("app_icon").authority(pckgName).build();
 
-        d_2.a().a(uri.toString(), holderItem.appIcon);
+        ImageLoader.getInstance().displayImage(uri.toString(), holderItem.appIcon);
         holderItem.spentTime.setText(String.format(dischargeTimeFormat, appUsageEntry.rank));
         holderItem.procName.setText(processInfo.name);
 

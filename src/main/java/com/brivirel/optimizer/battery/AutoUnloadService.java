@@ -21,8 +21,8 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-import a.i;
-import a.k;
+import bolts.Continuation;
+import bolts.Task;
 
 import timber.log.Timber;
 
@@ -153,20 +153,20 @@ public class AutoUnloadService extends Service  {
     }
     
     private void unloadProcesses() {
-        k.a(new Callable<List<ProcessInfo>>(){
+        Task.callInBackground(new Callable<List<ProcessInfo>>(){
             @Override
             public List<ProcessInfo> call() {
                 Timber.d("autoUnload getProcesses");
                 return processManager.getRunningApps(false);
             }
                 
-        }).a(new i<List<ProcessInfo>, Object>() {
+        }).continueWith(new Continuation<List<ProcessInfo>, Object>() {
                 
             @Override
-            public Object then(k<List<ProcessInfo>> task) {
-                if (task.c()) {
+            public Object then(Task<List<ProcessInfo>> task) {
+                if (task.isCompleted()) {
                     Timber.d("autoUnload exterminate!");
-                    List<ProcessInfo> procList = task.f();
+                    List<ProcessInfo> procList = task.getResult();
                     for (Iterator<ProcessInfo> iterator = procList.iterator(); iterator.hasNext();) {
                         ProcessInfo info = iterator.next();
                         // Same filter as MemoryBooster: entries with flags equal to 1 are never
@@ -179,6 +179,6 @@ public class AutoUnloadService extends Service  {
                 }
                 return null;
             }
-        }, k.a_5, null);
+        }, Task.BACKGROUND_EXECUTOR, null);
     }
 }

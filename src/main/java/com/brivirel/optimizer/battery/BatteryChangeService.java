@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-import a.k;
+import bolts.Task;
 
 import timber.log.Timber;
 
@@ -51,7 +51,7 @@ public class BatteryChangeService extends Service  {
                 // Two actions: battery changes run through the full analysis, while the reference
                 // point only stores one snapshot.
                 if (intent != null && Intent.ACTION_BATTERY_CHANGED.equals(intent.getAction())) {
-                    k.a(new Callable<Object>() {
+                    Task.callInBackground(new Callable<Object>() {
                         @Override
                         public Object call() {
                             if (Intent.ACTION_BATTERY_CHANGED.equals(intent.getAction())) {
@@ -77,8 +77,8 @@ public class BatteryChangeService extends Service  {
                                         // was charging clears that level's time, so the next
                                         // discharge past it can notify again.
                                         for (LowEnergyLevel level : LowEnergyLevel.values()) {
-                                            if (percent != level.percent) {
-                                                if (percent == level.percent + 1 && lowEnergyMonitor.chargingState == BatteryManager.BATTERY_STATUS_CHARGING) {
+                                            if (percent != level.threshold) {
+                                                if (percent == level.threshold + 1 && lowEnergyMonitor.chargingState == BatteryManager.BATTERY_STATUS_CHARGING) {
                                                     AppPreferences.getInstance().setLowEnergyNotificationTime(level, 0L);
                                                     Timber.d("reset");
                                                 }

@@ -133,6 +133,7 @@ public final class BatteryEstimator {
 
         IntentFilter batteryIntentFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
         Intent batteryStatusIntent = appContext.registerReceiver(null, batteryIntentFilter);
+        if (batteryStatusIntent == null) return 0;
 
         int level = batteryStatusIntent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
         int scale = batteryStatusIntent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
@@ -199,6 +200,7 @@ public final class BatteryEstimator {
 
         IntentFilter batteryIntentFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
         Intent batteryStatusIntent = appContext.registerReceiver(null, batteryIntentFilter);
+        if (batteryStatusIntent == null) return 0;
 
         int level = batteryStatusIntent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
         int scale = batteryStatusIntent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);

@@ -8,13 +8,14 @@ import com.brivirel.optimizer.notification.NotificationPresenter;
  * Keeps the application context, so holding this state does not keep an Activity alive.
  */
 final class BatteryNotificationState {
-    final Context appContext;
-    NotificationPresenter notifier;
-    long lastTimestamp;
+    final Context context;
+    NotificationPresenter notificationPresenter;
+    long lastCheckTime;
+    int chargingState;
     int notificationCount = 1;
 
     public BatteryNotificationState(Context context) {
-        appContext = context.getApplicationContext();
-        notifier = new NotificationPresenter(appContext);
+        this.context = context.getApplicationContext();
+        notificationPresenter = new NotificationPresenter(this.context);
     }
 }

@@ -1,6 +1,7 @@
 package com.brivirel.optimizer.battery;
 
 import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.preference.CheckBoxPreference;
 import android.support.v7.preference.Preference;
 
@@ -24,26 +25,26 @@ public final class NightStandPreferenceListener implements Preference.OnPreferen
         // newValue must be a Boolean.
         if (!((Boolean) newValue)) {
             allow = false;
-            android.support.v7.app.a_2.a_3 builder = new android.support.v7.app.a_2.a_3(preference.j);
-            builder.a(R.string.warning)
-                    .b(R.string.night_stand_disable_warning)
-                    .a(R.string.later, new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(preference.getContext());
+            builder.setTitle(R.string.warning)
+                    .setMessage(R.string.night_stand_disable_warning)
+                    .setNegativeButton(R.string.later, new DialogInterface.OnClickListener() {
                         @Override
                         public final void onClick(DialogInterface dialog, int which) {
                             // This button only closes the dialog, so the setting stays on.
                             dialog.cancel();
                         }
-                    }).a(new DialogInterface.OnClickListener() {
+                    }).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                         @Override
                         public final void onClick(DialogInterface dialog, int which) {
                             // For any other preference type this click changes nothing and logs
                             // nothing.
                             if (preference instanceof CheckBoxPreference) {
-                                ((CheckBoxPreference) preference).e(false);
+                                ((CheckBoxPreference) preference).setChecked(false);
                                 AnalyticsManager.getInstance().facebook.logEvent("Charging Screen Switched Off", "Source", source);
                             }
                         }
-                    }).a().show();
+                    }).create().show();
         }
         return allow;
     }

@@ -51,8 +51,8 @@ public class PowerConnectedReceiver extends BroadcastReceiver {
       }
 
       PowerActivityHelper powerActivityHelper = new PowerActivityHelper(context);
-      powerActivityHelper.prepare();
-      powerActivityHelper.start();
+      powerActivityHelper.onPowerConnected();
+      powerActivityHelper.release();
     } else {
       // On disconnect, the charger notification is cancelled using its requestCode as the
       // notification id.

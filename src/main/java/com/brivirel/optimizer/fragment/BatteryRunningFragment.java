@@ -22,7 +22,7 @@ import com.brivirel.optimizer.battery.AppUsageEntry;
 import com.brivirel.optimizer.battery.BatteryEstimator;
 import com.brivirel.optimizer.battery.UsageSummary;
 import com.brivirel.optimizer.eventbus.EventBusHolder;
-import com.brivirel.optimizer.eventbus.LocationEvent;
+import com.brivirel.optimizer.eventbus.CounterEvent;
 import com.brivirel.optimizer.model.ProcessInfo;
 import com.brivirel.optimizer.settings.AppPreferences;
 import com.brivirel.optimizer.taskman.ProcessLister;
@@ -95,7 +95,7 @@ public class BatteryRunningFragment extends Fragment {
 		super.onStart();
 
 		// Recomputed on every onStart, on the Bolts background executor.
-		Task.call(new Callable<UsageSummary>() {
+		Task.callInBackground(new Callable<UsageSummary>() {
 			@Override
 			public UsageSummary call() {
 				ProcessLister plister = new ProcessLister(getActivity().getApplicationContext());
@@ -163,9 +163,11 @@ public class BatteryRunningFragment extends Fragment {
 								if (idx != -1) {
 									AppUsageEntry deled = appsAdapter.items.remove(idx);
 									appsAdapter.notifyItemRemoved(idx);
-									// Reports the removed entry's power together with the total
-									// discharge.
-									EventBusHolder.getInstance().post(new LocationEvent(deled.powerValue, appsAdapter.totalDischarge));
+									// Reports the minutes gained: the removed entry's share of the
+									// total discharge, applied to the estimated time left.
+									CounterEvent gained = new CounterEvent();
+									gained.count = (int) (batteryStats.estimateBatteryLife() * deled.powerValue / appsAdapter.totalDischarge);
+									EventBusHolder.getInstance().post(gained);
 								}
 							}
 						}

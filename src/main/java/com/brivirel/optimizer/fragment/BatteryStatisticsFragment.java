@@ -35,8 +35,14 @@ import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import org.a.a.c_2;
-import org.a.a.d_2;
+import org.achartengine.GraphicalView;
+import org.achartengine.chart.PointStyle;
+import org.achartengine.chart.TimeChart;
+import org.achartengine.model.TimeSeries;
+import org.achartengine.model.XYMultipleSeriesDataset;
+import org.achartengine.renderer.BasicStroke;
+import org.achartengine.renderer.XYMultipleSeriesRenderer;
+import org.achartengine.renderer.XYSeriesRenderer;
 
 /**
  * Plots stored battery states for a day or a week, switched by mPeriodSwitch. Each period's view
@@ -92,8 +98,8 @@ public class BatteryStatisticsFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Clearing the container and both references makes the next created view build fresh
         // plots.
         mPlotContainer.removeAllViews();
@@ -119,8 +125,8 @@ public class BatteryStatisticsFragment extends Fragment {
                 mPlotContainer.addView(weekView);
             } else {
                 weekView.setVisibility(View.VISIBLE);
-                if (weekView instanceof org.a.a_2) {
-                    ((org.a.a_2) weekView).d();
+                if (weekView instanceof GraphicalView) {
+                    ((GraphicalView) weekView).repaint();
                 }
             }
         } else if (period == StatsPeriod.DAY) {
@@ -129,8 +135,8 @@ public class BatteryStatisticsFragment extends Fragment {
                 mPlotContainer.addView(dayView);
             } else {
                 dayView.setVisibility(View.VISIBLE);
-                if (dayView instanceof org.a.a_2) {
-                    ((org.a.a_2) dayView).d();
+                if (dayView instanceof GraphicalView) {
+                    ((GraphicalView) dayView).repaint();
                 }
             }
         }
@@ -182,71 +188,71 @@ public class BatteryStatisticsFragment extends Fragment {
             int[] colors = new int[] {
                     ColorUtils.getColor(getActivity(), R.color.clean_button_green),
                     ColorUtils.getColor(getActivity(), R.color.clean_button_green) };
-            d_2[] styles = new d_2[] { d_2.POINT,
-                    d_2.POINT };
-            org.a.c.d_2 renderer = new org.a.c.d_2();
+            PointStyle[] styles = new PointStyle[] { PointStyle.POINT,
+                    PointStyle.POINT };
+            XYMultipleSeriesRenderer renderer = new XYMultipleSeriesRenderer();
             configureRenderer(renderer, colors, styles);
             configureAxes(renderer, start, end);
             // Renderer series 0 styles the charge series and series 1 the series from
             // addDischargeSeries. This holds only while the dataset adds them in that order.
-            org.a.c.e_2 serie = (org.a.c.e_2) renderer.a(0);
-            serie.j = res
-                    .getDimensionPixelOffset(R.dimen.line_width);
-            serie.c = false;
-            ((org.a.c.e_2) renderer.a(0)).b = org.a.c.a_2.a;
-            ((org.a.c.e_2) renderer.a(0)).p = 24.0f;
-            ((org.a.c.e_2) renderer.a(0)).q = Paint.Align.LEFT;
-            ((org.a.c.e_2) renderer.a(0)).r = 0xff000000;
-            org.a.c.e_2.a_2 seriesFillStyle = new org.a.c.e_2.a_2(
-                    org.a.c.e_2.a_2.a_3.BELOW);
+            XYSeriesRenderer serie = (XYSeriesRenderer) renderer.getSeriesRendererAt(0);
+            serie.setLineWidth(res
+                    .getDimensionPixelOffset(R.dimen.line_width));
+            serie.setFillPoints(false);
+            ((XYSeriesRenderer) renderer.getSeriesRendererAt(0)).setStroke(BasicStroke.SOLID);
+            ((XYSeriesRenderer) renderer.getSeriesRendererAt(0)).setAnnotationsTextSize(24.0f);
+            ((XYSeriesRenderer) renderer.getSeriesRendererAt(0)).setAnnotationsTextAlign(Paint.Align.LEFT);
+            ((XYSeriesRenderer) renderer.getSeriesRendererAt(0)).setAnnotationsColor(0xff000000);
+            XYSeriesRenderer.FillOutsideLine seriesFillStyle = new XYSeriesRenderer.FillOutsideLine(
+                    XYSeriesRenderer.FillOutsideLine.Type.BELOW);
             seriesFillStyle
-                    .b = ColorUtils.getColor(getActivity(),
-                    R.color.battery_stats_fill);
-            serie.a(seriesFillStyle);
+                    .setColor(ColorUtils.getColor(getActivity(),
+                    R.color.battery_stats_fill));
+            serie.addFillOutsideLine(seriesFillStyle);
 
-            serie = (org.a.c.e_2) renderer.a(1);
-            serie.j = res
-                    .getDimensionPixelOffset(R.dimen.line_width_charge);
-            serie.c = false;
-            serie.b = ((org.a.c.e_2) renderer.a(0)).b;
-            seriesFillStyle = new org.a.c.e_2.a_2(
-                    org.a.c.e_2.a_2.a_3.BELOW);
+            serie = (XYSeriesRenderer) renderer.getSeriesRendererAt(1);
+            serie.setLineWidth(res
+                    .getDimensionPixelOffset(R.dimen.line_width_charge));
+            serie.setFillPoints(false);
+            serie.setStroke(((XYSeriesRenderer) renderer.getSeriesRendererAt(0)).getStroke());
+            seriesFillStyle = new XYSeriesRenderer.FillOutsideLine(
+                    XYSeriesRenderer.FillOutsideLine.Type.BELOW);
             seriesFillStyle
-                    .b = ColorUtils.getColor(getActivity(),
-                    R.color.clean_button_green);
-            serie.a(seriesFillStyle);
+                    .setColor(ColorUtils.getColor(getActivity(),
+                    R.color.clean_button_green));
+            serie.addFillOutsideLine(seriesFillStyle);
 
-            org.a.b.d_2 dataset = new org.a.b.d_2();
+            XYMultipleSeriesDataset dataset = new XYMultipleSeriesDataset();
             addChargeSeries(states, dataset);
             addDischargeSeries(states, dataset);
 
-            c_2 chart;
+            TimeChart chart;
             FragmentActivity context = getActivity();
             // Both counts are two here, because configureRenderer adds two series renderers and
             // two series are added to the dataset.
-            if (dataset.a() != renderer.a()) {
+            if (dataset.getSeriesCount() != renderer.getSeriesRendererCount()) {
                 throw new IllegalArgumentException(
                         "Dataset and renderer should be not null and should have the same number of series");
             }
-            chart = new c_2(dataset, renderer);
+            chart = new TimeChart(dataset, renderer);
 
-            result = new org.a.a_2(context, chart);
+            result = new GraphicalView(context, chart);
         }
         return result;
     }
 
     private static void addChargeSeries(List<BatteryState> states,
-            org.a.b.d_2 dataset) {
-        org.a.b.c_2 charge = new org.a.b.c_2("charge");
+            XYMultipleSeriesDataset dataset) {
+        TimeSeries charge = new TimeSeries("charge");
         Date x;
         double y;
 
         for (BatteryState state : states) {
             x = state.getDate();
             y = state.getChargePercent();
-            charge.a(x, y);
+            charge.add(x, y);
         }
-        dataset.a(charge);
+        dataset.addSeries(charge);
     }
 
     /**
@@ -255,8 +261,8 @@ public class BatteryStatisticsFragment extends Fragment {
      * states the series stays empty but is still added, so the dataset always has two series.
      */
     private static void addDischargeSeries(List<BatteryState> states,
-            org.a.b.d_2 dataset) {
-        org.a.b.c_2 discharge = new org.a.b.c_2("charge");
+            XYMultipleSeriesDataset dataset) {
+        TimeSeries discharge = new TimeSeries("charge");
         Date x;
         double y;
         BatteryState state;
@@ -267,65 +273,65 @@ public class BatteryStatisticsFragment extends Fragment {
                 if (state.getChargeState() == BatteryManager.BATTERY_STATUS_CHARGING) {
                     x = state.getDate();
                     y = state.getChargePercent();
-                    discharge.a(x, y);
+                    discharge.add(x, y);
                 } else {
                     x = state.getDate();
                     y = Double.MAX_VALUE;
-                    discharge.a(x, y);
+                    discharge.add(x, y);
                 }
             }
         }
-        dataset.a(discharge);
+        dataset.addSeries(discharge);
     }
 
-    private void configureRenderer(org.a.c.d_2 renderer, int[] colors, d_2[] styles) {
+    private void configureRenderer(XYMultipleSeriesRenderer renderer, int[] colors, PointStyle[] styles) {
         Resources r = getResources();
-        renderer.M = 0.0f;
-        renderer.b = 0.0f;
-        renderer.g = true;
-        renderer.f = Color.WHITE;
-        renderer.Y = Color.WHITE;
-        renderer.o = r.getDimensionPixelSize(R.dimen.labels_text_size);
-        renderer.j = ColorUtils.getColor(getActivity(), android.R.color.white);
-        renderer.i = ColorUtils.getColor(getActivity(), android.R.color.white);
-        renderer.aj = r.getDimensionPixelSize(R.dimen.x_labels_padding);
-        renderer.D = false;
-        renderer.m = false;
-        renderer.ae = r.getDimensionPixelSize(R.dimen.point_size);
-        renderer.p = false;
+        renderer.setAxisTitleTextSize(0.0f);
+        renderer.setChartTitleTextSize(0.0f);
+        renderer.setApplyBackgroundColor(true);
+        renderer.setBackgroundColor(Color.WHITE);
+        renderer.setMarginsColor(Color.WHITE);
+        renderer.setLabelsTextSize(r.getDimensionPixelSize(R.dimen.labels_text_size));
+        renderer.setXAxisColor(ColorUtils.getColor(getActivity(), android.R.color.white));
+        renderer.setYAxisColor(ColorUtils.getColor(getActivity(), android.R.color.white));
+        renderer.setXLabelsPadding(r.getDimensionPixelSize(R.dimen.x_labels_padding));
+        renderer.setZoomEnabled(false);
+        renderer.setShowTickMarks(false);
+        renderer.setPointSize(r.getDimensionPixelSize(R.dimen.point_size));
+        renderer.setShowLegend(false);
         int vpadding = r.getDimensionPixelSize(R.dimen.plot_margin_vertical);
         int hpadding = r.getDimensionPixelSize(R.dimen.plot_margin_horizontal);
-        renderer.A = new int[]{vpadding, hpadding, vpadding, hpadding};
+        renderer.setMargins(new int[]{vpadding, hpadding, vpadding, hpadding});
 
         // Exactly two series renderers, matching the two series added to the dataset.
         for (int i = 0; i < 2; i++) {
-            org.a.c.e_2 r1 = new org.a.c.e_2();
-            r1.a = colors[i];
-            r1.h = styles[i];
-            renderer.x.add(r1);
+            XYSeriesRenderer r1 = new XYSeriesRenderer();
+            r1.setColor(colors[i]);
+            r1.setPointStyle(styles[i]);
+            renderer.addSeriesRenderer(r1);
         }
     }
 
-    private void configureAxes(org.a.c.d_2 renderer, double start, double end) {
+    private void configureAxes(XYMultipleSeriesRenderer renderer, double start, double end) {
         // The x range is start to end and the y range is 0 to 100 percent.
-        renderer.Z = new double[] { start, end, 0.0, 100.0 };
-        renderer.C = false;
-        renderer.W = false;
-        renderer.X = false;
-        renderer.K = "";
-        renderer.j = Color.WHITE;
-        renderer.i = Color.WHITE;
-        renderer.n = Color.WHITE;
-        renderer.am[0] = Paint.Align.RIGHT;
-        renderer.c(0.0, 0);
-        renderer.d(100.0, 0);
-        renderer.ao[0] = ColorUtils.getColor(getActivity(), R.color.charge_state_plot);
-        renderer.ai[0] = Paint.Align.CENTER;
-        renderer.a(start, 0);
-        renderer.b(end, 0);
-        renderer.ah = Paint.Align.CENTER;
-        com.brivirel.optimizer.R = 0;
-        renderer.S = 0;
+        renderer.setPanLimits(new double[] { start, end, 0.0, 100.0 });
+        renderer.setPanEnabled(false);
+        renderer.setPanEnabled(false, false);
+        renderer.setZoomEnabled(false, false);
+        renderer.setXTitle("");
+        renderer.setXAxisColor(Color.WHITE);
+        renderer.setYAxisColor(Color.WHITE);
+        renderer.setLabelsColor(Color.WHITE);
+        renderer.setYAxisAlign(Paint.Align.RIGHT, 0);
+        renderer.setYAxisMin(0.0, 0);
+        renderer.setYAxisMax(100.0, 0);
+        renderer.setYLabelsColor(0, ColorUtils.getColor(getActivity(), R.color.charge_state_plot));
+        renderer.setYLabelsAlign(Paint.Align.CENTER, 0);
+        renderer.setXAxisMin(start, 0);
+        renderer.setXAxisMax(end, 0);
+        renderer.setXLabelsAlign(Paint.Align.CENTER);
+        renderer.setXLabels(0);
+        renderer.setYLabels(0);
         // Both DAY and WEEK overwrite this step. The 2 h value is kept only for any other period.
         long step = TimeUnit.HOURS.toMillis(2);
         SimpleDateFormat format = dayFormat;
@@ -349,13 +355,13 @@ public class BatteryStatisticsFragment extends Fragment {
         }
         // Labels start at start and stop before end. A week gets one label per 24 h.
         for (long t = (long) start; t < end; t += step) {
-            renderer.a(t, " " + format.format(t));
+            renderer.addXTextLabel(t, " " + format.format(t));
         }
 
         // set battery levels
         for (int i = 1; i <= 5; i++) {
             // Labels are placed at 20, 40, 60, 80 and 100, and 0 gets no label.
-            renderer.b(i * 20, String.valueOf(i * 20));
+            renderer.addYTextLabel(i * 20, String.valueOf(i * 20));
         }
     }
 }

@@ -140,7 +140,7 @@ public final class HealthCalculator
                 }
                 return null;
             }
-        }, Task.UI_EXECUTOR, null);
+        }, Task.UI_THREAD_EXECUTOR, null);
     }
 
     public static CharSequence getHealthLabel(int percent, Context context)

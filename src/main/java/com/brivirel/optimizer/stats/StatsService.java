@@ -39,7 +39,7 @@ public class StatsService extends Service
     @Override
     public IBinder onBind(Intent intent)
     {
-        throw null;
+        return null;
     }
 
     @Override
@@ -190,6 +190,6 @@ public class StatsService extends Service
     public void onEvent(RefreshEvent msg)
     {
         Timber.d("CancelStatsService");
-        cleaner.cancel();
+        cleaner.executor.cancel();
     }
 }

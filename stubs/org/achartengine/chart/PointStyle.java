@@ -1,0 +1,6 @@
+// Stand-in for AChartEngine (org.achartengine.chart.PointStyle), which no registry serves.
+package org.achartengine.chart;
+
+public enum PointStyle {
+    X, CIRCLE, TRIANGLE, SQUARE, DIAMOND, POINT
+}
