@@ -1,7 +1,9 @@
 // Stand-in for Crashlytics (Fabric crash reporting), which no registry serves: records nothing.
 package com.crashlytics.android;
 
-public class Crashlytics {
+import io.fabric.sdk.android.Kit;
+
+public class Crashlytics extends Kit {
     public static void log(String msg) {
     }
 
