@@ -26,6 +26,7 @@ import com.brivirel.optimizer.settings.AppPreferences;
 import com.brivirel.optimizer.util.DeviceUtils;
 import com.brivirel.optimizer.util.ImageUtils;
 import com.mopub.nativeads.GamesExtendedMoPubRecyclerAdapter;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +36,7 @@ import net.pubnative.library.model.NativeAdModel;
 
 public class GameBoostManageActivity extends BaseActivity3 implements GameBoostManagerAdapter.ChangeListener {
 
-    private com.c.a.b.c_2 iconOptions;
+    private DisplayImageOptions iconOptions;
 
     @InjectView(R.id.recycler_view)
     RecyclerView mRecyclerView;
@@ -63,9 +64,9 @@ public class GameBoostManageActivity extends BaseActivity3 implements GameBoostM
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.title_activity_game_boost);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         //noinspection ConstantConditions
-        a().a().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         CategorizedAppDao mCategorizedAppDao = new CategorizedAppDaoImpl();
         boostAdapter = new GameBoostManagerAdapter(this, this);
@@ -111,7 +112,7 @@ public class GameBoostManageActivity extends BaseActivity3 implements GameBoostM
             mopubAdapter.loadAds(id);
         }
 
-        iconOptions = ImageUtils.createRoundedOptions(this, R.dimen.game_boost_icon_pic_roudn_radius);
+        iconOptions = ImageUtils.createDisplayOptions(this, R.dimen.game_boost_icon_pic_roudn_radius);
         boostController = new GuidePagerListener(this, GuideType.GAMES_AND_APPS_BOOST);
         // showGuideOnce is called on every create. The help menu item calls showGuide instead.
         boostController.showGuideOnce();
