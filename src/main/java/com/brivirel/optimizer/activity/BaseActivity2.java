@@ -30,7 +30,7 @@ public class BaseActivity2 extends AppCompatActivity {
     private AppIndexer appIndexer;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         BillingManager.getInstance().init(getApplicationContext());

@@ -42,7 +42,7 @@ public class GuideFragment extends Fragment {
         AppPreferences appPreferences = AppPreferences.getInstance();
         // Saved before the flag is turned off, so onDestroy restores this earlier value.
         wasEnabled = appPreferences.isInterEnabled();
-        appPreferences.setInterEnabledCopy(false); // kept disabled while this fragment exists
+        appPreferences.setInterEnabled(false); // kept disabled while this fragment exists
     }
 
     @Override
@@ -59,11 +59,11 @@ public class GuideFragment extends Fragment {
         if (args != null) {
             // A missing id defaults to -1. When no guide is found, the views keep their layout
             // defaults.
-            GuideType guide = GuideType.fromId(args.getInt("extra_guide_id", -1));
+            GuideType guide = GuideType.fromIndex(args.getInt("extra_guide_id", -1));
             if (guide != null) {
-                mTitle.setText(guide.titleRes);
-                mDesc.setText(guide.messageRes);
-                mIcon.setImageResource(guide.iconRes);
+                mTitle.setText(guide.getTitleRes());
+                mDesc.setText(guide.getDescriptionRes());
+                mIcon.setImageResource(guide.getIconRes());
             }
         }
     }
@@ -72,12 +72,12 @@ public class GuideFragment extends Fragment {
      * Adds the fragment over the container rather than replacing it. It is tagged "guide" and put
      * on the back stack so onOkClick's popBackStack removes it.
      */
-    public static void showGuide(int containerId, GuideType guideType, android.support.v7.app.b_2 activity, Marker callback) {
+    public static void showGuide(int containerId, GuideType guideType, android.support.v7.app.AppCompatActivity activity, Marker callback) {
         FragmentManager fm = activity.getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         GuideFragment fragment = new GuideFragment();
         Bundle args = new Bundle();
-        args.putInt("extra_guide_id", guideType.id);
+        args.putInt("extra_guide_id", guideType.getIndex());
         fragment.callback = callback;
         fragment.setArguments(args);
         ft.add(containerId, fragment, "guide");
@@ -99,6 +99,6 @@ public class GuideFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         AppPreferences appPreferences = AppPreferences.getInstance();
-        appPreferences.setInterEnabledCopy(wasEnabled);
+        appPreferences.setInterEnabled(wasEnabled);
     }
 }
