@@ -13,7 +13,7 @@ import com.brivirel.optimizer.widget.BrightnessWidget;
  * Short-lived screen that applies a brightness level to its own window and then closes after 75
  * ms.
  */
-public class BrightnessChangeActivity extends android.support.v7.app.b_2 {
+public class BrightnessChangeActivity extends android.support.v7.app.AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -3,7 +3,7 @@ package com.brivirel.optimizer.eventbus;
 import com.brivirel.optimizer.model.OptiNotification;
 
 /**
- * Keeps one OptiNotification private, with no accessor declared in this class.
+ * Carries one hidden OptiNotification to the subscribers.
  */
 public final class NotificationEvent {
 
@@ -11,5 +11,9 @@ public final class NotificationEvent {
 
     public NotificationEvent(final OptiNotification notification) {
         this.notification = notification;
+    }
+
+    public OptiNotification getNotification() {
+        return notification;
     }
 }

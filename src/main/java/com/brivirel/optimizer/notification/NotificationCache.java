@@ -26,6 +26,10 @@ public class NotificationCache {
         return localInstance;
     }
 
+    public NotificationIntents get(long id) {
+        return notifications.get(id);
+    }
+
     private NotificationCache() {
         // private constructor for singleton
     }

@@ -101,6 +101,9 @@ public class NotificationClickReceiver extends BroadcastReceiver {
         // A receiver Context has no activity task, so NEW_TASK is required to start an activity
         // from here.
         activityIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        if (intent.hasExtra(NotificationPresenter.EXTRA_START_PAGE)) {
+            activityIntent.putExtra(NotificationPresenter.EXTRA_START_PAGE, intent.getIntExtra(NotificationPresenter.EXTRA_START_PAGE, 0));
+        }
         context.startActivity(activityIntent);
 
         // Flurry Analytics

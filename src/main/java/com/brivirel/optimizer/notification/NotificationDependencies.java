@@ -2,16 +2,16 @@ package com.brivirel.optimizer.notification;
 
 import android.content.Context;
 
-import com.brivirel.optimizer.database.NotificationEmitterStore;
-import com.brivirel.optimizer.database.NotificationEmitterStoreImpl;
+import com.brivirel.optimizer.database.NotificationEmitterDao;
+import com.brivirel.optimizer.database.NotificationEmitterDaoImpl;
 
 public final class NotificationDependencies {
     public final Context context;
-    public final NotificationEmitterStore preferences;
+    public final NotificationEmitterDao emitterStore;
 
     public NotificationDependencies(Context context) {
         this.context = context;
         // Each instance builds its own store; nothing is shared between instances.
-        this.preferences = new NotificationEmitterStoreImpl();
+        this.emitterStore = new NotificationEmitterDaoImpl();
     }
 }

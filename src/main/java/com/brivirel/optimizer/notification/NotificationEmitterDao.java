@@ -5,40 +5,44 @@ import android.database.Cursor;
 
 import com.brivirel.optimizer.model.NotificationEmitter;
 
+import nl.qbusict.cupboard.Cupboard;
+import nl.qbusict.cupboard.convert.EntityConverter;
+import nl.qbusict.cupboard.convert.ReflectiveEntityConverter;
+
 import java.util.Arrays;
 import java.util.List;
 
-public final class NotificationEmitterDao extends d.a.a.b.e_2 {
+public final class NotificationEmitterDao extends ReflectiveEntityConverter<NotificationEmitter> {
 
     @Override
-    public final String a() {
+    public final String getTable() {
         return NotificationEmitter.class.getSimpleName();
     }
 
     @Override
-    public final Long a(Object object) {
-        return ((NotificationEmitter) object).getId();
+    public final Long getId(NotificationEmitter object) {
+        return object.getId();
     }
 
     @Override
-    public final List<d.a.a.b.a_2.a_3> b() {
+    public final List<EntityConverter.Column> getColumns() {
         // Column order must match the cursor indices read in a(Cursor): 0 id, 1 package name, 2
         // silent, 3 app name.
-        return Arrays.asList(new d.a.a.b.a_2.a_3[]{
-                new d.a.a.b.a_2.a_3("_id", d.a.a.b.a_2.b_2.INTEGER),
-                new d.a.a.b.a_2.a_3("mPackageName", d.a.a.b.a_2.b_2.TEXT),
-                new d.a.a.b.a_2.a_3("mSilent", d.a.a.b.a_2.b_2.INTEGER),
-                new d.a.a.b.a_2.a_3("mAppName", d.a.a.b.a_2.b_2.JOIN)
+        return Arrays.asList(new EntityConverter.Column[]{
+                new EntityConverter.Column("_id", EntityConverter.ColumnType.INTEGER),
+                new EntityConverter.Column("mPackageName", EntityConverter.ColumnType.TEXT),
+                new EntityConverter.Column("mSilent", EntityConverter.ColumnType.INTEGER),
+                new EntityConverter.Column("mAppName", EntityConverter.ColumnType.JOIN)
         });
     }
 
     @Override
-    public final void a(Long id, Object object) {
-        ((NotificationEmitter) object).setId(id);
+    public final void setId(Long id, NotificationEmitter object) {
+        object.setId(id);
     }
 
     @Override
-    public final Object a(Cursor cursor) {
+    public final NotificationEmitter fromCursor(Cursor cursor) {
         NotificationEmitter notificationEmitter = new NotificationEmitter();
         notificationEmitter.setId(cursor.getLong(0));
         notificationEmitter.setPackageName(cursor.getString(1));
@@ -49,15 +53,15 @@ public final class NotificationEmitterDao extends d.a.a.b.e_2 {
     }
 
     @Override
-    public final void a(Object object, ContentValues values) {
-        NotificationEmitter notificationEmitter = (NotificationEmitter) object;
+    public final void toValues(NotificationEmitter object, ContentValues values) {
+        NotificationEmitter notificationEmitter = object;
         values.put("_id", notificationEmitter.getId());
         values.put("mPackageName", notificationEmitter.getPackageName());
         // mAppName is never written here; it is only read back from the cursor.
         values.put("mSilent", Boolean.valueOf(notificationEmitter.isSilent()));
     }
 
-    public NotificationEmitterDao(d.a.a.b_2 db, Class entityClass) {
+    public NotificationEmitterDao(Cupboard db, Class<NotificationEmitter> entityClass) {
         super(db, entityClass);
     }
 }

@@ -1,14 +1,21 @@
 package com.brivirel.optimizer.notification;
 
+import android.app.Activity;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.RingtoneManager;
+import android.os.Build;
 import android.os.Bundle;
+import android.service.notification.NotificationListenerService;
+import android.support.annotation.DrawableRes;
+import android.support.annotation.StringRes;
 import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
@@ -17,12 +24,18 @@ import com.brivirel.optimizer.activity.BatteryActivity;
 import com.brivirel.optimizer.activity.FastBoostActivity;
 import com.brivirel.optimizer.activity.GameBoostManageActivity;
 import com.brivirel.optimizer.activity.MemoryActivity;
+import com.brivirel.optimizer.activity.NotificationManagerActivity;
 import com.brivirel.optimizer.activity.TrashActivity;
+import com.brivirel.optimizer.R;
+import com.brivirel.optimizer.database.NotificationEmitterDao;
+import com.brivirel.optimizer.database.NotificationEmitterDaoImpl;
+import com.brivirel.optimizer.database.NotificationRepository;
+import com.brivirel.optimizer.database.OptiNotificationDao;
+import com.brivirel.optimizer.model.OptiNotification;
+import com.brivirel.optimizer.settings.AppPreferences;
+import com.brivirel.optimizer.util.ImageUtils;
 
-import unnamed.AppSettings;
-import unnamed.DrawableRes;
-import unnamed.ImageUtils;
-import unnamed.StringRes;
+import java.util.List;
 
 /**
  * Posts one custom-layout notification per NotificationType. The request code is both the
@@ -32,13 +45,19 @@ public class NotificationHelper {
 
     public static final String EXTRA_STRING = "extra_string";
     public static final String EXTRA_NOTIFICATION_ID = "extra_notification_id";
+    private static final String CHANNEL_ID = "optimizer";
+    private static final int SUMMARY_ID = 100;
 
     private Context context;
     private final int iconWidth;
     private final int iconHeight;
+    public final NotificationEmitterDao emitterRepository = new NotificationEmitterDaoImpl();
+    public final OptiNotificationDao notificationRepository = new NotificationRepository();
+    public final NotificationListenerService listenerService;
 
     public NotificationHelper(Context context) {
         this.context = context;
+        this.listenerService = context instanceof NotificationListenerService ? (NotificationListenerService) context : null;
         // Target width for large icons. loadLargeIcon() shrinks wider images to it.
         iconWidth = this.context.getResources().getDimensionPixelSize(android.R.dimen.notification_large_icon_width);
         iconHeight = this.context.getResources().getDimensionPixelSize(android.R.dimen.notification_large_icon_height);
@@ -71,13 +90,13 @@ public class NotificationHelper {
         remoteViews.setTextViewText(2131296794, title);
         remoteViews.setTextViewText(2131296789, this.context.getString(notificationType.getSummaryRes()));
 
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(this.context)
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this.context, createChannel(this.context))
                 .setCategory(NotificationCompat.CATEGORY_EVENT)
                 .setSmallIcon(2131231018)
                 .setAutoCancel(true)
                 .setContent(remoteViews);
         // Sound plays only for BATTERY_IS_FULL, and only when the setting is enabled.
-        if (NotificationType.BATTERY_IS_FULL.equals(notificationType) && AppSettings.getInstance().isFullBatterySoundEnabled()) {
+        if (NotificationType.BATTERY_IS_FULL.equals(notificationType) && AppPreferences.getInstance().isFullEnergySound()) {
             builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
         }
         Intent intent = new Intent(this.context, NotificationClickReceiver.class);
@@ -93,7 +112,7 @@ public class NotificationHelper {
         // types replace each other's notification. With FLAG_UPDATE_CURRENT they also share one
         // PendingIntent, whose extras come from the latest show().
         int requestCode = notificationType.getRequestCode();
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(this.context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(this.context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         builder.setContentIntent(pendingIntent);
 
         NotificationManager notificationManager =
@@ -106,7 +125,7 @@ public class NotificationHelper {
      * width.
      */
     private Bitmap loadLargeIcon(int largeIconResId) {
-        int origWidth = (Integer) ImageUtils.getImageSize(context, largeIconResId).first;
+        int origWidth = (Integer) ImageUtils.getResourceSize(context, largeIconResId).first;
         BitmapFactory.Options options = new BitmapFactory.Options();
 
         // Setting inDensity to the original width and inTargetDensity to the icon width scales by
@@ -132,6 +151,57 @@ public class NotificationHelper {
         Bundle extras = new Bundle();
         extras.putString(EXTRA_STRING, extraStr);
         return extras;
+    }
+
+    /**
+     * Shows or refreshes the one summary of the hidden notifications: their count and the four
+     * newest. A tap opens the list of hidden notifications.
+     */
+    public void onNotificationAggregated() {
+        long count = NotificationRepository.count();
+        List<OptiNotification> latest = notificationRepository.getAllNotifications();
+        String title = this.context.getString(R.string.n_hidden_notifications, (int) count);
+        NotificationCompat.InboxStyle style = new NotificationCompat.InboxStyle().setBigContentTitle(title);
+        for (OptiNotification notification : latest) {
+            style.addLine(notification.getTitle() + ": " + notification.getDesc());
+        }
+        Intent intent = new Intent(this.context, NotificationManagerActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this.context, SUMMARY_ID, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this.context, createChannel(this.context))
+                .setSmallIcon(R.drawable.ic_statusbar)
+                .setContentTitle(title)
+                .setContentText(latest.isEmpty() ? "" : latest.get(0).getTitle())
+                .setStyle(style)
+                .setAutoCancel(true)
+                .setContentIntent(pendingIntent);
+        NotificationManager notificationManager =
+                (NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE);
+        notificationManager.notify(SUMMARY_ID, builder.build());
+    }
+
+    public static void openListenerSettings(Activity activity) {
+        Intent intent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * The app's notifications go to one channel, created once on Android 8 and later.
+     */
+    public static String createChannel(Context context) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            if (manager.getNotificationChannel(CHANNEL_ID) == null) {
+                manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+                        context.getString(R.string.notification_channel_name), NotificationManager.IMPORTANCE_DEFAULT));
+            }
+        }
+        return CHANNEL_ID;
     }
 
     public void cancel(NotificationType notificationType) {

@@ -128,7 +128,7 @@ public final class NotificationPresenter {
         RemoteViews remoteViews = new RemoteViews("com.brivirel.optimizer", R.layout.view_notification);
 
         // Load Bitmap
-        int bitmapDensity = (Integer) ImageUtils.getBitmapSize(context, notificationType.iconRes).first;
+        int bitmapDensity = (Integer) ImageUtils.getResourceSize(context, notificationType.iconRes).first;
 
         BitmapFactory.Options options = new BitmapFactory.Options();
         // Scales only when the value exceeds the icon width, by iconWidth / bitmapDensity; e.g.
@@ -150,7 +150,7 @@ public final class NotificationPresenter {
         remoteViews.setTextViewText(R.id.tv_notification_action, context.getString(notificationType.actionRes));
 
         // Builder
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, NotificationHelper.createChannel(context))
                 .setCategory(NotificationCompat.CATEGORY_EVENT)
                 .setSmallIcon(R.drawable.ic_statusbar)
                 .setAutoCancel(true)
@@ -180,7 +180,7 @@ public final class NotificationPresenter {
 
         // FLAG_UPDATE_CURRENT puts the new extras into an existing pending intent with the same
         // request code; without it a click would deliver the older notification id.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         builder.setContentIntent(pendingIntent);
 
         // Show

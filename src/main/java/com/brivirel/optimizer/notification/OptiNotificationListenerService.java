@@ -42,7 +42,7 @@ public class OptiNotificationListenerService extends NotificationListenerService
                 // The notification is saved and cached before it is cancelled, so a failed cancel
                 // still leaves it recorded; a failure while saving skips the cancel and the event.
                 OptiNotification optiNotification = OptiNotification.fromStatusbarNotification(notification);
-                helper.notificationRepository.save(optiNotification);
+                helper.notificationRepository.insert(optiNotification);
                 NotificationCache.getInstance().notifications.put(optiNotification.getId(), optiNotification.getDataHolder());
                 try {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -39,6 +39,7 @@ public class Toggle4x1Widget extends BaseWidgetProvider {
     public final void updateViews(Context context, RemoteViews views, int appWidgetId, Bundle data) {
         //onClick
         Intent wifi = new Intent("com.brivirel.optimizer.ACTION_TOGGLE");
+        wifi.setClass(context, ToggleBroadcastReceiver.class);
         wifi.putExtra("extra_toggle_type", ToggleType.WIFI.id);
         // Each toggle uses its own id as the request code. The six intents differ only in an
         // extra, so a shared request code would make PendingIntent reuse one intent, and
@@ -47,22 +48,27 @@ public class Toggle4x1Widget extends BaseWidgetProvider {
         final PendingIntent pendingTurOnWifi = PendingIntent.getBroadcast(context, ToggleType.WIFI.id, wifi, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Intent dataIntent = new Intent("com.brivirel.optimizer.ACTION_TOGGLE");
+        dataIntent.setClass(context, ToggleBroadcastReceiver.class);
         dataIntent.putExtra("extra_toggle_type", ToggleType.DATA.id);
         final PendingIntent pendingTurnOnData = PendingIntent.getBroadcast(context, ToggleType.DATA.id, dataIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Intent ringtone = new Intent("com.brivirel.optimizer.ACTION_TOGGLE");
+        ringtone.setClass(context, ToggleBroadcastReceiver.class);
         ringtone.putExtra("extra_toggle_type", ToggleType.SOUND.id);
         final PendingIntent pendingRingtone = PendingIntent.getBroadcast(context, ToggleType.SOUND.id, ringtone, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Intent brightness = new Intent("com.brivirel.optimizer.ACTION_TOGGLE");
+        brightness.setClass(context, ToggleBroadcastReceiver.class);
         brightness.putExtra("extra_toggle_type", ToggleType.BRIGHTNESS.id);
         final PendingIntent pendingTurnOnBrightness = PendingIntent.getBroadcast(context, ToggleType.BRIGHTNESS.id, brightness, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Intent flyMode = new Intent("com.brivirel.optimizer.ACTION_TOGGLE");
+        flyMode.setClass(context, ToggleBroadcastReceiver.class);
         flyMode.putExtra("extra_toggle_type", ToggleType.FLY_MODE.id);
         final PendingIntent pendingFlyMode = PendingIntent.getBroadcast(context, ToggleType.FLY_MODE.id, flyMode, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Intent boost = new Intent("com.brivirel.optimizer.ACTION_TOGGLE");
+        boost.setClass(context, ToggleBroadcastReceiver.class);
         boost.putExtra("extra_toggle_type", ToggleType.BOOST.id);
         final PendingIntent pendingBoost = PendingIntent.getBroadcast(context, ToggleType.BOOST.id, boost, PendingIntent.FLAG_UPDATE_CURRENT);
 
@@ -98,19 +104,19 @@ public class Toggle4x1Widget extends BaseWidgetProvider {
         final int modeValue = Settings.System.getInt(brightnessWidget.context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, -1);
         final int brightnessValue = Settings.System.getInt(brightnessWidget.context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, -1);
 
-        // In manual mode the level ids act as upper bounds checked from low to high, so a value
+        // In manual mode the level values act as upper bounds checked from low to high, so a value
         // equal to a bound takes that level. Anything above the BRIGHTNESS_100 bound shows as the
         // 25 level.
         BrightnessLevel brightnessLevel = BrightnessLevel.BRIGHTNESS_10;
         if (modeValue == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
             brightnessLevel = BrightnessLevel.BRIGHTNESS_AUTO;
-        } else if (brightnessValue <= BrightnessLevel.BRIGHTNESS_10.id) {
+        } else if (brightnessValue <= BrightnessLevel.BRIGHTNESS_10.brightness) {
             brightnessLevel = BrightnessLevel.BRIGHTNESS_10;
-        } else if (brightnessValue <= BrightnessLevel.BRIGHTNESS_25.id) {
+        } else if (brightnessValue <= BrightnessLevel.BRIGHTNESS_25.brightness) {
             brightnessLevel = BrightnessLevel.BRIGHTNESS_25;
-        } else if (brightnessValue <= BrightnessLevel.BRIGHTNESS_50.id) {
+        } else if (brightnessValue <= BrightnessLevel.BRIGHTNESS_50.brightness) {
             brightnessLevel = BrightnessLevel.BRIGHTNESS_50;
-        } else if (brightnessValue <= BrightnessLevel.BRIGHTNESS_100.id) {
+        } else if (brightnessValue <= BrightnessLevel.BRIGHTNESS_100.brightness) {
             brightnessLevel = BrightnessLevel.BRIGHTNESS_100;
         } else {
             brightnessLevel = BrightnessLevel.BRIGHTNESS_25;

@@ -116,15 +116,15 @@ public class ToggleBroadcastReceiver extends BroadcastReceiver {
                             if (modeValue == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
                                 brightnessWidget.setBrightnessLevel(BrightnessLevel.BRIGHTNESS_10);
                             } else {
-                                if (brightnessValue < BrightnessLevel.BRIGHTNESS_10.id) {
+                                if (brightnessValue < BrightnessLevel.BRIGHTNESS_10.brightness) {
                                     brightnessWidget.setBrightnessLevel(BrightnessLevel.BRIGHTNESS_10);
-                                } else if (brightnessValue < BrightnessLevel.BRIGHTNESS_25.id) {
+                                } else if (brightnessValue < BrightnessLevel.BRIGHTNESS_25.brightness) {
                                     brightnessWidget.setBrightnessLevel(BrightnessLevel.BRIGHTNESS_25);
-                                } else if (brightnessValue < BrightnessLevel.BRIGHTNESS_50.id) {
+                                } else if (brightnessValue < BrightnessLevel.BRIGHTNESS_50.brightness) {
                                     brightnessWidget.setBrightnessLevel(BrightnessLevel.BRIGHTNESS_50);
-                                } else if (brightnessValue < BrightnessLevel.BRIGHTNESS_100.id) {
+                                } else if (brightnessValue < BrightnessLevel.BRIGHTNESS_100.brightness) {
                                     brightnessWidget.setBrightnessLevel(BrightnessLevel.BRIGHTNESS_100);
-                                } else if (brightnessValue == BrightnessLevel.BRIGHTNESS_100.id) {
+                                } else if (brightnessValue == BrightnessLevel.BRIGHTNESS_100.brightness) {
                                     brightnessWidget.setBrightnessLevel(BrightnessLevel.BRIGHTNESS_AUTO);
                                 }
                             }

@@ -234,7 +234,7 @@ public class ToggleManager {
         }
 
         // Runs after both setting writes, for every profile.
-        BrightnessChangeActivity.start(appContext, profile);
+        BrightnessChangeActivity.startWithProfile(appContext, BrightnessWidget.BrightnessLevel.fromId(profile.getCode()));
     }
 
     /***************************************************************************************************************************

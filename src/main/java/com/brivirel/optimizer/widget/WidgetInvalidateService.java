@@ -39,16 +39,16 @@ public class WidgetInvalidateService extends IntentService {
                     case WIDGET_PROCESSES_4X4:
                     case WIDGET_TOGGLE_4X1:
                     case WIDGET_BATTERY_2X1:
-                        final int[] allWidgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(this, widgetType.providerClass));
+                        final int[] allWidgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(this, widgetType.getWidgetClass()));
                         if (allWidgetIds != null && allWidgetIds.length > 0) {
                             for (int widgetId : allWidgetIds) {
-                                RemoteViews remoteViews = new RemoteViews(getPackageName(), widgetType.layoutId);
+                                RemoteViews remoteViews = new RemoteViews(getPackageName(), widgetType.layoutRes);
                                 BaseWidgetProvider provider;
                                 try {
                                     // A fresh provider is created for each widget through its
                                     // public no-argument constructor. If that fails, only this
                                     // instance is skipped and the rest still update.
-                                    provider = (BaseWidgetProvider) widgetType.providerClass.getConstructor().newInstance();
+                                    provider = widgetType.getWidgetClass().getConstructor().newInstance();
                                 } catch (Exception e) {
                                     continue;
                                 }

@@ -2,8 +2,6 @@ package com.brivirel.optimizer.widget;
 
 import com.brivirel.optimizer.R;
 
-import unnamed.BaseWidget;
-
 /**
  * Types of widget
  */
@@ -19,7 +17,7 @@ public enum WidgetType {
     WIDGET_STORAGE_4X1(4, Storage4x1Widget.class, R.layout.widget_storage_layout, R.string.beros_widget_storage_4x1),
 
     // Fallback for unknown ids and class names
-    WIDGET_ALL(10, BaseWidget.class, -1, -1);
+    WIDGET_ALL(10, BaseWidgetProvider.class, -1, -1);
 
     /**
      * Extra key marking that an update comes from a widget
@@ -30,9 +28,9 @@ public enum WidgetType {
     public final int layoutRes;
     public final int nameRes;
 
-    private Class<? extends BaseWidget> widgetClass;
+    private Class<? extends BaseWidgetProvider> widgetClass;
 
-    WidgetType(int id, Class<? extends BaseWidget> widgetClass, int layout, int name) {
+    WidgetType(int id, Class<? extends BaseWidgetProvider> widgetClass, int layout, int name) {
         this.id = id;
         this.widgetClass = widgetClass;
         this.layoutRes = layout;
@@ -43,7 +41,7 @@ public enum WidgetType {
         return id;
     }
 
-    public Class<? extends BaseWidget> getWidgetClass() {
+    public Class<? extends BaseWidgetProvider> getWidgetClass() {
         return widgetClass;
     }
 

@@ -79,7 +79,7 @@ public class IndicatorBattery2x1WidgetView extends View
 
         int targetHeight = res.getDimensionPixelSize( R.dimen.battery_widget_indicator_height );
 
-        Pair< Integer, Integer > batteryDim = ImageUtils.getImageSize( getContext(), R.drawable.widget_battery );
+        Pair< Integer, Integer > batteryDim = ImageUtils.getResourceSize( getContext(), R.drawable.widget_battery );
 
         int srcHeight = batteryDim.first;
         int srcDpi = batteryDim.second;
