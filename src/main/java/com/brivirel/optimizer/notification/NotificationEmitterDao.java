@@ -1,18 +1,18 @@
 package com.brivirel.optimizer.notification;
 
+import nl.qbusict.cupboard.Cupboard;
+import nl.qbusict.cupboard.convert.EntityConverter;
+import nl.qbusict.cupboard.convert.ReflectiveEntityConverter;
+
 import android.content.ContentValues;
 import android.database.Cursor;
 
 import com.brivirel.optimizer.model.NotificationEmitter;
 
-import nl.qbusict.cupboard.Cupboard;
-import nl.qbusict.cupboard.convert.EntityConverter;
-import nl.qbusict.cupboard.convert.ReflectiveEntityConverter;
-
 import java.util.Arrays;
 import java.util.List;
 
-public final class NotificationEmitterDao extends ReflectiveEntityConverter<NotificationEmitter> {
+public final class NotificationEmitterDao extends ReflectiveEntityConverter {
 
     @Override
     public final String getTable() {
@@ -20,8 +20,8 @@ public final class NotificationEmitterDao extends ReflectiveEntityConverter<Noti
     }
 
     @Override
-    public final Long getId(NotificationEmitter object) {
-        return object.getId();
+    public final Long getId(Object object) {
+        return ((NotificationEmitter) object).getId();
     }
 
     @Override
@@ -37,12 +37,12 @@ public final class NotificationEmitterDao extends ReflectiveEntityConverter<Noti
     }
 
     @Override
-    public final void setId(Long id, NotificationEmitter object) {
-        object.setId(id);
+    public final void setId(Long id, Object object) {
+        ((NotificationEmitter) object).setId(id);
     }
 
     @Override
-    public final NotificationEmitter fromCursor(Cursor cursor) {
+    public final Object fromCursor(Cursor cursor) {
         NotificationEmitter notificationEmitter = new NotificationEmitter();
         notificationEmitter.setId(cursor.getLong(0));
         notificationEmitter.setPackageName(cursor.getString(1));
@@ -53,15 +53,15 @@ public final class NotificationEmitterDao extends ReflectiveEntityConverter<Noti
     }
 
     @Override
-    public final void toValues(NotificationEmitter object, ContentValues values) {
-        NotificationEmitter notificationEmitter = object;
+    public final void toValues(Object object, ContentValues values) {
+        NotificationEmitter notificationEmitter = (NotificationEmitter) object;
         values.put("_id", notificationEmitter.getId());
         values.put("mPackageName", notificationEmitter.getPackageName());
         // mAppName is never written here; it is only read back from the cursor.
         values.put("mSilent", Boolean.valueOf(notificationEmitter.isSilent()));
     }
 
-    public NotificationEmitterDao(Cupboard db, Class<NotificationEmitter> entityClass) {
+    public NotificationEmitterDao(Cupboard db, Class entityClass) {
         super(db, entityClass);
     }
 }
