@@ -1,12 +1,12 @@
 package com.brivirel.optimizer.activity;
 
-import a.Continuation;
-import a.Task;
+import bolts.Continuation;
+import bolts.Task;
 
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v7.app.b_2;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -36,7 +36,7 @@ import java.io.IOException;
 import java.nio.channels.FileChannel;
 import java.util.concurrent.Callable;
 
-public class DevActivity extends b_2 {
+public class DevActivity extends AppCompatActivity {
 
   @InjectView(R.id.tv_version) TextView mVersion;
   @InjectView(R.id.notification_stytle) Spinner mAppCompatSpinner;
@@ -101,7 +101,7 @@ public class DevActivity extends b_2 {
 
   // Copies the app database to external storage, then shows a toast on the UI thread
   @OnClick(R.id.btn_db_backup) void backupDb(){
-    Task.a(new Callable<Object>() {
+    Task.callInBackground(new Callable<Object>() {
       @Override public Object call() throws IOException {
         File sd = Environment.getExternalStorageDirectory();
         File data = Environment.getDataDirectory();
@@ -121,12 +121,12 @@ public class DevActivity extends b_2 {
         }
         return null;
       }
-    }).b(new Continuation<Object, Object>() {
+    }).continueWith(new Continuation<Object, Object>() {
       @Override public Object then(Task<Object> task) {
         ToastUtils.showToast(DevActivity.this, "Db was backuped!");
         return null;
       }
-    }, Task.b);
+    }, Task.UI_THREAD_EXECUTOR);
   }
 
   @OnClick(R.id.btn_purchase_on)

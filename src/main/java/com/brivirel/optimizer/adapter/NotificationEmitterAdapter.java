@@ -19,7 +19,7 @@ import com.brivirel.optimizer.R;
 import com.brivirel.optimizer.database.NotificationEmitterDao;
 import com.brivirel.optimizer.database.NotificationEmitterDaoImpl;
 import com.brivirel.optimizer.model.NotificationEmitter;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.TreeSet;
 
@@ -150,12 +150,12 @@ public final class NotificationEmitterAdapter extends RecyclerView.Adapter<Recyc
         } else {
             final ChildViewHolder cvh = (ChildViewHolder) holder;
             cvh.itemName.setText(emitter.getAppName());
-            final d_2 imageLoader = d_2.a();
+            final ImageLoader imageLoader = ImageLoader.getInstance();
 
             // Placeholder rows keep their text gravity and load no icon.
             if (!emitterRow.isPlaceholder) {
                 cvh.itemName.setGravity(Gravity.LEFT);
-                imageLoader.a(uriBuilder.scheme("app_icon").authority(emitter.getPackageName()).build().toString(), cvh.autoStartIcon);
+                imageLoader.displayImage(uriBuilder.scheme("app_icon").authority(emitter.getPackageName()).build().toString(), cvh.autoStartIcon);
             }
 
             // detach the listener while setting the state so that rebinding does not trigger a toggle

@@ -21,8 +21,8 @@ import com.brivirel.optimizer.database.OptiNotificationDao;
 import com.brivirel.optimizer.model.OptiNotification;
 import com.brivirel.optimizer.notification.NotificationIntents;
 import com.brivirel.optimizer.util.TimeFormats;
-import com.c.a.b.d_2;
-import com.h6ah4i.android.widget.advrecyclerview.d.c_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractSwipeableItemViewHolder;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
@@ -36,7 +36,7 @@ public class NotificationManagerAdapter extends RecyclerView.Adapter implements 
     public List<OptiNotification> notifications;
     private final OptiNotificationDao notificationStore;
     private SimpleDateFormat dateFormat;
-    private final d_2 imageLoader = d_2.a();
+    private final ImageLoader imageLoader = ImageLoader.getInstance();
     private final Uri.Builder uriBuilder = new Uri.Builder();
     private DataChangeListener listener;
 
@@ -92,12 +92,12 @@ public class NotificationManagerAdapter extends RecyclerView.Adapter implements 
         // Only the time is formatted, using the pattern from TimeFormats for this context.
         holder.mPostDate.setText(dateFormat.format(notification.getPostTime()));
         holder.mDesc.setText(notification.getDesc());
-        imageLoader.a(
+        imageLoader.displayImage(
                 uriBuilder.scheme("app_icon").authority(notification.getPackageName())
                         .build().toString(), holder.mNotificationImage);
     }
 
-    public static class MyViewHolder extends c_2 {
+    public static class MyViewHolder extends AbstractSwipeableItemViewHolder {
         @InjectView(R.id.container)
         LinearLayout containerView;
         @InjectView(R.id.tv_notification_title)
@@ -132,7 +132,7 @@ public class NotificationManagerAdapter extends RecyclerView.Adapter implements 
          * Returns the container view rather than the root view.
          */
         @Override
-        public final View a() {
+        public final View getSwipeableContainerView() {
             return containerView;
         }
     }

@@ -63,9 +63,9 @@ public class NotificationEmitterBlockFragment extends Fragment {
         // Title, description and icon all come from this one constant, so they always match each
         // other.
         final GuideType type = GuideType.NOTIFICATION_MANAGER;
-        mTitle.setText(type.titleRes);
-        mDesc.setText(type.messageRes);
-        mIcon.setImageResource(type.iconRes);
+        mTitle.setText(type.getTitleRes());
+        mDesc.setText(type.getDescriptionRes());
+        mIcon.setImageResource(type.getIconRes());
 
     }
 
@@ -81,7 +81,7 @@ public class NotificationEmitterBlockFragment extends Fragment {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 NotificationHelper.openListenerSettings(activity);
                 // show the guide after a short delay
-                Task.a(new Callable<Object>() {
+                Task.callInBackground(new Callable<Object>() {
                     @Override
                     public Object call() throws InterruptedException {
                         // The guide start waits on this 700 ms sleep. It uses the activity
@@ -89,13 +89,13 @@ public class NotificationEmitterBlockFragment extends Fragment {
                         Thread.sleep(700);
                         return null;
                     }
-                }).a(new Continuation<Object, Object>() {
+                }).continueWith(new Continuation<Object, Object>() {
                     @Override
                     public Object then(final Task<Object> task) {
                         GuideActivity.start(activity, GuideActivity.OnboardingType.NOTIFICATION_MANAGER);
                         return null;
                     }
-                }, Task.b, null);
+                }, Task.UI_THREAD_EXECUTOR, null);
             } else {
                 ToastUtils.showToast(activity, "Sorry, we don't support it yet");
             }

@@ -300,6 +300,10 @@ public class AppPreferences {
         return getBoolean(KEY_NOTIFICATION_AGGREGATION, false);
     }
 
+    public void setNotificationAggregationEnabled(boolean enabled) {
+        putBoolean(KEY_NOTIFICATION_AGGREGATION, enabled);
+    }
+
     public boolean isNotifyAutoStart() {
         return getBoolean(KEY_NOTIFY_AUTO_START, true);
     }

@@ -1,6 +1,7 @@
 package com.brivirel.optimizer.shortcut;
 
-import a.k;
+import bolts.Continuation;
+import bolts.Task;
 
 import android.app.ActivityManager;
 import android.content.Context;
@@ -21,8 +22,8 @@ import com.brivirel.optimizer.database.CategorizedAppDaoImpl;
 import com.brivirel.optimizer.gameboost.CategorizedApp;
 import com.brivirel.optimizer.util.ImageUtils;
 import com.brivirel.optimizer.util.ViewCapture;
-import com.c.a.b.a.e_2;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.flurry.android.FlurryAgent;
 
 import java.util.ArrayList;
@@ -74,7 +75,7 @@ public final class ShortcutCreator {
 
         final View icon = inflater.inflate(R.layout.panel_game_boost_icon, new LinearLayout(context), false);
 
-        final d_2 imageLoader = d_2.a();
+        final ImageLoader imageLoader = ImageLoader.getInstance();
 
         final ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 
@@ -86,7 +87,7 @@ public final class ShortcutCreator {
         // = 40px.
         final int iconSize = (iconSource / 2) - (2 * margin);
 
-        final e_2 config = new e_2(iconSize, iconSize);
+        final ImageSize config = new ImageSize(iconSize, iconSize);
 
         final List<Bitmap> iconList = new ArrayList<>(gameList.size());
 
@@ -95,12 +96,12 @@ public final class ShortcutCreator {
         final Uri.Builder builder = new Uri.Builder();
 
         for (final CategorizedApp categorizedApp : gameList) {
-            final Bitmap icon2 = imageLoader.a(
+            final Bitmap icon2 = imageLoader.loadImageSync(
                     builder.scheme("app_icon").authority(categorizedApp.getPackageName()).build().toString(),
                     config
             );
 
-            Bitmap maskedIcon = ImageUtils.getRoundedCornerBitmap(icon2, radius, radius);
+            Bitmap maskedIcon = ImageUtils.roundCorners(icon2, radius, radius);
             iconList.add(maskedIcon);
         }
 
@@ -155,9 +156,12 @@ public final class ShortcutCreator {
             }
         };
 
-        k.a(task);
-
-        k.a(1000L);
+        Task.delay(1000L).continueWith(new Continuation<Void, Object>() {
+            @Override
+            public Object then(Task<Void> t) throws Exception {
+                return task.call();
+            }
+        });
 
         final AnalyticsManager analyticsManager = AnalyticsManager.getInstance();
 

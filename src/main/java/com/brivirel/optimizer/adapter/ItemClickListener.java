@@ -1,0 +1,5 @@
+package com.brivirel.optimizer.adapter;
+
+public interface ItemClickListener {
+    void onItemClick(int position);
+}
