@@ -1,0 +1,46 @@
+package com.brivirel.optimizer.notify;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.brivirel.optimizer.indexing.AppIndexingService;
+import com.brivirel.optimizer.indexing.DeepLinkData;
+import com.brivirel.optimizer.indexing.SuggestionType;
+import com.google.firebase.appindexing.FirebaseAppIndex;
+import com.google.firebase.appindexing.Indexable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class IndexingTest {
+
+    @Test
+    public void updateIndexHandsFiveSuggestionsToTheIndex() {
+        Intent intent = new Intent("com.google.firebase.appindexing.UPDATE_INDEX");
+        Robolectric.buildIntentService(AppIndexingService.class, intent).create().handleIntent();
+
+        Indexable[] sent = FirebaseAppIndex.getInstance().lastUpdate;
+        assertEquals(5, sent.length);
+        assertEquals("boosterkit://boosterk.it/storage/0", sent[0].url);
+        assertEquals("Storage", sent[0].name);
+        assertEquals("boosterkit://boosterk.it/games/0", sent[4].url);
+    }
+
+    @Test
+    public void deepLinkNamesTheSuggestionOfItsFirstSegment() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("boosterkit://boosterk.it/app_manager/0"));
+        assertEquals(SuggestionType.APP_MANAGER, new DeepLinkData(link).indexable);
+
+        assertNull(new DeepLinkData(new Intent(Intent.ACTION_VIEW, Uri.parse("boosterkit://other.host/ram/0"))).indexable);
+        assertNull(new DeepLinkData(new Intent(Intent.ACTION_VIEW, Uri.parse("boosterkit://boosterk.it/unknown/0"))).indexable);
+        assertNull(new DeepLinkData(new Intent()).indexable);
+    }
+}
