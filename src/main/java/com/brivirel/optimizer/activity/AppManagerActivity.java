@@ -57,7 +57,7 @@ public class AppManagerActivity extends BaseActivity3 {
         // The superclass result is ignored. False is returned only when neither the common handler
         // nor the help id claims the item.
         super.onOptionsItemSelected(item);
-        if(!handleCommonMenuItem(item)){
+        if(!handleMenuItem(item)){
             // help menu item
             if(666 == item.getItemId()){
                 presenter.showGuide();

@@ -93,7 +93,7 @@ public class CleanApkAfterInstallActivity extends AppCompatActivity {
       } catch (PackageManager.NameNotFoundException e) {
         e.printStackTrace();
       }
-      sizeText = SizeFormatter.formatShort(this, trashItem.size);
+      sizeText = SizeFormatter.toFormattedSize(this, trashItem.size).toString();
       mCanBeCleaned.setText(getString(R.string.apk_clean_will_free, sizeText));
       int colorId = ContextCompat.getColor(this, R.color.green_text_color);
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -52,7 +52,7 @@ public final class AllAppsAdapter extends RecyclerView.Adapter<RecyclerView.View
         final AppItem2 app = apps.get(position);
 
         item.appName.setText(app.appName);
-        item.memory.setText(SizeFormatter.formatShort(ctx, app.codeSize));
+        item.memory.setText(SizeFormatter.toFormattedSize(ctx, app.codeSize).toString());
 
         // The SD badge shows only for apps flagged onExternalStorage while the scanner reports
         // usable external storage. externalStorageFlag selects the unavailable icon.

@@ -264,8 +264,8 @@ public final class TrashAdapter extends AbstractExpandableItemAdapter<RecyclerVi
         groupVH.trashCleanMark.setOnCheckedChangeListener(groupCheckListener);
         groupVH.trashCleanMark.setClickable(!selectionLocked);
 
-        groupVH.trashSize.setText(SizeFormatter.formatShort(groupVH.itemView.getContext(), group.totalSize));
-        groupVH.trashSizeSelected.setText(SizeFormatter.formatShort(groupVH.itemView.getContext(), group.selectedSize));
+        groupVH.trashSize.setText(SizeFormatter.toFormattedSize(groupVH.itemView.getContext(), group.totalSize).toString());
+        groupVH.trashSizeSelected.setText(SizeFormatter.toFormattedSize(groupVH.itemView.getContext(), group.selectedSize).toString());
     }
 
     @Override
@@ -277,7 +277,7 @@ public final class TrashAdapter extends AbstractExpandableItemAdapter<RecyclerVi
         final TrashItem item = child.item;
 
         childVH.itemName.setText(item.getName());
-        childVH.trashSize.setText(SizeFormatter.formatShort(childVH.itemView.getContext(), item.size));
+        childVH.trashSize.setText(SizeFormatter.toFormattedSize(childVH.itemView.getContext(), item.size).toString());
 
         // Detached for the same reason as on group rows. The tag "group;child" is parsed by
         // childCheckListener.

@@ -143,7 +143,7 @@ public class AutoTrashCleanService extends IntentService {
                         }
                     }
 
-                    String formattedMemory = SizeFormatter.format(this, space);
+                    String formattedMemory = SizeFormatter.toFormattedSize(this, space).toString();
                     Timber.d("formattedMemory %s", formattedMemory);
 
                     NotificationPresenter notifPresenter = new NotificationPresenter(this);
