@@ -1,8 +1,11 @@
 package com.brivirel.optimizer.taskman;
 
+import nl.qbusict.cupboard.annotation.Ignore;
+
 public class IgnoreApp {
     private Long _id;
     private String mPackageName;
+    @Ignore
     private String mAppName;
 
     public IgnoreApp() {
@@ -34,5 +37,18 @@ public class IgnoreApp {
 
     public void setName(String name) {
         mAppName = name;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (!(o instanceof IgnoreApp)) return false;
+        String other = ((IgnoreApp) o).mPackageName;
+        return mPackageName == null ? other == null : mPackageName.equals(other);
+    }
+
+    @Override
+    public int hashCode() {
+        return mPackageName != null ? mPackageName.hashCode() : 0;
     }
 }
