@@ -1,0 +1,96 @@
+package com.brivirel.optimizer.ads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.webkit.WebView;
+
+import com.brivirel.help.HelpManager;
+import com.brivirel.help.fragments.HelpPageFragment;
+import com.brivirel.helpmorelib.HelpMoreConfig;
+import com.brivirel.helpmorelib.HelpMoreRegistry;
+import com.brivirel.helpmorelib.ads.BannerWallFragment;
+import com.brivirel.helpmorelib.content.HelpMoreContent;
+import com.brivirel.helpmorelib.prefs.HelpMorePreferences;
+import com.brivirel.optimizer.settings.AppPreferences;
+import com.brivirel.optimizer.R;
+import com.brivirel.optimizer.activity.HelpMoreActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Locale;
+
+// OptiApp does not build yet: the test sets up what its onCreate sets up for the help-more library.
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class HelpMoreScreenTest {
+
+    @Before
+    public void setUpLikeOptiApp() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppPreferences.getInstance().context = app;
+        HelpMoreConfig.Builder builder = new HelpMoreConfig.Builder();
+        builder.showAds = false;
+        builder.utmCampaign = "http://test.example/booster_kit/help_";
+        builder.configUrl = "https://config.example/uploads/28/436bc8440a8c610334b92807e85402dd.json";
+        HelpMoreRegistry.config = new HelpMoreConfig(builder);
+        HelpMoreRegistry.context = app;
+        HelpMorePreferences.getInstance().context = app;
+    }
+
+    @Test
+    public void helpTabShowsThePageServedFromTheHelpUrl() throws Exception {
+        Locale.setDefault(Locale.US);
+        try (LocalServer server = new LocalServer()) {
+            server.serve("/kit/help_en.html", "<html><body>Served help page</body></html>")
+                    .serve("/kit/more_en.html", "<html><body>Served more page</body></html>");
+            Application app = RuntimeEnvironment.getApplication();
+            PreferenceManager.getDefaultSharedPreferences(app).edit()
+                    .putString(HelpMoreContent.KEY_HELP_BASE_URL, server.url("/kit/")).commit();
+            HelpMoreContent.prepare();
+            HelpMoreContent.start();
+            File saved = new File(HelpManager.getHelpLocalPath(Locale.US));
+            for (int i = 0; i < 100 && !saved.exists(); i++) {
+                Thread.sleep(50);
+            }
+            assertTrue(new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8).contains("Served help page"));
+        }
+
+        HelpMoreActivity activity = Robolectric.buildActivity(HelpMoreActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TabLayout tabs = activity.findViewById(R.id.tabs);
+        assertEquals(2, tabs.getTabCount());
+        assertEquals("More", tabs.getTabAt(0).getText().toString());
+        assertEquals("Help", tabs.getTabAt(1).getText().toString());
+        ViewPager pager = activity.findViewById(R.id.help_more_pager);
+        assertEquals(1, pager.getCurrentItem());
+        WebView webView = null;
+        RecyclerView houseAds = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof HelpPageFragment) {
+                webView = fragment.getView().findViewById(com.brivirel.help.R.id.helpMoreWebView);
+            } else if (fragment instanceof BannerWallFragment) {
+                houseAds = (RecyclerView) fragment.getView();
+            }
+        }
+        assertEquals(0, houseAds.getAdapter().getItemCount());
+        assertEquals("file:///" + HelpManager.getHelpLocalPath(Locale.US), shadowOf(webView).getLastLoadedUrl());
+    }
+}
