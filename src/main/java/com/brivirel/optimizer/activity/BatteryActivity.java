@@ -271,7 +271,7 @@ public class BatteryActivity extends BaseActivity3 {
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean success = true;
         super.onOptionsItemSelected(item);
-        if(!handleCommonMenuItem(item)){
+        if(!handleMenuItem(item)){
             // help menu item
             if(666 == item.getItemId()){
                 presenter.showGuide();

@@ -136,7 +136,7 @@ public class NightStandActivity extends BaseActivity {
 
         Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.app_name);
-        setSupportActionBar(toolbar);
+        setToolbar(toolbar);
         WindowUtils.setupToolbar(toolbar, this);
 
         // Disabled for the life of this screen; onDestroy re-enables it, so the two calls must
@@ -361,7 +361,6 @@ public class NightStandActivity extends BaseActivity {
 
         handler.post(autoBrightnessTask);
 
-        setAutoRefresh(true);
 
 
 
@@ -462,7 +461,6 @@ public class NightStandActivity extends BaseActivity {
         layoutParams.screenBrightness = BrightnessRunnable.SYSTEM_BRIGHTNESS_PERCENT;
         getWindow().setAttributes(layoutParams);
 
-        setAutoRefresh(false);
 
         AppPreferences.getInstance().setNightStandClosedProperly(true);
     }
