@@ -15,45 +15,24 @@ import android.webkit.WebView;
 
 import com.brivirel.help.HelpManager;
 import com.brivirel.help.fragments.HelpPageFragment;
-import com.brivirel.helpmorelib.HelpMoreConfig;
-import com.brivirel.helpmorelib.HelpMoreRegistry;
 import com.brivirel.helpmorelib.ads.BannerWallFragment;
 import com.brivirel.helpmorelib.content.HelpMoreContent;
-import com.brivirel.helpmorelib.prefs.HelpMorePreferences;
-import com.brivirel.optimizer.settings.AppPreferences;
 import com.brivirel.optimizer.R;
 import com.brivirel.optimizer.activity.HelpMoreActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Locale;
 
-// OptiApp does not build yet: the test sets up what its onCreate sets up for the help-more library.
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class HelpMoreScreenTest {
-
-    @Before
-    public void setUpLikeOptiApp() {
-        Application app = RuntimeEnvironment.getApplication();
-        AppPreferences.getInstance().context = app;
-        HelpMoreConfig.Builder builder = new HelpMoreConfig.Builder();
-        builder.showAds = false;
-        builder.utmCampaign = "http://test.example/booster_kit/help_";
-        builder.configUrl = "https://config.example/uploads/28/436bc8440a8c610334b92807e85402dd.json";
-        HelpMoreRegistry.config = new HelpMoreConfig(builder);
-        HelpMoreRegistry.context = app;
-        HelpMorePreferences.getInstance().context = app;
-    }
 
     @Test
     public void helpTabShowsThePageServedFromTheHelpUrl() throws Exception {
@@ -65,9 +44,11 @@ public class HelpMoreScreenTest {
             PreferenceManager.getDefaultSharedPreferences(app).edit()
                     .putString(HelpMoreContent.KEY_HELP_BASE_URL, server.url("/kit/")).commit();
             HelpMoreContent.prepare();
-            HelpMoreContent.start();
             File saved = new File(HelpManager.getHelpLocalPath(Locale.US));
-            for (int i = 0; i < 100 && !saved.exists(); i++) {
+            // The start-up sync (to the default URL) may still hold the sync lock: start again
+            // until the page from this server is saved.
+            for (int i = 0; i < 200 && !saved.exists(); i++) {
+                HelpMoreContent.start();
                 Thread.sleep(50);
             }
             assertTrue(new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8).contains("Served help page"));

@@ -1,0 +1,106 @@
+package com.brivirel.optimizer.ads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.util.Log;
+
+import com.brivirel.ads.advertiser.amvsinter.AmVsInterManager;
+import com.brivirel.ads.advertiser.amvsinter.configloader.AdConfigReceiver;
+import com.brivirel.ads.advertiser.amvsinter.configloader.LoadConfigService;
+import com.brivirel.ads.advertiser.interhelper2.InterHelper;
+import com.brivirel.am3.SessionState;
+import com.brivirel.am3.session.SessionHolder;
+import com.brivirel.optimizer.OptiApp;
+import com.brivirel.optimizer.activity.MemoryIgnoreListActivity;
+import com.brivirel.optimizer.analytics.AnalyticsManager;
+import com.brivirel.sessiontracker.SessionTracker;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+public class FullscreenAdsTest {
+
+    @Test
+    public void sessionStartAdPicksTheTierAboveTheAm3PriceAndEndsWithNoAd() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(app instanceof OptiApp);
+        assertNotNull(InterHelper.getInstance());
+        assertTrue(SessionTracker.getInstance().isInitialized());
+        assertNotNull(AnalyticsManager.getInstance().tracker);
+        ShadowLog.setLoggable("Advertiser", Log.DEBUG);
+
+        try (LocalServer server = new LocalServer()) {
+            server.serve("/amvsinter.json", "{\"interWaitTimeout\":5,\"am3gCoef\":1.0,"
+                    + "\"ads\":[{\"price\":0.5,\"phoneKey\":\"phone-key-05\",\"tabletKey\":\"tablet-key-05\"}]}");
+            PreferenceManager.getDefaultSharedPreferences(app).edit()
+                    .putString(LoadConfigService.KEY_CONFIG_URL, server.url("/amvsinter.json")).commit();
+            LoadConfigService.start(app, "https://config.example/unused.json");
+            Intent started;
+            Intent last = null;
+            while ((started = shadowOf(app).getNextStartedService()) != null) {
+                last = started;
+            }
+            Robolectric.buildService(LoadConfigService.class, last).create().startCommand(0, 1);
+            waitFor(() -> AdConfigReceiver.getInstance().config != null);
+        }
+        assertEquals(0.5, AdConfigReceiver.getInstance().config.ads[0].price, 0.0);
+        assertTrue(AmVsInterManager.getInstance().configReady);
+
+        final List<String> shown = new ArrayList<>();
+        AmVsInterManager.getInstance().listeners.add(new AmVsInterManager.AmVsInterListener() {
+            @Override
+            public void onActivated() {
+            }
+
+            @Override
+            public void onShown() {
+                shown.add("shown");
+            }
+        });
+        Activity activity = Robolectric.buildActivity(MemoryIgnoreListActivity.class).setup().get();
+
+        waitFor(() -> logged("AmVsInter - activateSpot"));
+        assertTrue(logged("AmVsInter - Inter was found with price: 0.5 and key: phone-key-05"));
+        assertTrue(logged("AmVsInter - onInterstitialFailed"));
+        assertNull(AmVsInterManager.getInstance().interstitial);
+        assertEquals(SessionState.NO_DATA, SessionHolder.getInstance().session.getState());
+        assertTrue(shown.isEmpty());
+        assertFalse(activity.isFinishing());
+    }
+
+    private static boolean logged(String message) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Advertiser")) {
+            if (item.msg.equals(message)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(condition.call());
+    }
+}
