@@ -3,6 +3,7 @@ package com.brivirel.optimizer.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -14,7 +15,7 @@ import butterknife.OnClick;
 import com.brivirel.ads.advertiser.amvsinter.AmVsInterManager;
 import com.brivirel.optimizer.R;
 
-public class GuideActivity extends android.support.v7.app.b_2 {
+public class GuideActivity extends AppCompatActivity {
     @InjectView(R.id.iv_icon1)
     ImageView mMainIcon;
 
