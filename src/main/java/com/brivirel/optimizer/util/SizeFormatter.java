@@ -73,32 +73,31 @@ public final class SizeFormatter {
         String text;
         int unitRes;
         float result = size;
-        // Unit names come from the system's framework strings, looked up by name. The context is
-        // used only for the null check.
-        Resources resources = Resources.getSystem();
+        // Unit names come from the app's strings, looked up by name.
+        Resources resources = context.getResources();
 
-        unitRes = resources.getIdentifier("byteShort", "string", "android");
+        unitRes = resources.getIdentifier("byteShort", "string", context.getPackageName());
 
         // A unit steps up once the value exceeds 900, dividing by 1024; 950 B therefore shows as
         // "0.9" KB.
         if (result > 900 && minUnitAccepted.level > SizeUnit.B.level) {
-            unitRes = resources.getIdentifier("kilobyteShort", "string", "android");
+            unitRes = resources.getIdentifier("kilobyteShort", "string", context.getPackageName());
             result = result / 1024F;
         }
         if (result > 900 && minUnitAccepted.level > SizeUnit.KB.level) {
-            unitRes = resources.getIdentifier("megabyteShort", "string", "android");
+            unitRes = resources.getIdentifier("megabyteShort", "string", context.getPackageName());
             result = result / 1024F;
         }
         if (result > 900 && minUnitAccepted.level > SizeUnit.MB.level) {
-            unitRes = resources.getIdentifier("gigabyteShort", "string", "android");
+            unitRes = resources.getIdentifier("gigabyteShort", "string", context.getPackageName());
             result = result / 1024F;
         }
         if (result > 900 && minUnitAccepted.level > SizeUnit.GB.level) {
-            unitRes = resources.getIdentifier("terabyteShort", "string", "android");
+            unitRes = resources.getIdentifier("terabyteShort", "string", context.getPackageName());
             result = result / 1024F;
         }
         if (result > 900 && minUnitAccepted.level > SizeUnit.TB.level) {
-            unitRes = resources.getIdentifier("petabyteShort", "string", "android");
+            unitRes = resources.getIdentifier("petabyteShort", "string", context.getPackageName());
             result = result / 1024F;
         }
 
@@ -115,7 +114,7 @@ public final class SizeFormatter {
         } else {
             text = String.format("%.0f", result);
         }
-        return new FormattedSize(Resources.getSystem().getString(unitRes), minUnitAccepted, text, result);
+        return new FormattedSize(resources.getString(unitRes), minUnitAccepted, text, result);
     }
 
     /**
@@ -134,31 +133,31 @@ public final class SizeFormatter {
         int unitRes;
         float result = size;
 
-        Resources resources = Resources.getSystem();
-        unitRes = resources.getIdentifier("byteShort", "string", "android");
+        Resources resources = context.getResources();
+        unitRes = resources.getIdentifier("byteShort", "string", context.getPackageName());
 
         if (result > 900) {
-            unitRes = resources.getIdentifier("kilobyteShort", "string", "android");
+            unitRes = resources.getIdentifier("kilobyteShort", "string", context.getPackageName());
             result = result / 1024F;
             unit = SizeUnit.KB;
         }
         if (result > 900) {
-            unitRes = resources.getIdentifier("megabyteShort", "string", "android");
+            unitRes = resources.getIdentifier("megabyteShort", "string", context.getPackageName());
             result = result / 1024F;
             unit = SizeUnit.MB;
         }
         if (result > 900) {
-            unitRes = resources.getIdentifier("gigabyteShort", "string", "android");
+            unitRes = resources.getIdentifier("gigabyteShort", "string", context.getPackageName());
             result = result / 1024F;
             unit = SizeUnit.GB;
         }
         if (result > 900) {
-            unitRes = resources.getIdentifier("terabyteShort", "string", "android");
+            unitRes = resources.getIdentifier("terabyteShort", "string", context.getPackageName());
             result = result / 1024F;
             unit = SizeUnit.TB;
         }
         if (result > 900) {
-            unitRes = resources.getIdentifier("petabyteShort", "string", "android");
+            unitRes = resources.getIdentifier("petabyteShort", "string", context.getPackageName());
             result = result / 1024F;
             unit = SizeUnit.PB;
         }
@@ -178,7 +177,7 @@ public final class SizeFormatter {
             e.printStackTrace();
         }
         float value = number != null ? number.floatValue() : result;
-        FormattedSize formattedSize = new FormattedSize(Resources.getSystem().getString(unitRes), unit, text, value);
+        FormattedSize formattedSize = new FormattedSize(resources.getString(unitRes), unit, text, value);
         // Kept on the result so callers can format further values with the same precision.
         formattedSize.format = format;
         return formattedSize;
