@@ -170,14 +170,14 @@ public class PackageHandleIntentService extends IntentService
                 // data leaves it in place.
                 if (Intent.ACTION_PACKAGE_FULLY_REMOVED.equals(action))
                 {
-                    NotificationEmitter emitter = notificationDependencies.preferences.findByPackageName(packageName);
+                    NotificationEmitter emitter = notificationDependencies.emitterStore.findByPackageName(packageName);
                     if (emitter != null)
                     {
-                        notificationDependencies.preferences.delete(emitter);
+                        notificationDependencies.emitterStore.delete(emitter);
                     }
                 }
                 else if ((Intent.ACTION_PACKAGE_ADDED.equals(action) || Intent.ACTION_PACKAGE_REPLACED.equals(action))
-                        && notificationDependencies.preferences.findByPackageName(packageName) == null)
+                        && notificationDependencies.emitterStore.findByPackageName(packageName) == null)
                 {
                     // only apps with a launcher activity are tracked
                     Intent launcherIntent = new Intent(Intent.ACTION_MAIN, null);
@@ -193,7 +193,7 @@ public class PackageHandleIntentService extends IntentService
                         {
                             NotificationEmitter emitter = new NotificationEmitter(packageName,
                                     !filter.isNotificationWhiteListed(packageName));
-                            notificationDependencies.preferences.save(emitter);
+                            notificationDependencies.emitterStore.save(emitter);
                         }
                     }
                 }
