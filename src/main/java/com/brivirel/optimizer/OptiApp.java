@@ -45,12 +45,12 @@ import com.brivirel.optimizer.analytics.FacebookEventLogger;
 import com.brivirel.optimizer.analytics.InterstitialLogger;
 import com.brivirel.optimizer.appmanager.AppItem;
 import com.brivirel.optimizer.autostart.AutoStartApp;
-import com.brivirel.optimizer.autostart.AutoStartAppDao;
+import com.brivirel.optimizer.autostart.AutoStartAppMapper;
 import com.brivirel.optimizer.battery.BatteryState;
 import com.brivirel.optimizer.database.DatabaseManager;
 import com.brivirel.optimizer.extension.ExtensionManager;
 import com.brivirel.optimizer.gameboost.CategorizedApp;
-import com.brivirel.optimizer.gameboost.CategorizedAppDao;
+import com.brivirel.optimizer.gameboost.CategorizedAppTable;
 import com.brivirel.optimizer.model.CleanEvent;
 import com.brivirel.optimizer.model.NotificationEmitter;
 import com.brivirel.optimizer.model.OptiNotification;
@@ -58,15 +58,15 @@ import com.brivirel.optimizer.notification.NotificationDao;
 import com.brivirel.optimizer.notification.NotificationEmitterDao;
 import com.brivirel.optimizer.settings.AppPreferences;
 import com.brivirel.optimizer.taskman.IgnoreApp;
-import com.brivirel.optimizer.taskman.IgnoreAppDao;
+import com.brivirel.optimizer.taskman.IgnoreAppConverter;
 import com.brivirel.optimizer.tool.CacheFileNameGenerator;
 import com.brivirel.optimizer.util.DeviceUtils;
 import com.brivirel.optimizer.util.FileExtensions;
-import com.brivirel.optimizer.util.LogTree;
+import com.brivirel.optimizer.util.FileLogTree;
 import com.brivirel.optimizer.device.Manufacturer;
-import com.brivirel.optimizer.util.device.Orientation;
-import com.brivirel.optimizer.util.device.ScreenClass;
-import com.brivirel.optimizer.util.device.ScreenLayout;
+import com.brivirel.optimizer.device.SamsungModel;
+import com.brivirel.optimizer.device.ScreenOrientation;
+import com.brivirel.optimizer.device.ScreenSize;
 import com.brivirel.sessiontracker.SessionTracker;
 import com.crashlytics.android.Crashlytics;
 import com.facebook.FacebookSdk;
@@ -77,7 +77,16 @@ import com.mopub.optimizer.OptimizerConfig;
 
 import io.fabric.sdk.android.Fabric;
 
-import d.a.a.d_2;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+import nl.qbusict.cupboard.Cupboard;
+import nl.qbusict.cupboard.CupboardBuilder;
+import nl.qbusict.cupboard.CupboardFactory;
+import nl.qbusict.cupboard.convert.EntityConverter;
+import nl.qbusict.cupboard.convert.EntityConverterFactory;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -90,32 +99,34 @@ import timber.log.Timber;
  * their order.
  */
 public class OptiApp extends Application {
+    private static OptiApp instance;
+
     static {
         // Database entity converters and registered entity classes
-        d_2.a(new d.a.a.c_2().a(new d.a.a.b.b_2() {
+        CupboardFactory.setCupboard(new CupboardBuilder().registerEntityConverterFactory(new EntityConverterFactory() {
             @Override
-            public final <T> d.a.a.b.a_2<T> a(d.a.a.b_2 database, Class<T> type) {
+            public final <T> EntityConverter<T> create(Cupboard database, Class<T> type) {
                 // Maps each of the five entity types that has its own DAO class to that DAO. Every
                 // other type gets null.
                 return type == AutoStartApp.class
-                        ? (d.a.a.b.a_2<T>) new AutoStartAppDao(database, (Class) type)
-                        : type == IgnoreApp.class ? (d.a.a.b.a_2<T>) new IgnoreAppDao(database, (Class) type)
+                        ? (EntityConverter<T>) new AutoStartAppMapper(database, (Class) type)
+                        : type == IgnoreApp.class ? (EntityConverter<T>) new IgnoreAppConverter(database, (Class) type)
                         : type == CategorizedApp.class
-                        ? (d.a.a.b.a_2<T>) new CategorizedAppDao(database, (Class) type)
-                        : type == NotificationEmitter.class ? (d.a.a.b.a_2<T>) new NotificationEmitterDao(database, (Class) type)
-                        : type == OptiNotification.class ? (d.a.a.b.a_2<T>) new NotificationDao(database, (Class) type) : null;
+                        ? (EntityConverter<T>) new CategorizedAppTable(database, (Class) type)
+                        : type == NotificationEmitter.class ? (EntityConverter<T>) new NotificationEmitterDao(database, (Class) type)
+                        : type == OptiNotification.class ? (EntityConverter<T>) new NotificationDao(database, (Class) type) : null;
             }
-        }).a().a);
+        }).useAnnotations().build());
         // AppItem, BatteryState and CleanEvent are registered here, although the factory above
         // returns no DAO for them.
-        d_2.a().a(AppItem.class);
-        d_2.a().a(IgnoreApp.class);
-        d_2.a().a(AutoStartApp.class);
-        d_2.a().a(BatteryState.class);
-        d_2.a().a(CleanEvent.class);
-        d_2.a().a(CategorizedApp.class);
-        d_2.a().a(NotificationEmitter.class);
-        d_2.a().a(OptiNotification.class);
+        CupboardFactory.cupboard().register(AppItem.class);
+        CupboardFactory.cupboard().register(IgnoreApp.class);
+        CupboardFactory.cupboard().register(AutoStartApp.class);
+        CupboardFactory.cupboard().register(BatteryState.class);
+        CupboardFactory.cupboard().register(CleanEvent.class);
+        CupboardFactory.cupboard().register(CategorizedApp.class);
+        CupboardFactory.cupboard().register(NotificationEmitter.class);
+        CupboardFactory.cupboard().register(OptiNotification.class);
     }
 
     /**
@@ -165,12 +176,13 @@ public class OptiApp extends Application {
     public void onCreate()
     {
         super.onCreate();
+        instance = this;
         AppPreferences appPrefs = AppPreferences.getInstance();
         // Preferences need a context before isAdsRemovePurchased is read below.
         appPrefs.context = this.getApplicationContext().getApplicationContext();
 
         // Timber logging is available only from this point on.
-        Timber.plant(new LogTree());
+        Timber.plant(new FileLogTree());
 
         Fabric.with(getApplicationContext(), new Crashlytics());
 
@@ -313,34 +325,25 @@ public class OptiApp extends Application {
             FileExtensions.cachePath = getExternalFilesDir(Environment.DIRECTORY_PICTURES) + File.separator + "opti";
         }
 
-        com.c.a.b.c_2.a_2 optionsBuilder = new com.c.a.b.c_2.a_2();
-        optionsBuilder.a = R.drawable.stub_image_loader;
-        optionsBuilder.h = true;
-        optionsBuilder.i = true;
-        com.c.a.b.c_2 displayImageOptions = optionsBuilder.a();
+        DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+        optionsBuilder.showImageOnLoading(R.drawable.stub_image_loader);
+        optionsBuilder.cacheInMemory(true);
+        optionsBuilder.cacheOnDisk(true);
+        DisplayImageOptions displayImageOptions = optionsBuilder.build();
 
-        com.c.a.b.e_2.a_2 builder = new com.c.a.b.e_2.a_2(this);
-        builder.b = true;
-        if (builder.f != null) {
-            com.c.a.c.c_2.c("memoryCache() and memoryCacheSize() calls overlap each other");
-        }
+        ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(this);
+        builder.denyCacheImageMultipleSizesInMemory();
         // This is 13% of the maximum heap; a 256 MB heap gives about 34.9 million bytes.
-        builder.c = (int) (Runtime.getRuntime().maxMemory() * 0.13f);
+        builder.memoryCacheSize((int) (Runtime.getRuntime().maxMemory() * 0.13f));
         // Relies on cachePath being set just above.
         File cache = new File(FileExtensions.cachePath);
-        com.c.a.a.a.a.b_2 fileCache = new com.c.a.a.a.a.b_2(cache);
-        if (builder.d > 0 || builder.e > 0) {
-            com.c.a.c.c_2.c("diskCache(), diskCacheSize() and diskCacheFileCount calls overlap each other");
-        }
-        if (builder.h != null) {
-            com.c.a.c.c_2.c("diskCache() and diskCacheFileNameGenerator() calls overlap each other");
-        }
-        builder.g_3 = fileCache;
-        // Cached image files are named by CacheFileNameGenerator.
-        builder.i = new CacheFileNameGenerator(this);
-        builder.j = displayImageOptions;
-        com.c.a.b.e_2 config3 = builder.a();
-        com.c.a.b.d_2.a().a(config3);
+        UnlimitedDiskCache fileCache = new UnlimitedDiskCache(cache);
+        builder.diskCache(fileCache);
+        // App, APK and notification icons are streamed by CacheFileNameGenerator.
+        builder.imageDownloader(new CacheFileNameGenerator(this));
+        builder.defaultDisplayImageOptions(displayImageOptions);
+        ImageLoaderConfiguration config3 = builder.build();
+        ImageLoader.getInstance().init(config3);
 
     /* DataBase init */
         DatabaseManager.getInstance().context = this.getApplicationContext();
@@ -365,48 +368,48 @@ public class OptiApp extends Application {
         // Size is normalized to portrait: 1920x1080 becomes 1080x1920. A square screen is left
         // unchanged.
         if (displaySize.x < displaySize.y) {
-            deviceUtils.screenSize = displaySize;
+            deviceUtils.displaySize = displaySize;
         } else {
-            deviceUtils.screenSize = new Point(displaySize.y, displaySize.x);
+            deviceUtils.displaySize = new Point(displaySize.y, displaySize.x);
         }
         // Example: 1080 px at density 3.0 gives 360 dp.
-        deviceUtils.widthDp = deviceUtils.screenSize.x / deviceUtils.displayMetrics.density;
-        deviceUtils.heightDp = deviceUtils.screenSize.y / deviceUtils.displayMetrics.density;
+        deviceUtils.xDpi = deviceUtils.displaySize.x / deviceUtils.displayMetrics.density;
+        deviceUtils.yDpi = deviceUtils.displaySize.y / deviceUtils.displayMetrics.density;
         // Classes use the portrait width in pixels: below 480 is S1, 480–599 is S2, exactly 600 is
         // S3, 601–1199 is S4, 1200–1536 is S5, and 1537 or more is S6.
-        if (deviceUtils.screenSize.x >= 480) {
-            if (deviceUtils.screenSize.x < 600) {
-                deviceUtils.screenClass = ScreenClass.S2;
-            } else if (deviceUtils.screenSize.x == 600) {
-                deviceUtils.screenClass = ScreenClass.S3;
-            } else if (deviceUtils.screenSize.x > 600 && deviceUtils.screenSize.x < 1200) {
-                deviceUtils.screenClass = ScreenClass.S4;
-            } else if (deviceUtils.screenSize.x >= 1200 && deviceUtils.screenSize.x < 1537) {
-                deviceUtils.screenClass = ScreenClass.S5;
-            } else if (deviceUtils.screenSize.x >= 1537) {
-                deviceUtils.screenClass = ScreenClass.S6;
+        if (deviceUtils.displaySize.x >= 480) {
+            if (deviceUtils.displaySize.x < 600) {
+                deviceUtils.samsungModel = SamsungModel.S2;
+            } else if (deviceUtils.displaySize.x == 600) {
+                deviceUtils.samsungModel = SamsungModel.S3;
+            } else if (deviceUtils.displaySize.x > 600 && deviceUtils.displaySize.x < 1200) {
+                deviceUtils.samsungModel = SamsungModel.S4;
+            } else if (deviceUtils.displaySize.x >= 1200 && deviceUtils.displaySize.x < 1537) {
+                deviceUtils.samsungModel = SamsungModel.S5;
+            } else if (deviceUtils.displaySize.x >= 1537) {
+                deviceUtils.samsungModel = SamsungModel.S6;
             } else {
-                deviceUtils.screenClass = ScreenClass.S1;
+                deviceUtils.samsungModel = SamsungModel.S1;
             }
         } else {
-            deviceUtils.screenClass = ScreenClass.S1;
+            deviceUtils.samsungModel = SamsungModel.S1;
         }
         int screenLayout = deviceUtils.context.getResources().getConfiguration().screenLayout;
         // The low four bits are Configuration.SCREENLAYOUT_SIZE_MASK. The values 1 to 4 are SMALL,
         // NORMAL, LARGE and XLARGE.
         if ((screenLayout & 0xf) == 4) {
-            deviceUtils.screenLayout = ScreenLayout.XLARGE;
+            deviceUtils.screenSize = ScreenSize.XLARGE;
         } else if ((screenLayout & 0xf) == 3) {
-            deviceUtils.screenLayout = ScreenLayout.LARGE;
+            deviceUtils.screenSize = ScreenSize.LARGE;
         } else if ((screenLayout & 0xf) == 2) {
-            deviceUtils.screenLayout = ScreenLayout.NORMAL;
+            deviceUtils.screenSize = ScreenSize.NORMAL;
         } else if ((screenLayout & 0xf) == 1) {
-            deviceUtils.screenLayout = ScreenLayout.SMALL;
+            deviceUtils.screenSize = ScreenSize.SMALL;
         } else {
-            deviceUtils.screenLayout = ScreenLayout.UNKNOWN;
+            deviceUtils.screenSize = ScreenSize.UNKNOWN;
         }
-        int screenWidth = deviceUtils.screenSize.x;
-        int screenHeight = deviceUtils.screenSize.y;
+        int screenWidth = deviceUtils.displaySize.x;
+        int screenHeight = deviceUtils.displaySize.y;
         // Action bar height is measured in portrait orientation
         TypedValue actionBarSizeValue = new TypedValue();
         deviceUtils.context.getTheme().resolveAttribute(android.R.attr.actionBarSize, actionBarSizeValue, true);
@@ -421,8 +424,8 @@ public class OptiApp extends Application {
                 ? TypedValue.complexToDimensionPixelSize(actionBarSizeValue.data, resources.getDisplayMetrics())
                 : (int) resources.getDimension(actionBarSizeValue.resourceId);
         Point currentSize = DeviceUtils.getDisplaySize(((WindowManager) deviceUtils.context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay());
-        if ((currentSize.x > currentSize.y ? Orientation.LANDSCAPE : Orientation.PORTRAIT)
-                == Orientation.LANDSCAPE) {
+        if ((currentSize.x > currentSize.y ? ScreenOrientation.LANDSCAPE : ScreenOrientation.PORTRAIT)
+                == ScreenOrientation.LANDSCAPE) {
             // 2 is ORIENTATION_LANDSCAPE. The configuration is set back when the device is
             // currently in landscape.
             configuration.orientation = 2;
@@ -430,9 +433,9 @@ public class OptiApp extends Application {
         }
         // Content area is the portrait screen minus the action bar. Example: 1080x1920 with a 168
         // px bar gives 1080x1752.
-        deviceUtils.contentSize = new Point(screenWidth, screenHeight - actionBarHeight);
+        deviceUtils.realSize = new Point(screenWidth, screenHeight - actionBarHeight);
         // Integer division truncates: 1080x1752 gives cells of 360x584.
-        deviceUtils.cellSize = new Point(deviceUtils.contentSize.x / 3, deviceUtils.contentSize.y / 3);
+        deviceUtils.rawSize = new Point(deviceUtils.realSize.x / 3, deviceUtils.realSize.y / 3);
 
         //Init ads banner
         PubnativeAdManager adManager = PubnativeAdManager.getInstance();
@@ -462,21 +465,41 @@ public class OptiApp extends Application {
         FileLogger.logError("init");
 
         // Image loader initialize
-        com.c.a.b.c_2.a_2 helpMoreOptionsBuilder = new com.c.a.b.c_2.a_2();
-        helpMoreOptionsBuilder.a = com.brivirel.helpmorelib.R.drawable.stub_image_loader;
-        helpMoreOptionsBuilder.h = true;
-        helpMoreOptionsBuilder.i = true;
-        com.c.a.b.c_2 defaultOptions = helpMoreOptionsBuilder.a();
+        DisplayImageOptions.Builder helpMoreOptionsBuilder = new DisplayImageOptions.Builder();
+        helpMoreOptionsBuilder.showImageOnLoading(com.brivirel.helpmorelib.R.drawable.stub_image_loader);
+        helpMoreOptionsBuilder.cacheInMemory(true);
+        helpMoreOptionsBuilder.cacheOnDisk(true);
+        DisplayImageOptions defaultOptions = helpMoreOptionsBuilder.build();
 
-        com.c.a.b.e_2.a_2 helpMoreLoaderBuilder = new com.c.a.b.e_2.a_2(HelpMoreRegistry.context);
-        helpMoreLoaderBuilder.b = true;
-        helpMoreLoaderBuilder.j = defaultOptions;
+        ImageLoaderConfiguration.Builder helpMoreLoaderBuilder = new ImageLoaderConfiguration.Builder(HelpMoreRegistry.context);
+        helpMoreLoaderBuilder.denyCacheImageMultipleSizesInMemory();
+        helpMoreLoaderBuilder.defaultDisplayImageOptions(defaultOptions);
         // Image loader logs only in debug builds of the library
         if (com.brivirel.helpmorelib.BuildConfig.DEBUG) {
-            helpMoreLoaderBuilder.k = true;
+            helpMoreLoaderBuilder.writeDebugLogs();
         }
-        com.c.a.b.e_2 helpMoreLoaderConfig = helpMoreLoaderBuilder.a();
-        com.c.a.b.d_2.a().a(helpMoreLoaderConfig);
+        ImageLoaderConfiguration helpMoreLoaderConfig = helpMoreLoaderBuilder.build();
+        ImageLoader.getInstance().init(helpMoreLoaderConfig);
+    }
+
+    public static OptiApp getInstance() {
+        return instance;
+    }
+
+    public void trackScreenOpened(String screen) {
+        AnalyticsManager.getInstance().tracker.logEvent("Screen Opened", "Screen", screen);
+    }
+
+    public void trackScreenClosed(String screen) {
+        AnalyticsManager.getInstance().tracker.logEvent("Screen Closed", "Screen", screen);
+    }
+
+    public void beginInterruption(String source) {
+        AnalyticsManager.getInstance().tracker.logEvent("Interruption Started", "Source", source);
+    }
+
+    public void endInterruption(String source) {
+        AnalyticsManager.getInstance().tracker.logEvent("Interruption Ended", "Source", source);
     }
 
     @Override

@@ -14,7 +14,7 @@ import butterknife.OnClick;
 import com.brivirel.ads.advertiser.amvsinter.AmVsInterManager;
 import com.brivirel.optimizer.R;
 
-public class GuideActivity extends android.support.v7.app.b_2 {
+public class GuideActivity extends android.support.v7.app.AppCompatActivity {
     @InjectView(R.id.iv_icon1)
     ImageView mMainIcon;
 

@@ -35,7 +35,7 @@ public class NightStandPromoActivity extends BaseActivity {
         ButterKnife.inject(this);
 
         // Must keep the same screen name as the onScreenClosed() call in onDestroy().
-        OptiApp.getInstance().onScreenOpened("feature_promo");
+        OptiApp.getInstance().trackScreenOpened("feature_promo");
     }
 
     @OnClick(R.id.close)
@@ -73,6 +73,6 @@ public class NightStandPromoActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        OptiApp.getInstance().onScreenClosed("feature_promo");
+        OptiApp.getInstance().trackScreenClosed("feature_promo");
     }
 }

@@ -138,7 +138,7 @@ public class TrashActivity extends BaseActivity3 implements TrashCleaner.TrashRe
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         super.onOptionsItemSelected(item);
-        return handleCommonMenuItem(item);
+        return handleMenuItem(item);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.brivirel.optimizer.settings;
 
+import com.brivirel.optimizer.clean.AutoTrashCleanService;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
@@ -155,6 +157,14 @@ public class AppPreferences {
 
     public void setAdShowConfig(AdShowConfig config) {
         prefs().edit().putString(KEY_AD_SHOW_CONFIG, new Gson().toJson(config)).apply();
+    }
+
+    public AutoTrashCleanService.CleanCondition getAutoCleanMode() {
+        return AutoTrashCleanService.CleanCondition.fromCode(getListCode(KEY_AUTO_CLEAN_MODE, 0));
+    }
+
+    public AutoTrashCleanService.NotifyCondition getNotifyLevel() {
+        return AutoTrashCleanService.NotifyCondition.fromCode(getListCode(KEY_NOTIFY_LEVEL, 0));
     }
 
     public AutoUnloadMode getAutoUnloadMode() {

@@ -8,6 +8,7 @@ public final class FileExtensions {
 
     public static String brand;
     public static AppStore appStore;
+    public static String cachePath;
 
     static {
         // The tested string is a constant, so appStore always ends up GOOGLE.
