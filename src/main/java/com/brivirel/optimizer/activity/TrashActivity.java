@@ -206,7 +206,7 @@ public class TrashActivity extends BaseActivity3 implements TrashCleaner.TrashRe
                 }
             }
         }
-        mCleanButton.setText(getString(R.string.trash_clean_selected, SizeFormatter.formatShort(this, selectedSize)));
+        mCleanButton.setText(getString(R.string.trash_clean_selected, SizeFormatter.toFormattedSize(this, selectedSize).toString()));
         mCleanButton.setEnabled(resultCount >= 5 && selectedSize > 0 && !adapter.updating);
     }
 
@@ -254,7 +254,7 @@ public class TrashActivity extends BaseActivity3 implements TrashCleaner.TrashRe
     public void onEvent(ClearCacheEvent event) {
         new CleanEventDaoImpl().save(new CleanEvent(CleanEvent.TRASH, freedBytes, new Date(), lastPercent));
         setResult(RESULT_OK);
-        mCleanButton.setText(getString(R.string.trash_cleaned, SizeFormatter.formatShort(this, freedBytes)));
+        mCleanButton.setText(getString(R.string.trash_cleaned, SizeFormatter.toFormattedSize(this, freedBytes).toString()));
         mCleanButton.setEnabled(false);
     }
 
