@@ -9,6 +9,7 @@ import com.brivirel.optimizer.R;
 import com.brivirel.optimizer.activity.GuideActivity;
 import com.brivirel.optimizer.activity.HelpMoreActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +23,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class GuideAndHelpTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Ui.enableClicks();
+    }
 
     @Test
     public void notificationManagerOnboardingShowsItsCardAndOkCloses() {
