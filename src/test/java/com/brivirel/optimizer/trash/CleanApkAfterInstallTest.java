@@ -68,7 +68,7 @@ public class CleanApkAfterInstallTest {
         assertEquals(activity.getString(R.string.apk_clean_will_free, size), text(activity, R.id.tv_can_be_cleaned));
 
         Button clean = (Button) activity.findViewById(R.id.btn_clean);
-        clean.performClick();
+        TrashFixture.click(clean);
         TrashFixture.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -79,7 +79,7 @@ public class CleanApkAfterInstallTest {
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertEquals(activity.getString(R.string.scan), clean.getText().toString());
 
-        clean.performClick();
+        TrashFixture.click(clean);
         assertEquals(TrashActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
     }

@@ -56,7 +56,7 @@ public class TrashActivityTest {
         TextView used = (TextView) activity.findViewById(R.id.ram_used);
         assertEquals(SizeFormatter.toFormattedSize(activity, 80 * 4096).text, used.getText().toString());
 
-        clean.performClick();
+        TrashFixture.click(clean);
         TrashFixture.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {

@@ -6,6 +6,9 @@ import android.net.Uri;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.brivirel.optimizer.appmanager.AppScanner;
 
@@ -17,6 +20,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -92,6 +96,17 @@ final class TrashFixture {
         File f = sparse(path, size);
         shadowOf(context().getPackageManager()).setPackageArchiveInfo(f.getAbsolutePath(), packageInfo(pkg, label, versionCode));
         return f;
+    }
+
+    /**
+     * ButterKnife's debounce is one static flag that a posted runnable turns back on; a test that
+     * ends before its looper runs that leaves every later click ignored, so start from a fresh app's state.
+     */
+    static void click(View view) throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+        view.performClick();
     }
 
     static void waitFor(Callable<Boolean> done) throws Exception {
