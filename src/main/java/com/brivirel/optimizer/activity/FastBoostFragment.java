@@ -911,13 +911,13 @@ public class FastBoostFragment extends Fragment {
         mMemoryIndicatorView.invalidate();
         mMemoryPercent.setText(memoryOccupiedPercent + percentSuffix);
         MemoryMonitor.MemorySnapshot unit = statsMonitor.memoryInfo;
-        mMemoryValueUnit.setText(unit.usedText + " / " + unit.totalText);
+        mMemoryValueUnit.setText(unit != null ? unit.usedText + " / " + unit.totalText : "");
 
         int freeStorage = statsMonitor.storageHealth;
         mStorageIndicatorView.setPercent(freeStorage);
         mStorageIndicatorView.invalidate();
         StorageUtils.StorageSummary unitStorage = statsMonitor.storageInfo;
-        mStorageValueUnit.setText(unitStorage.usedText + " / " + unitStorage.totalText);
+        mStorageValueUnit.setText(unitStorage != null ? unitStorage.usedText + " / " + unitStorage.totalText : "");
         mStoragePercent.setText(freeStorage + percentSuffix);
 
         mBatteryIndicatorView.setPercent(statsMonitor.batteryHealth);
