@@ -39,6 +39,8 @@ public class AccelerateActivity extends AppCompatActivity {
     @InjectView(R.id.ll_systemHealthContainer) View mSystemHealthContainer;
     @InjectView(R.id.im_help) ImageView mImHelp;
 
+    Task<BoostResult> boostTask;
+
     public static void start(Context context) {
         Intent intent = new Intent(context, AccelerateActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -53,12 +55,13 @@ public class AccelerateActivity extends AppCompatActivity {
         mSystemHealthContainer.setVisibility(View.INVISIBLE);
 
         final Context appContext = getApplicationContext();
-        Task.callInBackground(new Callable<BoostResult>() {
+        boostTask = Task.callInBackground(new Callable<BoostResult>() {
             @Override
             public BoostResult call() {
                 return new MemoryBooster(appContext).boost(false);
             }
-        }).continueWith(new Continuation<BoostResult, Object>() {
+        });
+        boostTask.continueWith(new Continuation<BoostResult, Object>() {
             @Override
             public Object then(Task<BoostResult> task) {
                 if (!isFinishing() && task.getResult() != null) {
@@ -70,9 +73,11 @@ public class AccelerateActivity extends AppCompatActivity {
     }
 
     private void showResult(BoostResult result) {
-        int percent = MemoryMonitor.getSnapshot(this).usedPercent;
-        mIndicatorView.setPercent(percent);
-        mPercentTextView.setText(percent + "%");
+        MemoryMonitor.MemorySnapshot snapshot = MemoryMonitor.getSnapshot(this);
+        if (snapshot != null) {
+            mIndicatorView.setPercent(snapshot.usedPercent);
+            mPercentTextView.setText(snapshot.usedPercent + "%");
+        }
         ToastUtils.showToast(this, result.getMessage(this));
 
         final HealthCalculator calculator = new HealthCalculator();

@@ -91,7 +91,7 @@ public class HiddenNotificationsTest {
     }
 
     @Test
-    public void newestFirstAndCleanAllEmptiesTheList() {
+    public void newestFirstAndCleanAllEmptiesTheList() throws Exception {
         Intent open = new Intent(Intent.ACTION_VIEW, Uri.parse("https://chat.example.com/"));
         post("com.example.chat", 1, "First", open);
         post("com.example.chat", 2, "Second", open);
@@ -101,7 +101,7 @@ public class HiddenNotificationsTest {
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("Second", new NotificationRepository().getAll().get(0).getTitle());
         assertEquals(View.GONE, activity.findViewById(R.id.no_hidden_text).getVisibility());
-        activity.findViewById(R.id.clean_all).performClick();
+        Clicks.click(activity.findViewById(R.id.clean_all));
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(0, new NotificationRepository().getAll().size());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.no_hidden_text).getVisibility());

@@ -95,7 +95,7 @@ public class NotificationManagerScreenTest {
         assertTrue(AppPreferences.getInstance().isNotificationAggregationEnabled());
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.no_permission_container).getVisibility());
-        activity.findViewById(R.id.btn_ok).performClick();
+        Clicks.click(activity.findViewById(R.id.btn_ok));
         assertEquals("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS", shadowOf(app).getNextStartedActivity().getAction());
         Thread.sleep(900);
         shadowOf(Looper.getMainLooper()).idle();
