@@ -58,6 +58,7 @@ import com.brivirel.optimizer.notification.NotificationDao;
 import com.brivirel.optimizer.notification.NotificationEmitterDao;
 import com.brivirel.optimizer.settings.AppPreferences;
 import com.brivirel.optimizer.taskman.IgnoreApp;
+import com.brivirel.optimizer.taskman.PackageChangeReceiver;
 import com.brivirel.optimizer.taskman.IgnoreAppConverter;
 import com.brivirel.optimizer.tool.CacheFileNameGenerator;
 import com.brivirel.optimizer.util.DeviceUtils;
@@ -480,6 +481,8 @@ public class OptiApp extends Application {
         }
         ImageLoaderConfiguration helpMoreLoaderConfig = helpMoreLoaderBuilder.build();
         ImageLoader.getInstance().init(helpMoreLoaderConfig);
+
+        PackageChangeReceiver.register(this);
     }
 
     public static OptiApp getInstance() {

@@ -1,0 +1,127 @@
+package com.brivirel.optimizer.memory;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.preference.PreferenceManager;
+
+import com.brivirel.optimizer.autostart.AutoStartApp;
+import com.brivirel.optimizer.categorization.AppCategory;
+import com.brivirel.optimizer.database.AppItemDaoImpl;
+import com.brivirel.optimizer.database.AutoStartAppDaoImpl;
+import com.brivirel.optimizer.database.CategorizedAppDaoImpl;
+import com.brivirel.optimizer.gameboost.CategorizedApp;
+import com.brivirel.optimizer.network.AppApis;
+import com.brivirel.optimizer.network.CategorizationServer;
+import com.brivirel.optimizer.taskman.PackageHandleIntentService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PackageChangeTest {
+    private CategorizationServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        Device.reset();
+        Map<String, String> categories = new HashMap<>();
+        categories.put("com.example.racer", "game");
+        categories.put("com.example.comic", "comics");
+        categories.put("com.example.tool", "tools");
+        server = new CategorizationServer(categories);
+        PreferenceManager.getDefaultSharedPreferences(Device.context()).edit()
+                .putString(AppApis.KEY_CATEGORIZATION_URL, server.getUrl()).commit();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void deliver(String action) {
+        Intent broadcast = new Intent(action, Uri.parse("package:com.example.racer"));
+        Device.context().sendBroadcast(broadcast);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        Intent started;
+        do {
+            started = shadowOf((android.app.Application) Device.context()).getNextStartedService();
+        } while (started.getComponent() == null
+                || !PackageHandleIntentService.class.getName().equals(started.getComponent().getClassName()));
+        Robolectric.buildIntentService(PackageHandleIntentService.class, started).create().handleIntent();
+    }
+
+    @Test
+    public void installedGameIsStoredCategorizedBoostedAndAnnouncedAndRemovalDropsIt() throws Exception {
+        Device.install("com.example.racer", "Racer", true, Intent.ACTION_BOOT_COMPLETED);
+        deliver(Intent.ACTION_PACKAGE_ADDED);
+        assertEquals("Racer", new AppItemDaoImpl().findByPackageName("com.example.racer").getAppName());
+        assertTrue(new AutoStartAppDaoImpl().getAll().contains(new AutoStartApp("com.example.racer", false, false)));
+        Device.settle(new Callable<Boolean>() {
+            public Boolean call() {
+                return !new CategorizedAppDaoImpl().getBoosted().isEmpty();
+            }
+        });
+        CategorizedApp game = new CategorizedAppDaoImpl().getBoosted().get(0);
+        assertEquals(AppCategory.GAMES, game.getCategory());
+        assertEquals("Basic YXBpX3VzZXI6WU9VUl9BUElfUEFTU1dPUkQ=", server.requests.get(0));
+        final NotificationManager notifications = (NotificationManager) Device.context().getSystemService(Context.NOTIFICATION_SERVICE);
+        Device.settle(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(notifications).getAllNotifications().size() == 2;
+            }
+        });
+
+        Device.uninstall("com.example.racer");
+        deliver(Intent.ACTION_PACKAGE_FULLY_REMOVED);
+        assertNull(new AppItemDaoImpl().findByPackageName("com.example.racer"));
+        assertTrue(new AutoStartAppDaoImpl().getAll().isEmpty());
+        assertTrue(new CategorizedAppDaoImpl().getBoosted().isEmpty());
+    }
+
+    @Test
+    public void serverCategoryNamesMapToTheAppsCategories() throws Exception {
+        final List<CategorizedApp> result = new ArrayList<>();
+        AppApis.getInstance(Device.context()).categorizationApi.getCategories("Basic x",
+                Arrays.asList("com.example.comic", "com.example.tool", "com.example.other"),
+                new Callback<List<CategorizedApp>>() {
+                    public void success(List<CategorizedApp> apps, Response response) {
+                        result.addAll(apps);
+                    }
+
+                    public void failure(RetrofitError error) {
+                        throw error;
+                    }
+                });
+        Device.settle(new Callable<Boolean>() {
+            public Boolean call() {
+                return result.size() == 3;
+            }
+        });
+        assertEquals(AppCategory.ENTERTAINMENT, result.get(0).getCategory());
+        assertEquals(AppCategory.PRODUCTIVITY, result.get(1).getCategory());
+        assertEquals(AppCategory.UNKNOWN, result.get(2).getCategory());
+        assertEquals("com.example.tool", result.get(1).getPackageName());
+    }
+}
