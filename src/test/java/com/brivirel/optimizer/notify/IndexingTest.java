@@ -16,10 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class IndexingTest {
 
     @Test
@@ -32,6 +30,25 @@ public class IndexingTest {
         assertEquals("boosterkit://boosterk.it/storage/0", sent[0].url);
         assertEquals("Storage", sent[0].name);
         assertEquals("boosterkit://boosterk.it/games/0", sent[4].url);
+    }
+
+    @Test
+    public void aLinkOpensTheScreenItNamesWhichRecordsTheViewAction() {
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        String[][] links = {{"storage", "TrashActivity"}, {"ram", "MemoryActivity"}, {"battery", "BatteryActivity"},
+                {"app_manager", "AppManagerActivity"}, {"games", "GameBoostManageActivity"}};
+        for (String[] link : links) {
+            Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("boosterkit://boosterk.it/" + link[0] + "/0"));
+            assertEquals("com.brivirel.optimizer.activity." + link[1],
+                    app.getPackageManager().resolveActivity(view, 0).activityInfo.name);
+        }
+
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("boosterkit://boosterk.it/app_manager/0"));
+        view.setClassName(app, "com.brivirel.optimizer.activity.AppManagerActivity");
+        Robolectric.buildActivity(com.brivirel.optimizer.activity.AppManagerActivity.class, view).setup();
+        com.google.firebase.appindexing.Action started = com.google.firebase.appindexing.FirebaseUserActions.getInstance().started;
+        assertEquals("boosterkit://boosterk.it/app_manager/0", started.url);
+        assertEquals("ViewAction", started.type);
     }
 
     @Test
