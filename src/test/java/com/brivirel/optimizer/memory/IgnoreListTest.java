@@ -1,5 +1,7 @@
 package com.brivirel.optimizer.memory;
 
+import android.content.Intent;
+import android.support.v7.preference.PreferenceFragmentCompat;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -7,6 +9,7 @@ import com.brivirel.optimizer.R;
 import com.brivirel.optimizer.activity.MemoryIgnoreListActivity;
 import com.brivirel.optimizer.appmanager.AppScanner;
 import com.brivirel.optimizer.database.IgnoreAppDaoImpl;
+import com.brivirel.optimizer.settings.SettingsActivity;
 import com.brivirel.optimizer.taskman.IgnoreApp;
 import com.brivirel.optimizer.taskman.ProcessLister;
 import com.brivirel.optimizer.taskman.WhiteListFilter;
@@ -21,6 +24,7 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class IgnoreListTest {
@@ -40,7 +44,12 @@ public class IgnoreListTest {
         WhiteListFilter.getInstance(Device.context()).loadIgnoreApps();
         assertTrue(new ProcessLister(Device.context()).getRunningApps(false).isEmpty());
 
-        MemoryIgnoreListActivity activity = Device.open(MemoryIgnoreListActivity.class, null);
+        SettingsActivity settings = Device.open(SettingsActivity.class, null);
+        PreferenceFragmentCompat fragment = (PreferenceFragmentCompat) settings.getSupportFragmentManager().getFragments().get(0);
+        fragment.findPreference("key_memory_ignore_list").performClick();
+        Intent entry = shadowOf(settings).getNextStartedActivity();
+        assertEquals(MemoryIgnoreListActivity.class.getName(), entry.getComponent().getClassName());
+        MemoryIgnoreListActivity activity = Device.open(MemoryIgnoreListActivity.class, entry);
         final RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler_view);
         Device.settle(new Callable<Boolean>() {
             public Boolean call() {
