@@ -118,7 +118,7 @@ public class AutoStartTest {
     }
 
     @Test
-    public void wakeUpBroadcastKillsRunningDisabledApps() throws Exception {
+    public void afterBootTheServiceKillsRunningDisabledAppsOnWakeUp() throws Exception {
         AutoStartManager manager = new AutoStartManager(Device.context());
         manager.syncApps();
         for (AutoStartApp app : manager.store.getAll()) {
@@ -126,7 +126,9 @@ public class AutoStartTest {
             manager.store.save(app);
         }
         Device.run("com.example.waker", 4001, 30);
-        Robolectric.buildService(AutoStartManageService.class).create().startCommand(0, 1);
+        Device.context().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        Robolectric.buildService(AutoStartManageService.class, Device.startedService(AutoStartManageService.class)).create().startCommand(0, 1);
 
         Device.context().sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
         Device.settle(new Callable<Boolean>() {

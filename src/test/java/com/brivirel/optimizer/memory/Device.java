@@ -54,6 +54,19 @@ public final class Device {
         return controller.get();
     }
 
+    /** The next start request for the given service, skipping those for other services. */
+    static Intent startedService(Class<?> service) {
+        Intent started;
+        do {
+            started = shadowOf((android.app.Application) context()).getNextStartedService();
+        } while (started != null && (started.getComponent() == null
+                || !service.getName().equals(started.getComponent().getClassName())));
+        if (started == null) {
+            throw new AssertionError(service.getSimpleName() + " was not started");
+        }
+        return started;
+    }
+
     static void close() {
         for (org.robolectric.android.controller.ActivityController<?> controller : opened) {
             controller.pause().stop().destroy();

@@ -64,12 +64,7 @@ public class PackageChangeTest {
         Intent broadcast = new Intent(action, Uri.parse("package:com.example.racer"));
         Device.context().sendBroadcast(broadcast);
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        Intent started;
-        do {
-            started = shadowOf((android.app.Application) Device.context()).getNextStartedService();
-        } while (started.getComponent() == null
-                || !PackageHandleIntentService.class.getName().equals(started.getComponent().getClassName()));
-        Robolectric.buildIntentService(PackageHandleIntentService.class, started).create().handleIntent();
+        Robolectric.buildIntentService(PackageHandleIntentService.class, Device.startedService(PackageHandleIntentService.class)).create().handleIntent();
     }
 
     @Test
