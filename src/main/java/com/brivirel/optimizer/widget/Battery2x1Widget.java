@@ -85,7 +85,7 @@ public class Battery2x1Widget extends BaseWidgetProvider {
 		percentIntent.putExtra("extra_from_widget", true);
 		// FLAG_UPDATE_CURRENT replaces the extras of an existing matching PendingIntent instead of
 		// keeping stale ones.
-		PendingIntent percentPendingIntent = PendingIntent.getActivity(context, 555, percentIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent percentPendingIntent = PendingIntent.getActivity(context, 555, percentIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		
 		views.setOnClickPendingIntent(R.id.iv_open, percentPendingIntent);
 		

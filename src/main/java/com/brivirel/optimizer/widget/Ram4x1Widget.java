@@ -49,7 +49,7 @@ public class Ram4x1Widget extends BaseWidgetProvider {
 		// FLAG_UPDATE_CURRENT overwrites its extras.
 		Intent boostIntent = InfoActionExecuteService.createIntent(context, 7);
 		boostIntent.setAction("com.brivirel.optimizer.ACTION_EXEC");
-		PendingIntent boostPendingIntent = PendingIntent.getService(context, 7, boostIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent boostPendingIntent = PendingIntent.getService(context, 7, boostIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		views.setOnClickPendingIntent(R.id.iv_boost, boostPendingIntent);
 
 		MemoryMonitor.MemorySnapshot snapshot = MemoryMonitor.getSnapshot(context);
@@ -64,14 +64,14 @@ public class Ram4x1Widget extends BaseWidgetProvider {
         // keep them as separate PendingIntents. extra_type tells the receiver which widget sent
         // the click.
         PendingIntent refreshPendingIntent = PendingIntent.getBroadcast(context, WidgetType.WIDGET_RAM_4X1.id,
-                refreshIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                refreshIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         views.setOnClickPendingIntent(R.id.iv_refresh, refreshPendingIntent);
 
         Intent openIntent = new Intent(context, RamStorageWidgetReceiver.class);
         openIntent.setAction("com.brivirel.optimizer.ACTION_OPEN_APP");
         openIntent.putExtra("extra_type", WidgetType.WIDGET_RAM_4X1.id);
         PendingIntent openPendingIntent = PendingIntent.getBroadcast(context, WidgetType.WIDGET_RAM_4X1.id,
-                openIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                openIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         views.setOnClickPendingIntent(R.id.iv_open, openPendingIntent);
 
         views.setTextViewText(R.id.tv_ram_used_value, snapshot.usedText);

@@ -54,14 +54,14 @@ public class RunningProcesses4x4Widget extends BaseWidgetProvider {
 		Intent toastIntent = new Intent(context, InfoActionExecuteService.class);
 		toastIntent.setAction("com.brivirel.optimizer.ACTION_EXEC");
 		// Template for clicks on list rows. Each row supplies its own fill-in extras.
-		PendingIntent toastPendingIntent = PendingIntent.getService(context, 0, toastIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent toastPendingIntent = PendingIntent.getService(context, 0, toastIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
 		views.setPendingIntentTemplate(R.id.list_processes, toastPendingIntent);
 
 		// Shares one PendingIntent with the boost button of Ram4x1Widget, since service, action
 		// and request code 7 all match.
 		Intent boostIntent = InfoActionExecuteService.createIntent(context, 7);
 		boostIntent.setAction("com.brivirel.optimizer.ACTION_EXEC");
-		PendingIntent boostPendingIntent = PendingIntent.getService(context, 7, boostIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent boostPendingIntent = PendingIntent.getService(context, 7, boostIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		views.setOnClickPendingIntent(R.id.iv_boost, boostPendingIntent);
 
 		long mRamToClean = AppPreferences.getInstance().getWidget4x4RamToClean();

@@ -43,14 +43,14 @@ public class Storage4x1Widget extends BaseWidgetProvider {
         // Action and receiver match the Ram4x1Widget refresh intent, and extras are ignored in
         // matching. The type id used as request code is what keeps the two PendingIntents apart.
         PendingIntent refreshPendingIntent = PendingIntent.getBroadcast(context, WidgetType.WIDGET_STORAGE_4X1.id,
-                refreshIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                refreshIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         views.setOnClickPendingIntent(R.id.iv_refresh, refreshPendingIntent);
 
         Intent openIntent = new Intent(context, RamStorageWidgetReceiver.class);
         openIntent.setAction("com.brivirel.optimizer.ACTION_OPEN_APP");
         openIntent.putExtra("extra_type", WidgetType.WIDGET_STORAGE_4X1.id);
         PendingIntent openPendingIntent = PendingIntent.getBroadcast(context, WidgetType.WIDGET_STORAGE_4X1.id, openIntent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         views.setOnClickPendingIntent(R.id.iv_open, openPendingIntent);
         // The boost button opens the app exactly like iv_open. No separate action exists for
         // storage.

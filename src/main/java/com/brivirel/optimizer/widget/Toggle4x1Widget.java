@@ -45,32 +45,32 @@ public class Toggle4x1Widget extends BaseWidgetProvider {
         // extra, so a shared request code would make PendingIntent reuse one intent, and
         // FLAG_UPDATE_CURRENT would overwrite its extra. Every button would then fire the last
         // toggle.
-        final PendingIntent pendingTurOnWifi = PendingIntent.getBroadcast(context, ToggleType.WIFI.id, wifi, PendingIntent.FLAG_UPDATE_CURRENT);
+        final PendingIntent pendingTurOnWifi = PendingIntent.getBroadcast(context, ToggleType.WIFI.id, wifi, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         Intent dataIntent = new Intent("com.brivirel.optimizer.ACTION_TOGGLE");
         dataIntent.setClass(context, ToggleBroadcastReceiver.class);
         dataIntent.putExtra("extra_toggle_type", ToggleType.DATA.id);
-        final PendingIntent pendingTurnOnData = PendingIntent.getBroadcast(context, ToggleType.DATA.id, dataIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        final PendingIntent pendingTurnOnData = PendingIntent.getBroadcast(context, ToggleType.DATA.id, dataIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         Intent ringtone = new Intent("com.brivirel.optimizer.ACTION_TOGGLE");
         ringtone.setClass(context, ToggleBroadcastReceiver.class);
         ringtone.putExtra("extra_toggle_type", ToggleType.SOUND.id);
-        final PendingIntent pendingRingtone = PendingIntent.getBroadcast(context, ToggleType.SOUND.id, ringtone, PendingIntent.FLAG_UPDATE_CURRENT);
+        final PendingIntent pendingRingtone = PendingIntent.getBroadcast(context, ToggleType.SOUND.id, ringtone, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         Intent brightness = new Intent("com.brivirel.optimizer.ACTION_TOGGLE");
         brightness.setClass(context, ToggleBroadcastReceiver.class);
         brightness.putExtra("extra_toggle_type", ToggleType.BRIGHTNESS.id);
-        final PendingIntent pendingTurnOnBrightness = PendingIntent.getBroadcast(context, ToggleType.BRIGHTNESS.id, brightness, PendingIntent.FLAG_UPDATE_CURRENT);
+        final PendingIntent pendingTurnOnBrightness = PendingIntent.getBroadcast(context, ToggleType.BRIGHTNESS.id, brightness, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         Intent flyMode = new Intent("com.brivirel.optimizer.ACTION_TOGGLE");
         flyMode.setClass(context, ToggleBroadcastReceiver.class);
         flyMode.putExtra("extra_toggle_type", ToggleType.FLY_MODE.id);
-        final PendingIntent pendingFlyMode = PendingIntent.getBroadcast(context, ToggleType.FLY_MODE.id, flyMode, PendingIntent.FLAG_UPDATE_CURRENT);
+        final PendingIntent pendingFlyMode = PendingIntent.getBroadcast(context, ToggleType.FLY_MODE.id, flyMode, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         Intent boost = new Intent("com.brivirel.optimizer.ACTION_TOGGLE");
         boost.setClass(context, ToggleBroadcastReceiver.class);
         boost.putExtra("extra_toggle_type", ToggleType.BOOST.id);
-        final PendingIntent pendingBoost = PendingIntent.getBroadcast(context, ToggleType.BOOST.id, boost, PendingIntent.FLAG_UPDATE_CURRENT);
+        final PendingIntent pendingBoost = PendingIntent.getBroadcast(context, ToggleType.BOOST.id, boost, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         views.setOnClickPendingIntent(R.id.iv_toggle_wifi, pendingTurOnWifi);
         views.setOnClickPendingIntent(R.id.iv_toggle_network, pendingTurnOnData);

@@ -77,7 +77,7 @@ public class WidgetInvalidateService extends IntentService {
         invalidateIntent.setAction("com.brivirel.optimizer.widget.UPDATE");
         // The request code is the widget type id, so each type holds at most one alarm. Scheduling
         // the same type again replaces the earlier trigger time.
-        PendingIntent pendingIntent = PendingIntent.getService(context, widgetType.id, invalidateIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getService(context, widgetType.id, invalidateIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         // RTC does not wake the device; a sleeping device runs the update at its next wake-up.
         alarmManager.set(AlarmManager.RTC, triggerTimeInMillis, pendingIntent);

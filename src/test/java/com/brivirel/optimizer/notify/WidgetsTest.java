@@ -24,6 +24,9 @@ import com.brivirel.optimizer.activity.BrightnessChangeActivity;
 import com.brivirel.optimizer.activity.MemoryActivity;
 import com.brivirel.optimizer.widget.Battery2x1Widget;
 import com.brivirel.optimizer.widget.Ram4x1Widget;
+import com.brivirel.optimizer.widget.RunningProcesses4x4Widget;
+import com.brivirel.optimizer.widget.Storage4x1Widget;
+import com.brivirel.optimizer.activity.TrashActivity;
 import com.brivirel.optimizer.widget.Toggle4x1Widget;
 import com.brivirel.optimizer.widget.WidgetInvalidateService;
 
@@ -134,5 +137,19 @@ public class WidgetsTest {
         widget.findViewById(R.id.iv_open).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(startedActivities().contains(MemoryActivity.class.getName()));
+    }
+
+    @Test
+    public void storageAndProcessWidgetsShowTheirFiguresAndOpenTheirScreens() {
+        int id = widgets.createWidget(Storage4x1Widget.class, R.layout.widget_storage_layout);
+        View widget = widgets.getViewFor(id);
+        assertFalse(((TextView) widget.findViewById(R.id.tv_storage_used_value)).getText().toString().isEmpty());
+        widget.findViewById(R.id.iv_open).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(startedActivities().contains(TrashActivity.class.getName()));
+
+        id = widgets.createWidget(RunningProcesses4x4Widget.class, R.layout.widget_4x4_layout);
+        widget = widgets.getViewFor(id);
+        assertFalse(((TextView) widget.findViewById(R.id.tv_empty_view)).getText().toString().isEmpty());
     }
 }
