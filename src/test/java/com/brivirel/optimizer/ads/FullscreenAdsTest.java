@@ -21,7 +21,7 @@ import com.brivirel.ads.advertiser.interhelper2.InterHelper;
 import com.brivirel.am3.SessionState;
 import com.brivirel.am3.session.SessionHolder;
 import com.brivirel.optimizer.OptiApp;
-import com.brivirel.optimizer.activity.MemoryIgnoreListActivity;
+import com.brivirel.optimizer.activity.MemoryActivity;
 import com.brivirel.optimizer.analytics.AnalyticsManager;
 import com.brivirel.sessiontracker.SessionTracker;
 
@@ -76,7 +76,7 @@ public class FullscreenAdsTest {
                 shown.add("shown");
             }
         });
-        Activity activity = Robolectric.buildActivity(MemoryIgnoreListActivity.class).setup().get();
+        Activity activity = Robolectric.buildActivity(MemoryActivity.class).setup().get();
 
         waitFor(() -> logged("AmVsInter - activateSpot"));
         assertTrue(logged("AmVsInter - Inter was found with price: 0.5 and key: phone-key-05"));

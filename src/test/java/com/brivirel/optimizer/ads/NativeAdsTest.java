@@ -1,0 +1,73 @@
+package com.brivirel.optimizer.ads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.brivirel.optimizer.R;
+import com.brivirel.optimizer.activity.AppManagerActivity;
+import com.brivirel.optimizer.activity.FastBoostActivity;
+import com.brivirel.optimizer.appmanager.AppScanner;
+import com.brivirel.optimizer.settings.AppPreferences;
+import com.mopub.nativeads.ExtendedMoPubRecyclerAdapter;
+import com.mopub.nativeads.MoPubRecyclerViewHolder;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class NativeAdsTest {
+
+    @Test
+    public void noNativeAdLoadsAndTheAdWrappedListShowsOnlyTheAppsRows() throws Exception {
+        install("com.example.beta", "Beta Maps");
+        install("com.example.alpha", "Alpha Notes");
+        AppScanner.update(RuntimeEnvironment.getApplication());
+
+        AppPreferences.getInstance().setPrePermissionAccepted(true);
+        FastBoostActivity main = Robolectric.buildActivity(FastBoostActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(main.nativeAdManager.getNativeAd().isLoaded());
+        assertEquals(0, main.nativeAdManager.getNativeAd().getChildCount());
+
+        AppManagerActivity appManager = Robolectric.buildActivity(AppManagerActivity.class).setup().visible().get();
+        RecyclerView list = appManager.findViewById(R.id.recycler_view);
+        for (int i = 0; i < 200 && (list.getAdapter().getItemCount() < 2 || list.findViewHolderForAdapterPosition(1) == null); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        ExtendedMoPubRecyclerAdapter adapter = (ExtendedMoPubRecyclerAdapter) list.getAdapter();
+        assertEquals(2, adapter.getItemCount());
+        for (int position = 0; position < 2; position++) {
+            assertFalse(adapter.isAd(position));
+            assertEquals(position, adapter.getOriginalPosition(position));
+            assertFalse(list.findViewHolderForAdapterPosition(position) instanceof MoPubRecyclerViewHolder);
+        }
+        assertEquals("Alpha Notes", name(list, 0));
+        assertEquals("Beta Maps", name(list, 1));
+    }
+
+    private static String name(RecyclerView list, int position) {
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_app_name)).getText().toString();
+    }
+
+    private static void install(String pkg, String label) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.nonLocalizedLabel = label;
+        info.applicationInfo.sourceDir = RuntimeEnvironment.getApplication().getPackageCodePath();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+}
