@@ -41,6 +41,7 @@ public class AutoTrashCleanTest {
     private File cache;
     private File apk;
     private File video;
+    private File notInstalledApk;
 
     @Before
     public void setUp() throws Exception {
@@ -48,6 +49,7 @@ public class AutoTrashCleanTest {
         TrashFixture.install("com.example.game", "Example Game", 7, false);
         apk = phone.apk("Download/game.apk", "com.example.game", "Game Installer", 7, 50L * TrashFixture.MIB);
         cache = phone.sparse("Android/data/com.example.game/cache/blob.bin", 60L * TrashFixture.MIB);
+        notInstalledApk = phone.apk("Download/other.apk", "com.example.other", "Other App", 1);
         video = phone.sparse("Movies/holiday.mp4", 500L * TrashFixture.MIB);
     }
 
@@ -75,7 +77,7 @@ public class AutoTrashCleanTest {
     }
 
     @Test
-    public void cleanOver100MbDeletesTrashButNotBigFiles() throws Exception {
+    public void cleanOver100MbDeletesTrashButNotBigFilesNorApksOfAppsNotInstalled() throws Exception {
         ShadowNotificationManager notifications = runScan("1", "0");
         assertEquals(TrashFixture.context().getString(R.string.n_t_trash_cleaned), title(notifications));
         TrashFixture.waitFor(new Callable<Boolean>() {
@@ -86,6 +88,7 @@ public class AutoTrashCleanTest {
         });
         assertFalse(cache.exists());
         assertTrue(video.exists());
+        assertTrue(notInstalledApk.exists());
     }
 
     @Test

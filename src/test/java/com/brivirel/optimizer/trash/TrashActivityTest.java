@@ -2,6 +2,7 @@ package com.brivirel.optimizer.trash;
 
 import android.app.Activity;
 import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -64,6 +65,8 @@ public class TrashActivityTest {
             }
         });
 
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler_view);
+        assertEquals(2, list.getAdapter().getItemCount());
         assertFalse(new File(phone.root, "Download/old-game.apk").exists());
         assertFalse(new File(phone.root, "Android/data/com.example.game/cache").exists());
         assertFalse(new File(phone.root, "DCIM/.thumbnails").exists());

@@ -116,22 +116,29 @@ public class TrashRulesTest {
         for (TrashCategory category : new TrashCategory[]{TrashCategory.UNUSED_APKS, TrashCategory.CACHE, TrashCategory.SYSTEM_TRASH}) {
             ticked.put(category, results.get(category).items);
         }
+        List<TrashItem> bigFiles = new ArrayList<>();
+        for (TrashItem item : results.get(TrashCategory.BIG_FILES).items) {
+            if (item.getName().equals("holiday.mp4")) {
+                bigFiles.add(item);
+            }
+        }
+        ticked.put(TrashCategory.BIG_FILES, bigFiles);
         new TrashCleaner(TrashFixture.context()).deleteTrash(ticked);
         final File root = phone.root;
         TrashFixture.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return !new File(root, "DCIM/.thumbnails").exists();
+                return !new File(root, "Movies/holiday.mp4").exists();
             }
         });
 
         for (String gone : new String[]{"Download/old-game.apk", "Download/.hidden/other.apk",
-                "Android/data/com.example.game/cache", "WhatsApp/Media/.Statuses/a.tmp", "EmptyFolder"}) {
+                "Android/data/com.example.game/cache", "WhatsApp/Media/.Statuses/a.tmp", "EmptyFolder", "DCIM/.thumbnails"}) {
             assertFalse(gone, new File(root, gone).exists());
         }
         for (String kept : new String[]{"Download/broken.apk", "Android/data/com.example.game/files/keep.bin",
                 "Android/data/com.android.sys/cache/sys.bin", "foo.TMP", "Music/NestedEmpty",
-                "Movies/holiday.mp4", "Movies/clip.MKV", "Pictures/small.jpg"}) {
+                "Movies/clip.MKV", "Pictures/small.jpg"}) {
             assertTrue(kept, new File(root, kept).exists());
         }
     }
