@@ -16,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.android.controller.ServiceController;
 
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
@@ -47,16 +46,20 @@ public class BatteryMonitorTest {
     }
 
     @Test
-    public void noLowEnergyWarningWhileChargingOrWithinTenMinutes() throws Exception {
-        ServiceController<BatteryChangeService> first = Robolectric.buildService(BatteryChangeService.class).create();
+    public void noLowEnergyWarningWhileCharging() throws Exception {
+        startMonitor();
         battery(20, CHARGING);
         await(() -> rows() == 1);
-        first.destroy();
+        assertEquals(0, notificationCount());
+    }
+
+    @Test
+    public void noLowEnergyWarningWithinTenMinutesOfTheLast() throws Exception {
         AppPreferences.getInstance().setLowEnergyNotificationTime(LowEnergyLevel.LOW_ENERGY_10,
                 System.currentTimeMillis() - TimeUnit.MINUTES.toMillis(5));
         startMonitor();
         battery(10, DISCHARGING);
-        await(() -> new BatteryStateDaoImpl().getAll().get(0).getChargePercent() == 10);
+        await(() -> rows() == 1);
         assertEquals(0, notificationCount());
     }
 
