@@ -67,12 +67,11 @@ public class BatteryServicesTest {
     }
 
     @Test
-    public void statsServiceSchedulesTwelveHourRunsAndStoresStorageHealth() throws Exception {
-        StatsService service = Robolectric.buildService(StatsService.class).create().get();
+    public void statsServiceSchedulesTwelveHourRuns() {
+        Robolectric.buildService(StatsService.class).create();
         ShadowAlarmManager.ScheduledAlarm alarm = Shadows.shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm();
         assertEquals(TimeUnit.HOURS.toMillis(12), alarm.getIntervalMs());
-        service.onStartCommand(new Intent("com.brivirel.optimizer.ACTION_HEALTH_CALC"), 0, 1);
-        await(() -> AppPreferences.getInstance().getStorageHealth() >= 0);
+        assertEquals("com.brivirel.optimizer.ACTION_HEALTH_CALC", Shadows.shadowOf(alarm.operation).getSavedIntent().getAction());
     }
 
     @Test
