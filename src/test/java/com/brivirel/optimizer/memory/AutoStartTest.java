@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = Device.ProcessMemory.class)
+@Config(shadows = Device.ProcessMemory.class, qualifiers = "w360dp-h900dp")
 public class AutoStartTest {
     @After
     public void tearDown() {
@@ -65,7 +65,8 @@ public class AutoStartTest {
         final MemoryActivity activity = Device.open(MemoryActivity.class, intent);
         Device.settle(new Callable<Boolean>() {
             public Boolean call() {
-                return autostartList(activity).getChildCount() == rows;
+                return autostartList(activity).getChildCount() == rows
+                        && text(autostartList(activity).getChildAt(1), R.id.tv_auto_start_app_name).length() > 0;
             }
         });
         return activity;

@@ -141,7 +141,8 @@ public final class Device {
 
     /**
      * Clears the shadows' lists, the process-wide filter and ButterKnife's click gate (left closed when
-     * a test ends before its re-enable post runs), which would carry over from the last test.
+     * a test ends before its re-enable post runs) and a database connection a test left open, which
+     * would carry over from the last test.
      */
     static void reset() throws Exception {
         processes.clear();
@@ -152,5 +153,12 @@ public final class Device {
         java.lang.reflect.Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         clicks.setAccessible(true);
         clicks.set(null, true);
+        com.brivirel.optimizer.database.DatabaseManager databases = com.brivirel.optimizer.database.DatabaseManager.getInstance();
+        java.lang.reflect.Field database = databases.getClass().getDeclaredField("database");
+        database.setAccessible(true);
+        database.set(databases, null);
+        java.lang.reflect.Field openCount = databases.getClass().getDeclaredField("openCount");
+        openCount.setAccessible(true);
+        openCount.setInt(databases, 0);
     }
 }
