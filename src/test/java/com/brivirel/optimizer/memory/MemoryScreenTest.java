@@ -117,7 +117,8 @@ public class MemoryScreenTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Device.settle(new Callable<Boolean>() {
             public Boolean call() {
-                return IgnoreAppDaoImpl.getAll().contains(new IgnoreApp("com.example.mail"));
+                return IgnoreAppDaoImpl.getAll().contains(new IgnoreApp("com.example.mail"))
+                        && new ProcessLister(Device.context()).getRunningApps(false).size() == 1;
             }
         });
         assertEquals(2, runningList(activity).getAdapter().getItemCount());
