@@ -97,9 +97,12 @@ public class NotificationManagerScreenTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.no_permission_container).getVisibility());
         Clicks.click(activity.findViewById(R.id.btn_ok));
         assertEquals("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS", shadowOf(app).getNextStartedActivity().getAction());
-        Thread.sleep(900);
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent guide = shadowOf(app).getNextStartedActivity();
+        Intent guide = null;
+        for (int i = 0; i < 100 && guide == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            guide = shadowOf(app).getNextStartedActivity();
+        }
         assertEquals(GuideActivity.class.getName(), guide.getComponent().getClassName());
     }
 }

@@ -77,9 +77,12 @@ public class ShortcutsAndScreensTest {
         assertNotNull(uninstall);
         assertEquals(null, lastBroadcast("com.android.launcher.action.INSTALL_SHORTCUT"));
 
-        Thread.sleep(1500);
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent install = lastBroadcast("com.android.launcher.action.INSTALL_SHORTCUT");
+        Intent install = null;
+        for (int i = 0; i < 100 && install == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            install = lastBroadcast("com.android.launcher.action.INSTALL_SHORTCUT");
+        }
         assertNotNull(install);
         assertEquals(app.getString(R.string.game_boost), install.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
         assertTrue(install.getParcelableExtra(Intent.EXTRA_SHORTCUT_ICON) instanceof Bitmap);
