@@ -7,7 +7,9 @@ import android.widget.TextView;
 
 import com.brivirel.optimizer.R;
 import com.brivirel.optimizer.activity.FastBoostActivity;
+import com.brivirel.optimizer.database.AppItemDaoImpl;
 import com.brivirel.optimizer.settings.AppPreferences;
+import com.brivirel.optimizer.util.AbGroup;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -53,6 +56,9 @@ public class DashboardTest {
         assertTrue(prefs.isPrePermissionAccepted());
         assertFalse(prefs.isFirstLaunch());
         assertEquals(1, prefs.getLaunchCount());
+        assertTrue(prefs.isStartupSetupDone());
+        assertFalse(new AppItemDaoImpl().getAll().isEmpty());
+        assertNotEquals(AbGroup.NA, prefs.getNotificationsAbGroup());
         assertNotNull(activity.findViewById(R.id.button));
         assertEquals("50%", text(activity, R.id.pi_memory_percent));
         assertEquals("80%", text(activity, R.id.pi_battery_percent));
