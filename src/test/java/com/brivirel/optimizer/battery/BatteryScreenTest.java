@@ -51,12 +51,14 @@ public class BatteryScreenTest {
     public void headerShowsChargeTemperatureInChosenUnitAndTimeLeft() throws Exception {
         AppPreferences.getInstance().setTemperatureUnit(TemperatureUnit.FAHRENHEIT);
         battery(45, BatteryManager.BATTERY_STATUS_DISCHARGING);
-        BatteryActivity activity = Robolectric.buildActivity(BatteryActivity.class).setup().get();
+        ActivityController<BatteryActivity> controller = Robolectric.buildActivity(BatteryActivity.class).setup();
+        BatteryActivity activity = controller.get();
         await(() -> text(activity, R.id.tv_usage_percent).equals("45"));
         assertEquals("85.5", text(activity, R.id.tv_used));
         assertEquals("°F", text(activity, R.id.tv_used_unit));
         assertTrue(text(activity, R.id.tv_available).matches("\\d+ h \\d+ min"));
         assertEquals(0, ((ViewPager) activity.findViewById(R.id.viewpager)).getCurrentItem());
+        controller.pause().stop().destroy();
     }
 
     @Test
@@ -69,7 +71,8 @@ public class BatteryScreenTest {
         dao.save(new BatteryState(40, new Date(now - 2 * day), BatteryManager.BATTERY_STATUS_CHARGING));
         dao.save(new BatteryState(80, new Date(now - 2 * day + TimeUnit.HOURS.toMillis(3)), BatteryManager.BATTERY_STATUS_CHARGING));
         Intent intent = new Intent(app(), BatteryActivity.class).putExtra("extra_page", 1);
-        BatteryActivity activity = Robolectric.buildActivity(BatteryActivity.class, intent).setup().visible().get();
+        ActivityController<BatteryActivity> controller = Robolectric.buildActivity(BatteryActivity.class, intent).setup().visible();
+        BatteryActivity activity = controller.get();
         ShadowLooper.idleMainLooper();
         assertEquals(1, ((ViewPager) activity.findViewById(R.id.viewpager)).getCurrentItem());
         ViewGroup plots = (ViewGroup) activity.findViewById(R.id.plot_container);
@@ -93,6 +96,7 @@ public class BatteryScreenTest {
         }
         assertTrue(greenPixels > 20);
         assertEquals(android.graphics.Color.WHITE, bitmap.getPixel(2, 2));
+        controller.pause().stop().destroy();
     }
 
     @Test
@@ -137,5 +141,6 @@ public class BatteryScreenTest {
         await(() -> list.getAdapter().getItemCount() == before - 1);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertNotEquals(timeBefore, text(controller.get(), R.id.tv_available));
+        controller.pause().stop().destroy();
     }
 }
