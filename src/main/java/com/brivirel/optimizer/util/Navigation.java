@@ -3,18 +3,13 @@ package com.brivirel.optimizer.util;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.brivirel.optimizer.activity.FastBoostActivity;
+
 public final class Navigation {
 
-    /**
-     * Finishes the screen; when it is the task's root, the main screen (the launcher activity) is
-     * started first so that Up does not leave the app.
-     */
     public static void navigateUp(Activity activity) {
         if (activity.isTaskRoot()) {
-            Intent main = activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName());
-            if (main != null) {
-                activity.startActivity(main);
-            }
+            activity.startActivity(new Intent(activity, FastBoostActivity.class));
         }
         activity.finish();
     }
