@@ -75,8 +75,7 @@ public class BatteryMonitorTest {
     public void batteryFullAtNinetyWhileChargingAndResetBelow() throws Exception {
         startMonitor();
         battery(92, CHARGING);
-        await(() -> notificationCount() == 1);
-        assertTrue(AppPreferences.getInstance().getBatteryFullNotificationTime() > 0);
+        await(() -> notificationCount() == 1 && AppPreferences.getInstance().getBatteryFullNotificationTime() > 0);
         battery(88, CHARGING);
         await(() -> AppPreferences.getInstance().getBatteryFullNotificationTime() == 0);
     }
