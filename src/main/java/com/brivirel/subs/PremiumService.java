@@ -10,7 +10,7 @@ import com.anjlab.android.iab.v3.BillingProcessor;
 import com.anjlab.android.iab.v3.PurchaseData;
 import com.anjlab.android.iab.v3.PurchaseState;
 import com.anjlab.android.iab.v3.TransactionDetails;
-import com.brivirel.android.sessiontracker.SessionTracker;
+import com.brivirel.sessiontracker.SessionTracker;
 import com.brivirel.billing.BillingConfig;
 import com.brivirel.billing.core.BillingManager;
 import com.brivirel.billing.core.ContextProvider;
@@ -86,9 +86,9 @@ public class PremiumService extends Service implements BillingProcessor.IBilling
         logMessage("onDestroy");
 
         super.onDestroy();
-        disposables.a();
+        disposables.dispose();
         if (billing != null) {
-            billing.c();
+            billing.release();
             billing = null;
         }
     }
@@ -120,23 +120,23 @@ public class PremiumService extends Service implements BillingProcessor.IBilling
         logMessage("Starting premium checking...");
         Disposable disposable =
                 Single.create((SingleOnSubscribe<VerificationResult>) emitter -> {
-                    billing.g();
+                    billing.loadOwnedPurchasesFromGoogle();
                     VerificationResult data = findActiveSubscription(emitter);
                     if (data == null || !data.isSubscriptionActive()) {
                         data = findPurchasedProduct(emitter);
                     }
-                    emitter.a(data);
+                    emitter.onSuccess(data);
                 })
-                        .b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread())
-                        .a((Consumer<VerificationResult>) result -> {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doOnSuccess((Consumer<VerificationResult>) result -> {
                             try {
                                 BillingManager.getInstance().getConfig().getPremiumListener().onPremiumResult(result);
                             } catch (Throwable error) {
                                 Logger.exception(error);
                             }
                         })
-                        .a(() -> {
+                        .repeatUntil(() -> {
                             if (repeatRequested) {
                                 repeatRequested = false;
                                 return false;
@@ -144,32 +144,32 @@ public class PremiumService extends Service implements BillingProcessor.IBilling
                                 return true;
                             }
                         })
-                        .b()
-                        .a((Function<VerificationResult, MaybeSource<Object>>) data -> {
+                        .lastElement()
+                        .flatMap((Function<VerificationResult, MaybeSource<Object>>) data -> {
                             if ((data.isSubscriptionActive() || data.isProductPurchased()) && (data.getStatus() == 0)) {
                                 return Maybe.error(new Exception("Repeat verification"));
                             } else {
-                                return Maybe.a();
+                                return Maybe.empty();
                             }
                         })
-                        .a((Consumer<Throwable>) error -> {
+                        .doOnError((Consumer<Throwable>) error -> {
                             scheduleNextAttempt();
                         })
-                        .c()
-                        .a((Action) this::stopSelf)
-                        .d();
-        disposables.a(disposable);
+                        .onErrorComplete()
+                        .doFinally((Action) this::stopSelf)
+                        .subscribe();
+        disposables.add(disposable);
     }
 
     private VerificationResult findActiveSubscription(SingleEmitter emitter) {
         VerificationResult data = null;
-        List<String> skuIds = billing.f();
+        List<String> skuIds = billing.listOwnedSubscriptions();
         for (String skuId : skuIds) {
-            if (emitter.b()) {
+            if (emitter.isDisposed()) {
                 return null;
             }
 
-            TransactionDetails details = billing.e(skuId);
+            TransactionDetails details = billing.getSubscriptionTransactionDetails(skuId);
             if (details == null) {
                 continue;
             }
@@ -184,7 +184,7 @@ public class PremiumService extends Service implements BillingProcessor.IBilling
             if (isOk) {
                 logMessage("Active subscription is found");
                 data.setSubscriptionActive(true);
-                data.setStatus(BillingManager.getInstance().verify(pd.c, pd.g, pd.f, true));
+                data.setStatus(BillingManager.getInstance().verify(pd.productId, pd.purchaseToken, pd.developerPayload, true));
             } else {
                 logMessage("Active subscription is not found");
                 data.setSubscriptionActive(false);
@@ -204,13 +204,13 @@ public class PremiumService extends Service implements BillingProcessor.IBilling
 
     private VerificationResult findPurchasedProduct(SingleEmitter emitter) {
         VerificationResult data = null;
-        List<String> skuIds = billing.e();
+        List<String> skuIds = billing.listOwnedProducts();
         for (String skuId : skuIds) {
-            if (emitter.b()) {
+            if (emitter.isDisposed()) {
                 return null;
             }
 
-            TransactionDetails details = billing.d(skuId);
+            TransactionDetails details = billing.getPurchaseTransactionDetails(skuId);
             if (details == null) {
                 continue;
             }
@@ -269,7 +269,7 @@ public class PremiumService extends Service implements BillingProcessor.IBilling
 
         cancelAttempts();
 
-        if (!SessionTracker.getInstance().isAppInForeground()) {
+        if (!SessionTracker.getInstance().isActivityOnScreen()) {
             logMessage("App is not on screen. Cancel attempts.");
             return;
         }

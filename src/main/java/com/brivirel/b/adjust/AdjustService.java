@@ -105,7 +105,7 @@ public class AdjustService extends Service {
     @Override
     public void onDestroy() {
         Logger.debug("%s : onDestroy", AdjustService.class.getSimpleName());
-        disposables.a();
+        disposables.dispose();
         if (billingService != null) {
             unbindFromBilling();
         }
@@ -150,26 +150,26 @@ public class AdjustService extends Service {
                         String og = Preferences.getInstance().getAdjustDataHash();
                         if (og != null && og.equals(hash)) {
                             Logger.debug("Adjust data posting is skipped. Data is not changed.");
-                            emitter.b();
+                            emitter.onComplete();
                         } else {
                             Response response = ApiClient.getInstance().postAdjustData(purchasesJson, paramsJson);
-                            if (response != null && response.d()) {
+                            if (response != null && response.isSuccessful()) {
                                 Logger.debug("ADJUST DATA IS SENT");
                                 Preferences.getInstance().setAdjustDataHash(hash);
-                                emitter.a(true);
+                                emitter.onSuccess(true);
                             } else {
                                 Logger.debug("ADJUST DATA IS FAILED");
-                                emitter.a(false);
+                                emitter.onSuccess(false);
                             }
                         }
                     } else {
                         Logger.warn("No subscriptions to post");
-                        emitter.b();
+                        emitter.onComplete();
                     }
                 })
-                        .b(Schedulers.b())
-                        .a(false)
-                        .a(() -> {
+                        .subscribeOn(Schedulers.io())
+                        .onErrorReturnItem(false)
+                        .repeatUntil(() -> {
                             if (repeatRequested) {
                                 repeatRequested = false;
                                 Logger.debug("Repeat data posting");
@@ -178,16 +178,16 @@ public class AdjustService extends Service {
                                 return true;
                             }
                         })
-                        .b()
-                        .a((Predicate<Boolean>) t -> !t)
-                        .a(AndroidSchedulers.mainThread())
-                        .b(t -> {
+                        .lastElement()
+                        .filter((Predicate<Boolean>) t -> !t)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doOnSuccess(t -> {
                             Logger.debug("Adjust data posting is failed");
                             retryPost();
                         })
-                        .a((Action) this::stopSelf)
-                        .d();
-        disposables.a(disposable);
+                        .doFinally((Action) this::stopSelf)
+                        .subscribe();
+        disposables.add(disposable);
     }
 
     private List<Purchase> loadPurchases() throws RemoteException {
