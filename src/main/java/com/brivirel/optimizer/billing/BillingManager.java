@@ -71,8 +71,14 @@ public class BillingManager implements BillingProcessor.IBillingHandler {
         ready = false;
     }
 
+    /**
+     * Activates the remove-ads purchase only when Play billing reports it as owned.
+     */
     public void activatePurchase() {
-        setPurchased(true);
+        if (ready && billingProcessor != null) {
+            billingProcessor.loadOwnedPurchasesFromGoogle();
+            setPurchased(billingProcessor.isPurchased(SKU_REMOVE_ADS));
+        }
     }
 
     /**

@@ -14,6 +14,7 @@ import android.view.MenuItem;
 import com.brivirel.ads.advertiser.amvsinter.AmVsInterManager;
 import com.brivirel.ads.advertiser.interhelper2.InterHelper;
 import com.brivirel.optimizer.R;
+import com.brivirel.optimizer.activity.DevActivity;
 import com.brivirel.optimizer.activity.FastBoostActivity;
 import com.brivirel.optimizer.activity.MemoryActivity;
 import com.brivirel.optimizer.billing.BillingManager;
@@ -40,6 +41,8 @@ public class RemoveAdsTest {
         assertEquals(activity.getString(R.string.billing_unavailable), ShadowToast.getTextOfLatestToast());
         assertFalse(AppPreferences.getInstance().isAdsRemovePurchased());
         assertTrue(AmVsInterManager.getInstance().interstitialsEnabled);
+        Robolectric.buildActivity(DevActivity.class).setup().get().purchaseOn();
+        assertFalse(AppPreferences.getInstance().isAdsRemovePurchased());
 
         BillingManager.getInstance().setPurchased(true);
         shadowOf(Looper.getMainLooper()).idle();
