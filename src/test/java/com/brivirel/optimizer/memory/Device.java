@@ -150,9 +150,7 @@ public final class Device {
         java.lang.reflect.Field instance = com.brivirel.optimizer.taskman.WhiteListFilter.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        java.lang.reflect.Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        clicks.setAccessible(true);
-        clicks.set(null, true);
+        com.brivirel.optimizer.ClickDebounce.reset();
         com.brivirel.optimizer.database.DatabaseManager databases = com.brivirel.optimizer.database.DatabaseManager.getInstance();
         java.lang.reflect.Field database = databases.getClass().getDeclaredField("database");
         database.setAccessible(true);

@@ -8,7 +8,6 @@ import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.view.View;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import com.brivirel.optimizer.appmanager.AppScanner;
 
@@ -20,7 +19,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.RandomAccessFile;
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -103,9 +101,7 @@ final class TrashFixture {
      * ends before its looper runs that leaves every later click ignored, so start from a fresh app's state.
      */
     static void click(View view) throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
+        com.brivirel.optimizer.ClickDebounce.reset();
         view.performClick();
     }
 
