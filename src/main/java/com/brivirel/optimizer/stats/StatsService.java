@@ -118,29 +118,26 @@ public class StatsService extends Service
     }
 
     private TrashCleaner cleaner;
-    long totalBytes;
-    List<TrashSearchResult> results  = new ArrayList<>();
-    boolean allCollected;
 
     /**
      * Five trash search results are expected. The latch makes the background task wait for them
-     * before it reads the storage summary.
+     * before it reads the storage summary. Each run has its own cleaner and results, so runs that
+     * overlap do not count each other's results.
      */
     private void calcHealth()
     {
         Timber.d("calcHealth");
 
-        totalBytes = 0;
+        cleaner = new TrashCleaner(this);
+        final List<TrashSearchResult> results = new ArrayList<>();
         final CountDownLatch latch = new CountDownLatch(5);
         cleaner.addListener(new TrashCleaner.TrashResultListener()
         {
             @Override
             public void onSearchResult(TrashSearchResult result)
             {
-                totalBytes += result.totalSize;
-                latch.countDown();
                 results.add(result);
-                allCollected = results.size() == 5;
+                latch.countDown();
             }
         });
         cleaner.startCleaning(false);
@@ -151,7 +148,7 @@ public class StatsService extends Service
             public StorageUtils.StorageSummary call() throws Exception
             {
                 // Waits at most five minutes. If fewer than five results have arrived by then,
-                // allCollected stays false and nothing is saved.
+                // nothing is saved.
                 latch.await(5, TimeUnit.MINUTES);
                 return StorageUtils.summarize(getApplicationContext());
             }
@@ -162,8 +159,11 @@ public class StatsService extends Service
                         {
                             // The service stops itself only after a complete run; otherwise it
                             // stays alive.
-                            if (task.isCompleted() && !task.isCancelled() && allCollected)
+                            if (task.isCompleted() && !task.isCancelled() && results.size() == 5)
                             {
+                                long totalBytes = 0;
+                                for (TrashSearchResult result : results)
+                                    totalBytes += result.totalSize;
                                 int percent = StorageUtils.percentUsed(totalBytes, task.getResult().totalBytes);
                                 AppPreferences.getInstance().setStorageHealth(percent);
                                 EventBusHolder.getInstance().post(new BatteryChangedEvent());

@@ -9,6 +9,8 @@ import com.brivirel.optimizer.R;
 import com.brivirel.optimizer.activity.FastBoostActivity;
 import com.brivirel.optimizer.database.AppItemDaoImpl;
 import com.brivirel.optimizer.settings.AppPreferences;
+import com.brivirel.optimizer.stats.StatsService;
+import com.brivirel.optimizer.tool.CoreBackgroundService;
 import com.brivirel.optimizer.util.AbGroup;
 
 import org.junit.Before;
@@ -17,6 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -67,6 +73,31 @@ public class DashboardTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_systemHealthValue).getVisibility());
         assertFalse(text(activity, R.id.tv_systemHealthValue).isEmpty());
         assertNotNull(((TextView) activity.findViewById(R.id.pi_battery_unit)).getCompoundDrawables()[0]);
+    }
+
+    @Test
+    public void firstRunAcceptRecalculatesStorageHealthAndStatsServiceStops() throws Exception {
+        AppPreferences.getInstance().setStorageHealth(42);
+        launch().findViewById(R.id.accept).performClick();
+        Device.settle();
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        List<Intent> stats = new ArrayList<>();
+        for (Intent next; (next = app.getNextStartedService()) != null; ) {
+            String name = next.getComponent() == null ? "" : next.getComponent().getClassName();
+            if (name.equals(CoreBackgroundService.class.getName())) {
+                Robolectric.buildService(CoreBackgroundService.class, next).create().startCommand(0, 1);
+            } else if (name.equals(StatsService.class.getName())) {
+                stats.add(next);
+            }
+        }
+        assertEquals(2, stats.size());
+        StatsService service = Robolectric.buildService(StatsService.class, stats.get(0)).create().startCommand(0, 1).get();
+        service.onStartCommand(stats.get(1), 0, 2);
+        for (int i = 0; i < 20 && !shadowOf(service).isStoppedBySelf(); i++) {
+            Device.settle();
+        }
+        assertTrue(shadowOf(service).isStoppedBySelf());
+        assertNotEquals(42, AppPreferences.getInstance().getStorageHealth());
     }
 
     @Test
