@@ -59,6 +59,10 @@ public class AutoStartManageService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Timber.d("onStartCommand");
+        // The boot action comes with the start, as the service is not yet listening when it starts.
+        if (intent != null && "com.brivirel.optimizer.BOOT".equals(intent.getAction())) {
+            mWakeUpReceiver.onReceive(this, intent);
+        }
         return super.onStartCommand(intent, flags, startId);
     }
 

@@ -7,18 +7,15 @@ import android.content.Intent;
 import com.brivirel.optimizer.taskman.RamCleanScheduler;
 
 /**
- * After boot: schedules the RAM check, starts the auto-start killer and sends it the app's own
- * boot broadcast.
+ * After boot: schedules the RAM check and starts the auto-start killer with the app's own boot
+ * action.
  */
 public class BootReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())) {
             new RamCleanScheduler(context);
-            context.startService(new Intent(context, AutoStartManageService.class));
-            Intent boot = new Intent("com.brivirel.optimizer.BOOT");
-            boot.setPackage(context.getPackageName());
-            context.sendBroadcast(boot);
+            context.startService(new Intent("com.brivirel.optimizer.BOOT", null, context, AutoStartManageService.class));
         }
     }
 }

@@ -119,14 +119,15 @@ public class AutoStartTest {
     }
 
     @Test
-    public void afterBootTheServiceKillsRunningDisabledAppsOnWakeUp() throws Exception {
+    public void afterBootTheServiceKillsRunningDisabledAppsOnWakeUpAndAfterTheBootDelay() throws Exception {
         AutoStartManager manager = new AutoStartManager(Device.context());
         manager.syncApps();
         for (AutoStartApp app : manager.store.getAll()) {
-            app.setDisabled("com.example.waker".equals(app.getPackageName()));
+            app.setDisabled(true);
             manager.store.save(app);
         }
         Device.run("com.example.waker", 4001, 30);
+        Device.run("com.example.starter", 4002, 30);
         Device.context().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         Robolectric.buildService(AutoStartManageService.class, Device.startedService(AutoStartManageService.class)).create().startCommand(0, 1);
@@ -138,5 +139,10 @@ public class AutoStartTest {
             }
         });
         assertEquals("com.example.waker", shadowOf(Device.activityManager()).getBackgroundPackage());
+        Device.settle(new Callable<Boolean>() {
+            public Boolean call() {
+                return "com.example.starter".equals(shadowOf(Device.activityManager()).getBackgroundPackage());
+            }
+        });
     }
 }
