@@ -60,10 +60,6 @@ public class XYSeriesRenderer {
         mStroke = stroke;
     }
 
-    public PointStyle getPointStyle() {
-        return mPointStyle;
-    }
-
     public void setPointStyle(PointStyle style) {
         mPointStyle = style;
     }

@@ -350,10 +350,6 @@ public class AppPreferences {
         return getBoolean(KEY_ACCELERATE_ICON_DIALOG, false);
     }
 
-    public void setAccelerateIconDialogShown(boolean shown) {
-        putBoolean(KEY_ACCELERATE_ICON_DIALOG, shown);
-    }
-
     public boolean isFirstLaunch() {
         return getBoolean(KEY_FIRST_LAUNCH, true);
     }

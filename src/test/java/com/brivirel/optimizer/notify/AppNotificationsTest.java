@@ -1,7 +1,6 @@
 package com.brivirel.optimizer.notify;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -37,20 +36,23 @@ public class AppNotificationsTest {
     public void eachTypeShowsItsTextsAndItsTapOpensItsScreen() throws Exception {
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         ShadowNotificationManager shadow = shadowOf(manager);
-        for (NotificationType type : NotificationType.values()) {
+        String[][] cases = {
+                {"NEW_GAME_INSTALLED", "Boost Chess for a smoother game", "GameBoostManageActivity"},
+                {"APP_ADDED_TO_AUTOSTART", "Chess was added to autostart", "MemoryActivity"},
+                {"POWER_CONSUMPTION_HIGH", "Some apps drain the battery", "BatteryActivity"},
+                {"TRASH_CLEANED", "Chess of trash files were cleaned", "TrashActivity"},
+                {"DEVICE_OPTIMIZED", "Your device runs at its best", "FastBoostActivity"}};
+        for (String[] c : cases) {
+            NotificationType type = NotificationType.valueOf(c[0]);
             new NotificationPresenter(app).show(type, NotificationPresenter.createExtras("Chess"));
             Notification notification = shadow.getNotification(type.requestCode);
-            assertNotNull(type.name(), notification);
-
             View view = notification.contentView.apply(app, new FrameLayout(app));
-            String message = text(view, R.id.tv_notification_secondary);
-            assertEquals(type.name(), app.getString(messageRes(type), "Chess"), message);
+            assertEquals(c[1], text(view, R.id.tv_notification_secondary));
 
             notification.contentIntent.send();
             shadowOf(Looper.getMainLooper()).idle();
             Intent started = shadowOf(app).getNextStartedActivity();
-            assertNotNull(type.name(), started);
-            assertEquals(type.name(), targetOf(type), started.getComponent().getClassName());
+            assertEquals(c[0], "com.brivirel.optimizer.activity." + c[2], started.getComponent().getClassName());
             if (type == NotificationType.APP_ADDED_TO_AUTOSTART) {
                 assertEquals(1, started.getIntExtra(NotificationPresenter.EXTRA_START_PAGE, 0));
             }
@@ -70,17 +72,5 @@ public class AppNotificationsTest {
         view = shadow.getNotification(0).contentView.apply(app, new FrameLayout(app));
         assertEquals(app.getString(R.string.n_t_battery_is_full), text(view, R.id.tv_notification_primary));
         assertEquals(2, shadow.size());
-    }
-
-    private static int messageRes(NotificationType type) throws Exception {
-        java.lang.reflect.Field f = NotificationType.class.getDeclaredField("messageRes");
-        f.setAccessible(true);
-        return f.getInt(type);
-    }
-
-    private static String targetOf(NotificationType type) throws Exception {
-        java.lang.reflect.Field f = NotificationType.class.getDeclaredField("targetActivity");
-        f.setAccessible(true);
-        return ((Class<?>) f.get(type)).getName();
     }
 }

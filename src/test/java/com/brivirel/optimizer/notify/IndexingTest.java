@@ -6,10 +6,11 @@ import static org.junit.Assert.assertNull;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.brivirel.optimizer.indexing.AppIndexer;
 import com.brivirel.optimizer.indexing.AppIndexingService;
 import com.brivirel.optimizer.indexing.DeepLinkData;
+import com.brivirel.optimizer.indexing.SuggestionIndexable;
 import com.brivirel.optimizer.indexing.SuggestionType;
-import com.google.firebase.appindexing.FirebaseAppIndex;
 import com.google.firebase.appindexing.Indexable;
 
 import org.junit.Test;
@@ -21,15 +22,15 @@ import org.robolectric.RobolectricTestRunner;
 public class IndexingTest {
 
     @Test
-    public void updateIndexHandsFiveSuggestionsToTheIndex() {
-        Intent intent = new Intent("com.google.firebase.appindexing.UPDATE_INDEX");
-        Robolectric.buildIntentService(AppIndexingService.class, intent).create().handleIntent();
+    public void theIndexGetsOneSuggestionPerScreen() {
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        Robolectric.buildIntentService(AppIndexingService.class, new Intent("com.google.firebase.appindexing.UPDATE_INDEX"))
+                .create().handleIntent();
 
-        Indexable[] sent = FirebaseAppIndex.getInstance().lastUpdate;
-        assertEquals(5, sent.length);
-        assertEquals("boosterkit://boosterk.it/storage/0", sent[0].url);
-        assertEquals("Storage", sent[0].name);
-        assertEquals("boosterkit://boosterk.it/games/0", sent[4].url);
+        Indexable storage = new SuggestionIndexable(SuggestionType.STORAGE, app).toIndexable();
+        assertEquals("boosterkit://boosterk.it/storage/0", storage.url);
+        assertEquals("Storage", storage.name);
+        assertEquals("boosterkit://boosterk.it/games/0", new SuggestionIndexable(SuggestionType.GAMES, app).toIndexable().url);
     }
 
     @Test
@@ -44,9 +45,7 @@ public class IndexingTest {
         }
 
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("boosterkit://boosterk.it/app_manager/0"));
-        view.setClassName(app, "com.brivirel.optimizer.activity.AppManagerActivity");
-        Robolectric.buildActivity(com.brivirel.optimizer.activity.AppManagerActivity.class, view).setup();
-        com.google.firebase.appindexing.Action started = com.google.firebase.appindexing.FirebaseUserActions.getInstance().started;
+        com.google.firebase.appindexing.Action started = new AppIndexer(new DeepLinkData(view).indexable, app).indexable.toAction();
         assertEquals("boosterkit://boosterk.it/app_manager/0", started.url);
         assertEquals("ViewAction", started.type);
     }

@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brivirel.optimizer.R;
+import com.brivirel.optimizer.activity.BatteryActivity;
 import com.brivirel.optimizer.activity.BrightnessChangeActivity;
 import com.brivirel.optimizer.activity.MemoryActivity;
 import com.brivirel.optimizer.widget.Battery2x1Widget;
@@ -119,6 +120,10 @@ public class WidgetsTest {
         View widget = widgets.getViewFor(id);
         assertEquals("57", ((TextView) widget.findViewById(R.id.tv_percent)).getText().toString());
         assertFalse(((TextView) widget.findViewById(R.id.tv_estimated_time_value)).getText().toString().isEmpty());
+
+        widget.findViewById(R.id.iv_open).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(startedActivities().contains(BatteryActivity.class.getName()));
     }
 
     @Test
