@@ -34,7 +34,7 @@ public class NightStandPromoActivity extends BaseActivity {
         setContentView(R.layout.activity_nightstand_promo);
         ButterKnife.inject(this);
 
-        // Must keep the same screen name as the onScreenClosed() call in onDestroy().
+        // Must keep the same screen name as the trackScreenClosed() call in onDestroy().
         OptiApp.getInstance().trackScreenOpened("feature_promo");
     }
 

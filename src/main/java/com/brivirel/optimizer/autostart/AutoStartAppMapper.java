@@ -33,7 +33,7 @@ public final class AutoStartAppMapper extends ReflectiveEntityConverter {
 
     @Override
     public final List<EntityConverter.Column> getColumns() {
-        // Column order must match the indices read in a(Cursor): _id 0, package 1, locked 2,
+        // Column order must match the indices read in fromCursor(Cursor): _id 0, package 1, locked 2,
         // disabled 3, background 4, boot 5, app name 6.
         return Arrays.asList(
                 new EntityConverter.Column("_id", INTEGER),

@@ -272,7 +272,7 @@ public class AppManagerFragment extends Fragment {
                         try {
                             externalStorageFlag = (context.getPackageManager().getApplicationInfo(pkg, 0).flags & ApplicationInfo.FLAG_EXTERNAL_STORAGE) != 0;
                             // Only an existing entry whose flag really changed is updated.
-                            // Clearing selected ends the pending mark set by onAppPending.
+                            // Clearing selected ends the pending mark set by onPackageStarted.
                             if (curPos != null && curPos.externalStorageFlag != externalStorageFlag) {
                                 curPos.externalStorageFlag = externalStorageFlag;
                                 idx = appsAdapter.apps.indexOf(curPos);
@@ -287,7 +287,7 @@ public class AppManagerFragment extends Fragment {
                     }
                 }
 
-                // Marks the entry as pending until onAppFlagsChanged clears it.
+                // Marks the entry as pending until onPackageStopped clears it.
                 @Override public void onPackageStarted(String pkg) {
                     int idx = appsAdapter.apps.indexOf(new AppItem2("", false, pkg));
                     if (idx != -1) {

@@ -223,8 +223,8 @@ public class BoostingFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Cancel before unbind: cancelling fires onAnimationEnd, which writes to mStatus and would
-        // fail once unbind nulls it.
+        // Cancel before reset: cancelling fires onAnimationEnd, which writes to mStatus and would
+        // fail once reset nulls it.
         if (animator != null) {
             animator.cancel();
         }
@@ -269,7 +269,7 @@ public class BoostingFragment extends Fragment {
     }
 
     public boolean isProgressBelowMax() {
-        // Only valid between onViewCreated and onDestroyView, because unbind nulls mProgressBar.
+        // Only valid between onViewCreated and onDestroyView, because reset nulls mProgressBar.
         return mProgressBar.getProgress() < mMaxPercent;
     }
 }

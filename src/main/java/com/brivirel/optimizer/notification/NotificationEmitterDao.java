@@ -26,7 +26,7 @@ public final class NotificationEmitterDao extends ReflectiveEntityConverter {
 
     @Override
     public final List<EntityConverter.Column> getColumns() {
-        // Column order must match the cursor indices read in a(Cursor): 0 id, 1 package name, 2
+        // Column order must match the cursor indices read in fromCursor(Cursor): 0 id, 1 package name, 2
         // silent, 3 app name.
         return Arrays.asList(new EntityConverter.Column[]{
                 new EntityConverter.Column("_id", EntityConverter.ColumnType.INTEGER),

@@ -131,7 +131,7 @@ public class IndicatorView extends View {
         shiftPaint.setAntiAlias(true);
 
         if (attrs != null) {
-            // Attributes are read by position in the IndicatorView styleable. Index 1 is not read.
+            // Attributes are read by name from the IndicatorView styleable. indicatorStyle is not read.
             // percent defaults to 0.
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.IndicatorView);
             slanted = a.getBoolean(R.styleable.IndicatorView_slanted, false);
