@@ -53,6 +53,6 @@ public final class GuidePagerListener extends ViewPager.SimpleOnPageChangeListen
     }
 
     public void addHelpMenuItem(Menu menu) {
-        menu.add(Menu.NONE, 666, Menu.NONE, R.string.action_help).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
+        menu.add(Menu.NONE, 666, Menu.NONE, R.string.action_help_guide).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
     }
 }
