@@ -1,5 +1,5 @@
 // Stand-in for MoPub's NativeAd (MoPub SDK; disableEventsLogging is the app's own build of it). No ad is ever loaded by the stand-in MoPubNative, so
-// no instance is made outside a test.
+// no instance is ever made.
 package com.mopub.nativeads;
 
 import android.view.View;

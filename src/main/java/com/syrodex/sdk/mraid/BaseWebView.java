@@ -1,11 +1,10 @@
 package com.syrodex.sdk.mraid;
 
 import android.content.Context;
+import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
-
-import com.syrodex.util.RFMLog;
 
 /**
  * Base class for the ad web views.
@@ -66,7 +65,7 @@ public abstract class BaseWebView extends WebView implements WebViewCallback {
 			this.setOnTouchListener(new OnTouchListener() {
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
-					RFMLog.logDebug(TAG, "touchdetected", "onTouch being triggered - "+event.getAction());
+					Log.d(TAG, "touchdetected: onTouch being triggered - "+event.getAction());
     				// Calls the subclass on every touch until the subclass sets userTouchDetected.
     				if(!userTouchDetected) {
     				    setHasDetectedUserTouch(true);

@@ -4,12 +4,12 @@ import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.FieldIdEnum;
+import org.apache.thrift.TFieldIdEnum;
 
 /**
  * Each constant's id and name must match the field descriptors in AndroidLocationConfig.
  */
-public enum AndroidLocationConfig$_Fields implements FieldIdEnum {
+public enum AndroidLocationConfig$_Fields implements TFieldIdEnum {
   ENGINE_SETTINGS((short)1, "engineSettings"),
   OG_SETTINGS((short)2, "ogSettings");
 

@@ -4,7 +4,7 @@ import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.TFieldIdEnum;
+import org.apache.thrift.TFieldIdEnum;
 
 /**
  * Links each field of AndroidLocationSettings to its Thrift id and name.

@@ -5,14 +5,14 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import unnamed.FieldKey;
+import org.apache.thrift.TFieldIdEnum;
 
 /**
  * Maps each Config field to its Thrift id and its name. The ids must match the FieldDesc constants
  * in Config.
  */
 public enum Config$_Fields
-    implements FieldKey
+    implements TFieldIdEnum
 {
     CONFIG_CHECK_PERIOD_MINUTES((short)1, "configCheckPeriodMinutes"),
     CONFIG_SERVER_BASE_URL((short)2, "configServerBaseUrl"),

@@ -4,7 +4,7 @@ import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.TFieldIdEnum;
+import org.apache.thrift.TFieldIdEnum;
 
 /**
  * Maps each LocationConfig field to its Thrift id and name. The ids must match the TField

@@ -4,12 +4,12 @@ import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.FieldIdEnum;
+import org.apache.thrift.TFieldIdEnum;
 
 /**
  * Fields for Telemetry.
  */
-public enum Telemetry$_Fields implements FieldIdEnum {
+public enum Telemetry$_Fields implements TFieldIdEnum {
     /**
      * Ids are the values written on the wire and must match Telemetry's field descriptors. Names
      * must match the metadata names.

@@ -4,7 +4,7 @@ import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.TFieldIdEnum;
+import org.apache.thrift.TFieldIdEnum;
 
 /**
  * Maps each Tile field to its thrift id and name. findByThriftId must list every constant declared

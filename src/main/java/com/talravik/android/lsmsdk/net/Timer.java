@@ -3,6 +3,8 @@ package com.talravik.android.lsmsdk.net;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.logging.Logger;
+
 public final class Timer {
     /**
      * Posts to the main looper, so onFired always runs on the main thread.
@@ -45,7 +47,7 @@ public final class Timer {
     public final void start() {
         // A non-positive delay leaves any pending tick untouched.
         if (this.delay <= 0) {
-            SdkLogger.logger.warning("Timer delay can't be less or equals zero");
+            Logger.getLogger("LSMSDK").warning("Timer delay can't be less or equals zero");
             return;
         }
         // Without cancelling first, a restart would leave two queued ticks.
