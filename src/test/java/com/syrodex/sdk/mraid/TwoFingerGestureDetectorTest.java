@@ -28,6 +28,10 @@ public class TwoFingerGestureDetectorTest {
             public void onGesture() {
                 gestures++;
             }
+
+            @Override
+            public void onLoadComplete() {
+            }
         };
     }
 
