@@ -18,11 +18,15 @@ import com.brivirel.ads.advertiser.amvsinter.AmVsInterManager;
 import com.brivirel.ads.advertiser.amvsinter.configloader.AdConfigReceiver;
 import com.brivirel.ads.advertiser.amvsinter.configloader.LoadConfigService;
 import com.brivirel.ads.advertiser.interhelper2.InterHelper;
+import com.brivirel.ads.advertiser.interhelper2.InterHelperLogger;
 import com.brivirel.am3.SessionState;
 import com.brivirel.am3.session.SessionHolder;
 import com.brivirel.optimizer.OptiApp;
+import com.brivirel.optimizer.R;
+import com.brivirel.optimizer.activity.FastBoostActivity;
 import com.brivirel.optimizer.activity.MemoryActivity;
 import com.brivirel.optimizer.analytics.AnalyticsManager;
+import com.brivirel.optimizer.settings.AppPreferences;
 import com.brivirel.sessiontracker.SessionTracker;
 
 import org.junit.Test;
@@ -32,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -40,7 +45,7 @@ import java.util.concurrent.Callable;
 public class FullscreenAdsTest {
 
     @Test
-    public void sessionStartAdPicksTheTierAboveTheAm3PriceAndEndsWithNoAd() throws Exception {
+    public void sessionStartAndEventAdsPickTheTierAboveTheAm3PriceAndEndWithNoAd() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof OptiApp);
         assertNotNull(InterHelper.getInstance());
@@ -85,10 +90,25 @@ public class FullscreenAdsTest {
         assertEquals(SessionState.NO_DATA, SessionHolder.getInstance().session.getState());
         assertTrue(shown.isEmpty());
         assertFalse(activity.isFinishing());
+
+        // An event ad (after a boost) bids with the served tiers too: MoPub is asked for the tier
+        // above the am3 price, answers no fill, and the am3 spot follows.
+        InterHelperLogger.setLogLevel(InterHelperLogger.LEVEL_DEBUG);
+        AppPreferences.getInstance().setPrePermissionAccepted(true);
+        Activity main = Robolectric.buildActivity(FastBoostActivity.class).setup().visible().get();
+        assertEquals(main, SessionTracker.getInstance().getResumedActivity());
+        main.findViewById(R.id.button).performClick();
+        waitFor(() -> logged(InterHelperLogger.TAG, "[ADS_AM3G] execute for event [inter_after_boost]"));
+        assertTrue(logged(InterHelperLogger.TAG, "[AUCTION] Interstitial was found with [keys = [phone-key-05]]"));
+        assertTrue(logged(InterHelperLogger.TAG, "[AUCTION_INTERSTITIAL] execute for event [inter_after_boost]"));
     }
 
     private static boolean logged(String message) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Advertiser")) {
+        return logged("Advertiser", message);
+    }
+
+    private static boolean logged(String tag, String message) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
             if (item.msg.equals(message)) {
                 return true;
             }
@@ -98,7 +118,7 @@ public class FullscreenAdsTest {
 
     private static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 200 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
         assertTrue(condition.call());

@@ -6,6 +6,10 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
+import com.brivirel.ads.advertiser.base.R;
+import com.brivirel.ads.advertiser.interhelper2.internal.AdsConfig;
+import com.brivirel.ads.advertiser.interhelper2.internal.Registry;
+
 import java.lang.ref.WeakReference;
 import java.util.HashSet;
 import java.util.Set;
@@ -51,6 +55,15 @@ public class AdConfigReceiver extends BroadcastReceiver {
 
         // Null when the broadcast came from a failed load.
         config = intent.getParcelableExtra(CONFIG);
+        // The event fullscreen ads (InterHelper) bid with the same tiers and price factor.
+        if (config != null) {
+            AdsConfig adsConfig = Registry.getInstance().getAdsConfig();
+            adsConfig.setEcpmFactor(config.am3gCoef);
+            boolean isTablet = context.getResources().getBoolean(R.bool.is_tablet);
+            for (Config.Ad ad : config.ads) {
+                adsConfig.putTier(1, ad.price, isTablet ? ad.tabletKey : ad.phoneKey);
+            }
+        }
 
         // Unregisters after the first broadcast, so later loads are not received until it is
         // registered again.

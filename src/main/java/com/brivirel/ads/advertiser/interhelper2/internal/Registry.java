@@ -16,8 +16,4 @@ public final class Registry {
     public AdsConfig getAdsConfig() {
         return adsConfig;
     }
-
-    public void setAdsConfig(AdsConfig adsConfig) {
-        this.adsConfig = adsConfig;
-    }
 }
