@@ -6,6 +6,7 @@ import android.view.MenuItem;
 import com.brivirel.ads.advertiser.base.b.InterstitialManager;
 import com.brivirel.optimizer.eventbus.EnabledEvent;
 import com.brivirel.optimizer.settings.AppPreferences;
+import com.mopub.mobileads.MoPubInterstitial;
 
 import timber.log.Timber;
 
@@ -22,6 +23,12 @@ public class BaseActivity3 extends BaseActivity {
         // adsRemoved is read once at creation. onEvent uses this snapshot, while other methods
         // re-read the preference each time.
         adsRemoved = settings.isAdsRemovePurchased();
+        // One interstitial for all these screens, created by the first while remove-ads is unpaid.
+        if (interstitialAds.interstitial == null && !adsRemoved) {
+            interstitialAds.interstitial = new MoPubInterstitial(this, "YOUR_MOPUB_INTERSTITIAL_AD_UNIT_ID");
+            interstitialAds.interstitial.setInterstitialAdListener(interstitialAds);
+            interstitialAds.interstitial.load();
+        }
     }
 
     @Override
