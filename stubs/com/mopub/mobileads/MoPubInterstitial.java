@@ -41,10 +41,6 @@ public class MoPubInterstitial {
         });
     }
 
-    public boolean isReady() {
-        return false;
-    }
-
     public boolean show() {
         return false;
     }

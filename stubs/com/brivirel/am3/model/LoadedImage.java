@@ -3,6 +3,4 @@ package com.brivirel.am3.model;
 
 public class LoadedImage {
     public String url;
-    public int width;
-    public int height;
 }

@@ -1,7 +1,7 @@
 package com.brivirel.am3;
 
 /**
- * {@link Callback2} with an empty default implementation.
+ * {@link Callback} with an empty default implementation.
  */
 abstract public class AbstractCallback implements Callback {
     /**

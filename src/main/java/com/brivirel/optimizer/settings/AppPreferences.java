@@ -334,10 +334,6 @@ public class AppPreferences {
         return AdsUxSegment.fromValue(getInt(KEY_ADS_UX_SEGMENT, AdsUxSegment.DEFAULT_SEGMENT.getValue()));
     }
 
-    public void setAdsUxSegment(AdsUxSegment segment) {
-        putInt(KEY_ADS_UX_SEGMENT, segment.getValue());
-    }
-
     public int getLaunchCount() {
         return getInt(KEY_LAUNCH_COUNT, 0);
     }

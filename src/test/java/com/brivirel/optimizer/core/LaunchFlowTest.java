@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.support.v7.app.AlertDialog;
 import android.widget.ProgressBar;
 import android.widget.TextSwitcher;
@@ -75,7 +76,8 @@ public class LaunchFlowTest {
 
     @Test
     public void loadingScreenSegmentShowsBoostingScreenThenResult() throws Exception {
-        AppPreferences.getInstance().setAdsUxSegment(AdsUxSegment.SEGMENT_2);
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putInt(AppPreferences.KEY_ADS_UX_SEGMENT, AdsUxSegment.SEGMENT_2.getValue()).commit();
         AppPreferences.getInstance().setLaunchCount(2);
         FastBoostActivity activity = launch();
         activity.findViewById(R.id.button).performClick();
