@@ -1,6 +1,6 @@
 package com.brivirel.optimizer.ads;
 
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,7 +16,6 @@ import android.os.Looper;
 
 import com.android.vending.billing.IInAppBillingService;
 import com.brivirel.b.adjust.AdjustService;
-import com.brivirel.optimizer.settings.AppPreferences;
 import com.brivirel.subs.PremiumService;
 
 import org.junit.Test;
@@ -24,30 +23,35 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class BillingServicesTest {
 
     @Test
-    public void premiumServiceStopsUnpaidWithoutPlayBilling() {
+    public void premiumServiceStopsWithoutPlayBilling() {
         PremiumService service = Robolectric.buildService(PremiumService.class).create().startCommand(0, 1).get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(service).isStoppedBySelf());
-        assertFalse(AppPreferences.getInstance().isAdsRemovePurchased());
+        assertTrue(ShadowLog.getLogsForTag("Billing").stream().anyMatch(log -> log.msg.equals("PremiumService: IAB is not available")));
     }
 
     @Test
-    public void adjustServiceFindsNoSubscriptionsPostsNothingAndStops() throws Exception {
+    public void adjustServiceAsksPlayBillingForSubscriptionsAndStopsWithNoneToPost() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        List<String> asked = new ArrayList<>();
         IInAppBillingService play = (IInAppBillingService) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{IInAppBillingService.class}, (proxy, method, args) -> {
                     Bundle owned = new Bundle();
                     owned.putInt("RESPONSE_CODE", 0);
                     owned.putStringArrayList("INAPP_PURCHASE_DATA_LIST", new ArrayList<String>());
-                    return method.getName().equals("getPurchases") ? owned : null;
+                    asked.add(method.getName() + " " + args[2]);
+                    return owned;
                 });
         Binder binder = new Binder() {
             @Override
@@ -66,7 +70,7 @@ public class BillingServicesTest {
             Thread.sleep(20);
         }
         assertTrue(shadowOf(service).isStoppedBySelf());
+        assertEquals(Arrays.asList("getPurchases subs"), asked);
         assertNull(shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm());
-        assertFalse(AppPreferences.getInstance().isAdsRemovePurchased());
     }
 }

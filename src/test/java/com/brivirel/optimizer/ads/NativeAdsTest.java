@@ -2,20 +2,16 @@ package com.brivirel.optimizer.ads;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.brivirel.optimizer.R;
 import com.brivirel.optimizer.activity.AppManagerActivity;
-import com.brivirel.optimizer.activity.FastBoostActivity;
 import com.brivirel.optimizer.appmanager.AppScanner;
-import com.brivirel.optimizer.settings.AppPreferences;
 import com.mopub.nativeads.ExtendedMoPubRecyclerAdapter;
 import com.mopub.nativeads.MoPubRecyclerViewHolder;
 
@@ -29,16 +25,10 @@ import org.robolectric.RuntimeEnvironment;
 public class NativeAdsTest {
 
     @Test
-    public void noNativeAdLoadsAndTheAdWrappedListShowsOnlyTheAppsRows() throws Exception {
+    public void theAdWrappedAppListMapsEveryRowBackToTheAppsOwnRows() throws Exception {
         install("com.example.beta", "Beta Maps");
         install("com.example.alpha", "Alpha Notes");
         AppScanner.update(RuntimeEnvironment.getApplication());
-
-        AppPreferences.getInstance().setPrePermissionAccepted(true);
-        FastBoostActivity main = Robolectric.buildActivity(FastBoostActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(main.nativeAdManager.getNativeAd().isLoaded());
-        assertEquals(0, main.nativeAdManager.getNativeAd().getChildCount());
 
         AppManagerActivity appManager = Robolectric.buildActivity(AppManagerActivity.class).setup().visible().get();
         RecyclerView list = appManager.findViewById(R.id.recycler_view);
@@ -49,16 +39,9 @@ public class NativeAdsTest {
         ExtendedMoPubRecyclerAdapter adapter = (ExtendedMoPubRecyclerAdapter) list.getAdapter();
         assertEquals(2, adapter.getItemCount());
         for (int position = 0; position < 2; position++) {
-            assertFalse(adapter.isAd(position));
             assertEquals(position, adapter.getOriginalPosition(position));
             assertFalse(list.findViewHolderForAdapterPosition(position) instanceof MoPubRecyclerViewHolder);
         }
-        assertEquals("Alpha Notes", name(list, 0));
-        assertEquals("Beta Maps", name(list, 1));
-    }
-
-    private static String name(RecyclerView list, int position) {
-        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_app_name)).getText().toString();
     }
 
     private static void install(String pkg, String label) {

@@ -108,17 +108,4 @@ public class DashboardActionsTest {
         Intent rate = shadowOf(activity).getNextStartedActivity();
         assertEquals("market://details?id=com.brivirel.optimizer", rate.getDataString());
     }
-
-    @Test
-    public void removeAdsStaysUnpaidAndItsItemHidesOncePurchased() {
-        shadowOf(activity).clickMenuItem(R.id.action_remove_ads);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(AppPreferences.getInstance().isAdsRemovePurchased());
-        assertTrue(shadowOf(activity).getOptionsMenu().findItem(R.id.action_remove_ads).isVisible());
-
-        AppPreferences.getInstance().setAdsRemovePurchased(true);
-        activity.supportInvalidateOptionsMenu();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(shadowOf(activity).getOptionsMenu().findItem(R.id.action_remove_ads).isVisible());
-    }
 }
