@@ -8,6 +8,7 @@ import android.support.design.widget.AppBarLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -120,6 +121,9 @@ public class TrashActivity extends BaseActivity3 implements TrashCleaner.TrashRe
         adapter = new TrashAdapter(this, expandableManager);
         adapter.listener = this;
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
+        // TrashAdapter swaps a group's spinner for its check box in one bind only: a change
+        // animation would bind a fresh holder, so group changes rebind the holder in place.
+        ((SimpleItemAnimator) mRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         mRecyclerView.setAdapter(expandableManager.createWrappedAdapter(adapter));
         expandableManager.attachRecyclerView(mRecyclerView);
         onSelectionChanged();
