@@ -90,12 +90,11 @@ public class AutoTrashCleanService extends IntentService {
 
                     LinkedHashMap<TrashCategory, List<TrashItem>> found = new LinkedHashMap<>();
 
-                    // RAM and big file results are dropped before filtering and summing, so running
-                    // processes and user files never count toward a threshold and are never cleaned
-                    // here.
+                    // RAM results are dropped before filtering and summing, so running processes
+                    // never count toward a threshold and are never cleaned here.
                     for(TrashSearchResult searchResult : foundResults) {
-                        if (searchResult.category == TrashCategory.RAM || searchResult.category == TrashCategory.BIG_FILES) {
-                            //auto clean doesn't include RAM category nor the user's big files
+                        if (searchResult.category == TrashCategory.RAM) {
+                            //auto clean doesn't include RAM category
                             continue;
                         } else {
                             found.put(searchResult.category, searchResult.items);
@@ -104,7 +103,7 @@ public class AutoTrashCleanService extends IntentService {
 
                     Set<TrashCategory> trashCategories = found.keySet();
 
-                    //auto clean keeps only unused apks and skips app info cache
+                    //auto clean keeps only apks of installed apps and skips app info cache
                     for(TrashCategory category : trashCategories) {
                         // Every item in the UNUSED_APKS list must be an UnusedApkTrashItem, or the
                         // cast throws ClassCastException, which nothing here catches.

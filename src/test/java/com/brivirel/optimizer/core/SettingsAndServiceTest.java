@@ -1,5 +1,7 @@
 package com.brivirel.optimizer.core;
 
+import android.app.AlarmManager;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.preference.PreferenceFragmentCompat;
@@ -9,6 +11,7 @@ import com.brivirel.optimizer.R;
 import com.brivirel.optimizer.autostart.AutoStartManageService;
 import com.brivirel.optimizer.battery.AutoUnloadService;
 import com.brivirel.optimizer.battery.BatteryChangeService;
+import com.brivirel.optimizer.clean.AutoTrashCleanService;
 import com.brivirel.optimizer.settings.SettingsActivity;
 import com.brivirel.optimizer.stats.StatsService;
 import com.brivirel.optimizer.tool.CoreBackgroundService;
@@ -18,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowApplication;
 
 import java.util.HashSet;
@@ -52,7 +56,7 @@ public class SettingsAndServiceTest {
     }
 
     @Test
-    public void enabledChecksStartTheBackgroundServices() {
+    public void enabledChecksStartTheBackgroundServicesAndScheduleTheDailyTrashScan() {
         Intent enable = new Intent(CoreBackgroundService.ACTION_CHECK_NOTIFICATION, null,
                 RuntimeEnvironment.getApplication(), CoreBackgroundService.class).putExtra(CoreBackgroundService.EXTRA_ENABLE_FLAG, true);
         Robolectric.buildService(CoreBackgroundService.class, enable).create().startCommand(0, 1);
@@ -68,5 +72,13 @@ public class SettingsAndServiceTest {
         assertTrue(started.contains(BatteryChangeService.class.getName()));
         assertTrue(started.contains(AutoUnloadService.class.getName()));
         assertTrue(started.contains(AutoStartManageService.class.getName()));
+        boolean daily = false;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+            Intent scan = shadowOf(alarm.operation).getSavedIntent();
+            daily |= alarm.getIntervalMs() == AlarmManager.INTERVAL_DAY && "mMultiIntent".equals(scan.getAction())
+                    && AutoTrashCleanService.class.getName().equals(scan.getComponent().getClassName());
+        }
+        assertTrue(daily);
     }
 }

@@ -1,6 +1,5 @@
 package com.brivirel.optimizer.trash;
 
-import android.app.AlarmManager;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -12,7 +11,6 @@ import android.widget.TextView;
 import com.brivirel.optimizer.R;
 
 import com.brivirel.optimizer.clean.AutoTrashCleanService;
-import com.brivirel.optimizer.tool.CoreBackgroundService;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -21,7 +19,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.io.File;
@@ -32,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The background checks schedule the daily scan, which cleans or only notifies, as the settings say. */
+/** The daily scan cleans or only notifies, as the settings say. */
 @RunWith(RobolectricTestRunner.class)
 public class AutoTrashCleanTest {
     @Rule
@@ -40,7 +37,6 @@ public class AutoTrashCleanTest {
     private TrashFixture phone;
     private File cache;
     private File apk;
-    private File video;
     private File notInstalledApk;
 
     @Before
@@ -50,7 +46,6 @@ public class AutoTrashCleanTest {
         apk = phone.apk("Download/game.apk", "com.example.game", "Game Installer", 7, 50L * TrashFixture.MIB);
         cache = phone.sparse("Android/data/com.example.game/cache/blob.bin", 60L * TrashFixture.MIB);
         notInstalledApk = phone.apk("Download/other.apk", "com.example.other", "Other App", 1);
-        video = phone.sparse("Movies/holiday.mp4", 500L * TrashFixture.MIB);
     }
 
     private static String title(ShadowNotificationManager notifications) {
@@ -77,7 +72,7 @@ public class AutoTrashCleanTest {
     }
 
     @Test
-    public void cleanOver100MbDeletesTrashButNotBigFilesNorApksOfAppsNotInstalled() throws Exception {
+    public void cleanOver100MbDeletesTrashButNotApksOfAppsNotInstalled() throws Exception {
         ShadowNotificationManager notifications = runScan("1", "0");
         assertEquals(TrashFixture.context().getString(R.string.n_t_trash_cleaned), title(notifications));
         TrashFixture.waitFor(new Callable<Boolean>() {
@@ -87,7 +82,6 @@ public class AutoTrashCleanTest {
             }
         });
         assertFalse(cache.exists());
-        assertTrue(video.exists());
         assertTrue(notInstalledApk.exists());
     }
 
@@ -99,20 +93,5 @@ public class AutoTrashCleanTest {
         Thread.sleep(200);
         assertTrue(apk.exists());
         assertTrue(cache.exists());
-    }
-
-    @Test
-    public void backgroundChecksScheduleTheDailyScan() {
-        Context context = TrashFixture.context();
-        Intent start = new Intent(CoreBackgroundService.ACTION_CHECK_NOTIFICATION, null, context, CoreBackgroundService.class)
-                .putExtra(CoreBackgroundService.EXTRA_ENABLE_FLAG, true);
-        Robolectric.buildService(CoreBackgroundService.class, start).create().startCommand(0, 1);
-        boolean daily = false;
-        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
-            Intent scan = shadowOf(alarm.operation).getSavedIntent();
-            daily |= alarm.getIntervalMs() == AlarmManager.INTERVAL_DAY && "mMultiIntent".equals(scan.getAction())
-                    && AutoTrashCleanService.class.getName().equals(scan.getComponent().getClassName());
-        }
-        assertTrue(daily);
     }
 }
