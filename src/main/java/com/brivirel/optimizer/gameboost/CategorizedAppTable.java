@@ -34,8 +34,8 @@ public final class CategorizedAppTable extends ReflectiveEntityConverter {
 
     @Override
     public final List<EntityConverter.Column> getColumns() {
-        // a(Cursor) reads positions 0 to 4 in this same order: id, package, category, boosted,
-        // name.
+        // fromCursor(Cursor) reads positions 0 to 4 in this same order: id, package, category,
+        // boosted, name.
         return Arrays.asList(
                 new EntityConverter.Column(COL_ID, EntityConverter.ColumnType.INTEGER),
                 new EntityConverter.Column(COL_PACKAGE_NAME, EntityConverter.ColumnType.TEXT),
@@ -47,7 +47,7 @@ public final class CategorizedAppTable extends ReflectiveEntityConverter {
 
     @Override
     public final Object fromCursor(Cursor cursor) {
-        // mAppName at position 4 is read here, but a(Object, ContentValues) never writes it.
+        // mAppName at position 4 is read here, but toValues(Object, ContentValues) never writes it.
         CategorizedApp app = new CategorizedApp();
         app.setId(cursor.getLong(0));
         app.setPackageName(cursor.getString(1));
