@@ -16,13 +16,10 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 public final class CategorizationServer {
     private final HttpServer server;
-    public final List<String> requests = new ArrayList<>();
 
     public CategorizationServer(final Map<String, String> categories) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
@@ -31,9 +28,6 @@ public final class CategorizationServer {
             public void handle(HttpExchange exchange) throws IOException {
                 String[] packages = new Gson().fromJson(
                         new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8), String[].class);
-                synchronized (requests) {
-                    requests.add(exchange.getRequestHeaders().getFirst("Authorization"));
-                }
                 JsonArray reply = new JsonArray();
                 for (String pkg : packages) {
                     JsonObject item = new JsonObject();

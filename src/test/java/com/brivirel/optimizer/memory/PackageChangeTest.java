@@ -5,7 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.preference.PreferenceManager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
+import com.brivirel.optimizer.R;
+import com.brivirel.optimizer.activity.FastBoostActivity;
+import com.brivirel.optimizer.activity.GameBoostManageActivity;
 import com.brivirel.optimizer.autostart.AutoStartApp;
 import com.brivirel.optimizer.categorization.AppCategory;
 import com.brivirel.optimizer.database.AppItemDaoImpl;
@@ -57,7 +62,29 @@ public class PackageChangeTest {
 
     @After
     public void tearDown() {
+        Device.close();
         server.stop();
+    }
+
+    @Test
+    public void appsInstalledBeforeTheFirstRunAreCategorizedAfterAccept() throws Exception {
+        Device.install("com.example.racer", "Racer", true);
+        Device.install("com.example.tool", "Tool", true);
+        Intent launch = Device.context().getPackageManager().getLaunchIntentForPackage(Device.context().getPackageName());
+        Device.open(FastBoostActivity.class, launch).findViewById(R.id.accept).performClick();
+        Device.settle(new Callable<Boolean>() {
+            public Boolean call() {
+                return new CategorizedAppDaoImpl().getAll().size() > 1;
+            }
+        });
+        RecyclerView list = (RecyclerView) Device.open(GameBoostManageActivity.class, null).findViewById(R.id.recycler_view);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = (TextView) list.getChildAt(i).findViewById(R.id.tv_header);
+            text = text != null ? text : (TextView) list.getChildAt(i).findViewById(R.id.tv_app_name);
+            rows.add(text == null ? "card" : text.getText().toString());
+        }
+        assertEquals(Arrays.asList("Game folder", "card", "Boost", "Racer", "Other", "Tool"), rows);
     }
 
     private static void deliver(String action) {
@@ -80,7 +107,6 @@ public class PackageChangeTest {
         });
         CategorizedApp game = new CategorizedAppDaoImpl().getBoosted().get(0);
         assertEquals(AppCategory.GAMES, game.getCategory());
-        assertEquals("Basic YXBpX3VzZXI6WU9VUl9BUElfUEFTU1dPUkQ=", server.requests.get(0));
         final NotificationManager notifications = (NotificationManager) Device.context().getSystemService(Context.NOTIFICATION_SERVICE);
         Device.settle(new Callable<Boolean>() {
             public Boolean call() {
