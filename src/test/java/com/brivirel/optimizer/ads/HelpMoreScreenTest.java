@@ -46,12 +46,12 @@ public class HelpMoreScreenTest {
             HelpMoreContent.prepare();
             File saved = new File(HelpManager.getHelpLocalPath(Locale.US));
             // The start-up sync (to the default URL) may still hold the sync lock: start again
-            // until the page from this server is saved.
-            for (int i = 0; i < 200 && !saved.exists(); i++) {
+            // until the page from this server is saved whole.
+            for (int i = 0; i < 200 && !(saved.exists() && read(saved).contains("Served help page")); i++) {
                 HelpMoreContent.start();
                 Thread.sleep(50);
             }
-            assertTrue(new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8).contains("Served help page"));
+            assertTrue(read(saved).contains("Served help page"));
         }
 
         HelpMoreActivity activity = Robolectric.buildActivity(HelpMoreActivity.class).setup().get();
@@ -73,5 +73,9 @@ public class HelpMoreScreenTest {
         }
         assertEquals(0, houseAds.getAdapter().getItemCount());
         assertEquals("file:///" + HelpManager.getHelpLocalPath(Locale.US), shadowOf(webView).getLastLoadedUrl());
+    }
+
+    private static String read(File file) throws Exception {
+        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
     }
 }
