@@ -121,7 +121,7 @@ public final class SizeFormatter {
      * Always scales to the largest unit reached. Only GB keeps one decimal: 1536 bytes print as
      * "2" KB.
      */
-    public static FormattedSize toFormattedSize(Context context, final long size) {
+    public static synchronized FormattedSize toFormattedSize(Context context, final long size) {
         if (context == null) {
             return null;
         }
