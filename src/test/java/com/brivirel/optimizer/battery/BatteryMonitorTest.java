@@ -67,7 +67,7 @@ public class BatteryMonitorTest {
     public void remainingTimeNoticeAtHalfCharge() throws Exception {
         startMonitor();
         battery(50, DISCHARGING);
-        await(() -> notificationCount() == 1);
+        await(() -> notificationCount() == 1 && rows() == 1);
         assertTrue(AppPreferences.getInstance().getRechargeTimeNotificationTime() > 0);
     }
 

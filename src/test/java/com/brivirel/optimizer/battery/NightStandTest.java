@@ -46,8 +46,9 @@ public class NightStandTest {
     }
 
     @Test
-    public void promoEnableTurnsNightStandOn() {
+    public void promoEnableTurnsNightStandOn() throws Exception {
         NightStandPromoActivity activity = Robolectric.buildActivity(NightStandPromoActivity.class).setup().get();
+        com.brivirel.optimizer.ClickDebounce.reset();
         activity.findViewById(R.id.enable).performClick();
         assertTrue(AppPreferences.getInstance().isNightStandScreenShown());
         assertTrue(activity.isFinishing());
