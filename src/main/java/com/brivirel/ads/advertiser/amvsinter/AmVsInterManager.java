@@ -104,6 +104,7 @@ public class AmVsInterManager implements AdConfigReceiver.ConfigListener, Sessio
         // the next session can show again.
         activityRef.clear();
         pendingSpot = false;
+        handler.removeCallbacksAndMessages(null);
         if (interstitial != null) {
             interstitial.destroy();
             interstitial = null;
@@ -143,6 +144,7 @@ public class AmVsInterManager implements AdConfigReceiver.ConfigListener, Sessio
             Log.d("Advertiser", "AmVsInter - Interstitial Tablet keys: " + tabletKeys);
         }
         if (enabled && pendingSpot) {
+            pendingSpot = false;
             requestEcpm();
         }
     }
