@@ -11,6 +11,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import okhttp3.Cache;
 import okhttp3.Call;
@@ -136,6 +137,7 @@ public class LoadConfigService extends Service implements NetworkChangeReceiver.
                 // then receive null.
                 if (e instanceof UnknownHostException) {
                     // Retry once the network comes back
+                    stopNetworkListening();
                     networkReceiver = new NetworkChangeReceiver();
                     networkReceiver.listener = LoadConfigService.this;
                     registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -180,6 +182,7 @@ public class LoadConfigService extends Service implements NetworkChangeReceiver.
                     if (Log.isLoggable("Advertiser", Log.ERROR))
                         Log.e("Advertiser", "ConfigLoader - Unexpected Code " + response);
 
+                    response.close();
                     if (request.callback != null) {
                         request.callback.onFailure(null);
                     }
@@ -202,6 +205,16 @@ public class LoadConfigService extends Service implements NetworkChangeReceiver.
                 } catch (IOException e) {
                     if (Log.isLoggable("Advertiser", Log.ERROR)) {
                         Log.e("Advertiser", "ConfigLoader - " + e.getMessage(), e);
+                    }
+                    if (request.callback != null) {
+                        request.callback.onFailure(e);
+                    }
+                } catch (JsonSyntaxException e) {
+                    if (Log.isLoggable("Advertiser", Log.ERROR)) {
+                        Log.e("Advertiser", "ConfigLoader - " + e.getMessage(), e);
+                    }
+                    if (request.callback != null) {
+                        request.callback.onFailure(null);
                     }
                 }
             }
