@@ -52,6 +52,7 @@ public class InterstitialManager implements MoPubInterstitial.InterstitialAdList
         @Override
         public final void run() {
             if (interstitial != null) {
+                loadFailed = false;
                 interstitial.load();
             }
         }
