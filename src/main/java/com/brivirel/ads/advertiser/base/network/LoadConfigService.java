@@ -105,6 +105,7 @@ public class LoadConfigService extends Service implements ConnectivityReceiver.C
                 if (e instanceof UnknownHostException) {
 
                     // retry once connectivity comes back
+                    unregisterConnectivityReceiver();
                     connectivityReceiver = new ConnectivityReceiver();
                     connectivityReceiver.listener = LoadConfigService.this;
 
