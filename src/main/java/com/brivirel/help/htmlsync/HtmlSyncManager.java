@@ -108,12 +108,13 @@ public class HtmlSyncManager {
 
         protected Boolean updateTarget(UpdateTarget target) {
             Boolean result = true;
+            HttpURLConnection connection = null;
             try {
                 String url = target.URL;
                 if (mAddTstampSuffix)
                     url += "?tstamp=" + System.currentTimeMillis();
                 String etag = getFileETag(target.TARGET_FILE);
-                HttpURLConnection connection = HttpUtils.openConnection(url, etag);
+                connection = HttpUtils.openConnection(url, etag);
                 // check if not changed
                 if (connection.getResponseCode() == HttpURLConnection.HTTP_NOT_MODIFIED) {
                     if (DEBUG)
@@ -131,7 +132,6 @@ public class HtmlSyncManager {
                     return result;
                 }
                 String newEtag = connection.getHeaderField("ETag");
-                setFileETag(target.TARGET_FILE, newEtag);
                 String stringFromConnection = HttpUtils.readStringFromConnection(connection);
                 if (connection != null)
                     connection.disconnect();
@@ -158,8 +158,11 @@ public class HtmlSyncManager {
                     Log.v(TAG, "Wrinting reworked file  to [" + target.TARGET_DIR + target.TARGET_FILE + "] raw[" + target.TARGET_DIR + target.TARGET_FILE + FILE_RAW_SUFFIX + "]");
                 FileUtil.saveFileContent(target.TARGET_DIR + target.TARGET_FILE, updatedFile);
                 FileUtil.saveFileContent(target.TARGET_DIR + target.TARGET_FILE + FILE_RAW_SUFFIX, stringFromConnection);
+                setFileETag(target.TARGET_FILE, newEtag);
 
             } catch (Exception e) {
+                if (connection != null)
+                    connection.disconnect();
                 FileUtil.deleteFolderContent(new File(mTempFolder));
 
                 result = false;
@@ -186,9 +189,11 @@ public class HtmlSyncManager {
                 if (imgPos == -1) break;
                 startpos = imgPos + pattern.length();
                 int bpos = data.lastIndexOf("http", startpos);
+                if (bpos == -1) continue;
                 if (DEBUG)
                     Log.v(TAG, "bpos " + bpos + " epos:" + startpos);
                 String substring = data.substring(bpos, startpos);
+                if (!substring.matches("http[^\\s'\"<>]*")) continue;
                 urls.add(substring);
             }
             return urls;
