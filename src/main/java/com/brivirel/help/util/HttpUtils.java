@@ -134,13 +134,17 @@ public class HttpUtils {
                 totalBytes += br;
                 fos.write(b, 0, br);
             }
-            if (totalBytes == 0) throw new IOException("Remote content empty");
+            if (totalBytes == 0) {
+                bmFile.delete();
+                throw new IOException("Remote content empty");
+            }
             BitmapFactory.Options o = new BitmapFactory.Options();
             // Decodes only the dimensions, so no pixel memory is allocated. outWidth and outHeight
             // stay -1 when the file is not a decodable image.
             o.inJustDecodeBounds = true;
             BitmapFactory.decodeFile(bmFile.getAbsolutePath(), o);
             if (o.outWidth == -1 || o.outHeight == -1) {
+                bmFile.delete();
                 throw new IOException("Remote content not an image");
             } else {
                 return bmFile;
@@ -163,28 +167,39 @@ public class HttpUtils {
             File bmFile = null;
             HttpURLConnection con = null;
             FileOutputStream fos = null;
-            bmFile = File.createTempFile("httpresp", ".tmp", new File(tmpDirPath));
-            fos = new FileOutputStream(bmFile);
-            URL aURL = new URL(url);
-            con = (HttpURLConnection) aURL.openConnection();
-            con.setDoInput(true);
-            con.connect();
+            InputStream is = null;
+            try {
+                bmFile = File.createTempFile("httpresp", ".tmp", new File(tmpDirPath));
+                fos = new FileOutputStream(bmFile);
+                URL aURL = new URL(url);
+                con = (HttpURLConnection) aURL.openConnection();
+                con.setDoInput(true);
+                con.connect();
 
-            InputStream is = con.getInputStream();
-            Bitmap bm = BitmapFactory.decodeStream(is);
-            // PNG is lossless, so the quality value of 100 has no effect on the output.
-            bm.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            if (fos != null) {
-                fos.close();
-            }
-            if (con != null) {
-                con.disconnect();
-            }
+                is = con.getInputStream();
+                Bitmap bm = BitmapFactory.decodeStream(is);
+                if (bm == null) {
+                    bmFile.delete();
+                    throw new IOException("Remote content not an image");
+                }
+                // PNG is lossless, so the quality value of 100 has no effect on the output.
+                bm.compress(Bitmap.CompressFormat.PNG, 100, fos);
 
-            if (bm != null) {
-                bm.recycle();
+                if (bm != null) {
+                    bm.recycle();
+                }
+                return bmFile;
+            } finally {
+                if (is != null) {
+                    is.close();
+                }
+                if (fos != null) {
+                    fos.close();
+                }
+                if (con != null) {
+                    con.disconnect();
+                }
             }
-            return bmFile;
 
         } catch (IOException e) {
             e.printStackTrace();
