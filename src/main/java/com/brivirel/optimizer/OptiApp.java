@@ -319,11 +319,11 @@ public class OptiApp extends Application {
         // Image loader initialize
         File cacheDir = this.getExternalCacheDir();
         // getExternalCacheDir returns null when external storage is unavailable. The fallback is
-        // <external pictures dir>/opti.
+        // <external pictures dir>/opti, or <internal cache dir>/opti when that is null too.
         if (cacheDir != null) {
             FileExtensions.cachePath = cacheDir.getAbsolutePath();
         } else {
-            FileExtensions.cachePath = getExternalFilesDir(Environment.DIRECTORY_PICTURES) + File.separator + "opti";
+            FileExtensions.cachePath = (getExternalFilesDir(Environment.DIRECTORY_PICTURES) != null ? getExternalFilesDir(Environment.DIRECTORY_PICTURES) : getCacheDir()) + File.separator + "opti";
         }
 
         DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
