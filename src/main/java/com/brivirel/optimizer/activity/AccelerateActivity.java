@@ -64,7 +64,7 @@ public class AccelerateActivity extends AppCompatActivity {
         boostTask.continueWith(new Continuation<BoostResult, Object>() {
             @Override
             public Object then(Task<BoostResult> task) {
-                if (!isFinishing() && task.getResult() != null) {
+                if (!isFinishing() && mIndicatorView != null && task.getResult() != null) {
                     showResult(task.getResult());
                 }
                 return null;
