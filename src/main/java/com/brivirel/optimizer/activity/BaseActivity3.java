@@ -14,6 +14,7 @@ public class BaseActivity3 extends BaseActivity {
     private InterstitialManager interstitialAds;
     private boolean adsRemoved;
     private AppPreferences settings;
+    private boolean ownsInterstitial;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -28,6 +29,7 @@ public class BaseActivity3 extends BaseActivity {
             interstitialAds.interstitial = new MoPubInterstitial(this, "YOUR_MOPUB_INTERSTITIAL_AD_UNIT_ID");
             interstitialAds.interstitial.setInterstitialAdListener(interstitialAds);
             interstitialAds.interstitial.load();
+            ownsInterstitial = true;
         }
     }
 
@@ -86,6 +88,11 @@ public class BaseActivity3 extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (ownsInterstitial && interstitialAds.interstitial != null) {
+            interstitialAds.interstitial.destroy();
+            interstitialAds.interstitial = null;
+            ownsInterstitial = false;
+        }
         super.onDestroy();
     }
 
