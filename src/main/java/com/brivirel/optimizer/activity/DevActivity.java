@@ -117,13 +117,18 @@ public class DevActivity extends AppCompatActivity {
             dst.transferFrom(src, 0, src.size());
             src.close();
             dst.close();
+            return Boolean.TRUE;
           }
         }
         return null;
       }
     }).continueWith(new Continuation<Object, Object>() {
       @Override public Object then(Task<Object> task) {
-        ToastUtils.showToast(DevActivity.this, "Db was backuped!");
+        if (task.isFaulted() || task.getResult() == null) {
+          ToastUtils.showToast(DevActivity.this, "Db backup failed!");
+        } else {
+          ToastUtils.showToast(DevActivity.this, "Db was backuped!");
+        }
         return null;
       }
     }, Task.UI_THREAD_EXECUTOR);
