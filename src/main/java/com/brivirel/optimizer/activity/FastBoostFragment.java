@@ -469,6 +469,10 @@ public class FastBoostFragment extends Fragment {
 
         ButterKnife.inject(this, view);
 
+        if (mNotificationManagerDashboardItem != null && !NotificationManagerSupport.isSupported(getContext().getApplicationContext())) {
+            mNotificationManagerDashboardItem.setVisibility(View.GONE);
+        }
+
         statsMonitor = new HealthCalculator();
 
         mAdvancedButtonBar.setVisibility(View.INVISIBLE);
@@ -639,7 +643,7 @@ public class FastBoostFragment extends Fragment {
 
     private void runBoostAnimation() {
         mAdvancedButton.setEnabled(false);
-        mAdvancedButton.animate().alpha(0).setDuration(500L);
+        mAdvancedButton.animate().alpha(0).setDuration(500L).setListener(null);
 
         boostInProgress = true;
         Resources resources = getResources();
