@@ -1,5 +1,6 @@
 package com.brivirel.optimizer.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -123,7 +124,10 @@ public class GameBoostActivity extends BaseActivity2 {
         // event.count must be a valid index into adapter.apps, or get throws.
         adLoader.boost(true);
         CategorizedApp categorizedApp = adapter.apps.get(event.count);
-        startActivity(getPackageManager().getLaunchIntentForPackage(categorizedApp.getPackageName()));
+        Intent launchIntent = getPackageManager().getLaunchIntentForPackage(categorizedApp.getPackageName());
+        if (launchIntent != null) {
+            startActivity(launchIntent);
+        }
         finish();
     }
 
@@ -143,6 +147,7 @@ public class GameBoostActivity extends BaseActivity2 {
             mAdsContainer.setVisibility(View.VISIBLE);
             mRecommendedTitle.setVisibility(View.VISIBLE);
             mDivider2.setVisibility(View.VISIBLE);
+            mAdsContainer.removeAllViews();
             // Keeps the first columnCount ads, e.g. 3 columns and 5 ads shows ads 0 to 2. subList
             // is copied because the parameter is an ArrayList.
             addAdViews(gamesAds.size() > columnCount
