@@ -172,7 +172,7 @@ public class MemoryActivity extends BaseActivity3 {
 
                 return null;
             }
-        });
+        }, Task.UI_THREAD_EXECUTOR);
 
         // On success the figures start animating; without a snapshot the values are hidden and a
         // toast shown instead of showing zeros.
