@@ -513,9 +513,8 @@ public class NightStandActivity extends BaseActivity {
             int hours = timeToFullCharge / 60;
             int minutes = timeToFullCharge % 60;
 
-            // The trickle text shows when the battery is full or when the minutes part is 0, for
-            // example 120 min.
-            mChargeLeft.setText(value != 1.0f && minutes > 0
+            // The trickle text shows only when the battery is full.
+            mChargeLeft.setText(value != 1.0f
                     ? getString(R.string.time_to_discharge, hours, minutes)
                     : getString(R.string.trickle_charge).toUpperCase());
 
