@@ -26,10 +26,10 @@ public class NightStandPromoActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // FLAG_NOT_TOUCH_MODAL lets touches outside this window reach the windows behind it. The
+        // FLAG_FULLSCREEN hides the status bar so this window fills the whole screen. The
         // flag is set before super.onCreate() and setContentView().
-        getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL,
-                WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_nightstand_promo);
         ButterKnife.inject(this);
