@@ -218,7 +218,7 @@ public final class AutoStartAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // cannot be toggled from its row.
             vh.disabled.setVisibility(item.isLocked() || entry.isPlaceholder ? View.INVISIBLE : View.VISIBLE);
             vh.imageLock.setVisibility(item.isDisabled() ? View.INVISIBLE : View.VISIBLE);
-            vh.imageLock.setVisibility(entry.isPlaceholder ? View.GONE : View.VISIBLE);
+            vh.imageLock.setVisibility(entry.isPlaceholder ? View.GONE : (item.isDisabled() && !item.isLocked() ? View.INVISIBLE : View.VISIBLE));
             vh.imageLock.setImageResource(item.isLocked() ? R.drawable.ic_lock : R.drawable.ic_unlock);
             vh.autoStartIcon.setVisibility(entry.isPlaceholder ? View.INVISIBLE : View.VISIBLE);
         }
