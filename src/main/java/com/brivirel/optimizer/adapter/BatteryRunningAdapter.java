@@ -98,9 +98,16 @@ public final class BatteryRunningAdapter extends RecyclerView.Adapter<RecyclerVi
         public void onClick(View v) {
             int position = (int) v.getTag();
             selectedItem = items.get(position);
-            // Takes the first package of the model even when the row got its name from service
-            // info.
-            String pckgName = selectedItem.model.packages.get(0);
+            // Takes the first package of the model, falling back to service info when the model
+            // has no packages.
+            String pckgName = selectedItem.model.packages.isEmpty()
+                    ? null : selectedItem.model.packages.get(0);
+            if (pckgName == null && selectedItem.model.serviceInfo != null) {
+                pckgName = selectedItem.model.serviceInfo.service.getPackageName();
+            }
+            if (pckgName == null) {
+                return;
+            }
             Context context = v.getContext();
             context.startActivity(AppInfoIntents.createAppInfoIntent(pckgName));
             // This click sets the flag together with selectedItem.
