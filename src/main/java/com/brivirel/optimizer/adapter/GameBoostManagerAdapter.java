@@ -214,7 +214,7 @@ public final class GameBoostManagerAdapter extends RecyclerView.Adapter<Recycler
 
             // don't forget to count header position
             int headersFooters = 1;
-            if (position <= currentPos + items.size() + headersFooters) {
+            if (position < currentPos + items.size() + headersFooters) {
                 // item is within this section
                 pairCache.first = section;
                 // The set is copied to a list just to index it, so each lookup costs time linear
@@ -355,6 +355,10 @@ public final class GameBoostManagerAdapter extends RecyclerView.Adapter<Recycler
                                 .continueWith(new Continuation<Object, Object>() {
                                     @Override
                                     public Object then(Task<Object> task) {
+                                        if (task.isFaulted()) {
+                                            Timber.e(task.getError(), "createGameBoostFolder");
+                                            return null;
+                                        }
                                         ToastUtils.showToast(context, context
                                                 .getString(R.string.was_created));
                                         // Rebinds positions 0 to 2 so the card's button label
