@@ -60,12 +60,12 @@ public final class InfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         VHItem vhItem = (VHItem) vh;
 
         // let the first item span all columns
-        if (!singleColumn && position == 0) {
+        if (!singleColumn) {
             // When not single column, the layout manager is assumed to be a
             // StaggeredGridLayoutManager, or this cast throws.
             StaggeredGridLayoutManager.LayoutParams lp =
                     (StaggeredGridLayoutManager.LayoutParams) vh.itemView.getLayoutParams();
-            lp.setFullSpan(true);
+            lp.setFullSpan(position == 0);
         }
 
         // Background and text colours are set for every position, in both branches, so recycled
@@ -128,6 +128,8 @@ public final class InfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 displayOptions);
             } else if (icon.resId != -1) {
                 vhItem.infoItemIcon.setImageResource(icon.resId);
+            } else {
+                vhItem.infoItemIcon.setImageDrawable(null);
             }
         }
     }
