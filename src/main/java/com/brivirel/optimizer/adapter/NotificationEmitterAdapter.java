@@ -305,7 +305,7 @@ public final class NotificationEmitterAdapter extends RecyclerView.Adapter<Recyc
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View v) {
-                    if (adapter != null) {
+                    if (adapter != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         adapter.toggleEmitter(getAdapterPosition());
                     }
                 }
