@@ -243,12 +243,16 @@ public final class TrashAdapter extends AbstractExpandableItemAdapter<RecyclerVi
 
         groupVH.groupName.setText(group.title);
 
-        // The animating flag stops the spinner restarting on every rebind. Once the group is
-        // finished, the spinner is swapped for the checkbox a single time.
-        if (!group.finished && !group.animating) {
-            groupVH.trashProgress.startAnimation(AnimationUtils.loadAnimation(groupVH.itemView.getContext(), R.anim.rotate));
+        // The spinner is started only when its view has no animation, so a rebind does not
+        // restart it. Spinner and checkbox visibility follow the finished flag on every bind.
+        if (!group.finished) {
+            if (groupVH.trashProgress.getAnimation() == null) {
+                groupVH.trashProgress.startAnimation(AnimationUtils.loadAnimation(groupVH.itemView.getContext(), R.anim.rotate));
+            }
+            groupVH.trashProgress.setVisibility(View.VISIBLE);
+            groupVH.trashCleanMark.setVisibility(View.GONE);
             group.animating = true;
-        } else if (group.finished && group.animating) {
+        } else {
             groupVH.trashProgress.clearAnimation();
             groupVH.trashProgress.setVisibility(View.GONE);
             groupVH.trashCleanMark.setVisibility(View.VISIBLE);
@@ -297,6 +301,7 @@ public final class TrashAdapter extends AbstractExpandableItemAdapter<RecyclerVi
                 if (cat.equals(TrashCategory.EXTERNAL_CACHE)) {
                     imageLoader.displayImage(appIconUriBuilder.scheme("app_icon").authority(cacheItem.packageName).build().toString(), childVH.trashIcon);
                 } else if (cat.equals(TrashCategory.APP_INFO_CACHE)) {
+                    imageLoader.cancelDisplayTask(childVH.trashIcon);
                     childVH.trashIcon.setImageResource(R.drawable.ic_android);
                 }
             }
@@ -308,6 +313,7 @@ public final class TrashAdapter extends AbstractExpandableItemAdapter<RecyclerVi
                         childVH.trashIcon);
                 break;
             case SYSTEM_TRASH:
+                imageLoader.cancelDisplayTask(childVH.trashIcon);
                 childVH.trashIcon.setImageResource(R.drawable.ic_android);
                 break;
             case UNUSED_APKS: {
@@ -323,6 +329,7 @@ public final class TrashAdapter extends AbstractExpandableItemAdapter<RecyclerVi
             break;
             case BIG_FILES: {
                 BigFilesSearchModule.BigFileTrashItem item1 = (BigFilesSearchModule.BigFileTrashItem) item;
+                imageLoader.cancelDisplayTask(childVH.trashIcon);
                 childVH.trashIcon.setImageResource(item1.category2.iconRes);
             }
             break;
