@@ -118,6 +118,7 @@ public class AutoStartManageService extends Service {
         // Must pair with registerReceiver in onCreate, or the receiver leaks when the service
         // stops.
         unregisterReceiver(mWakeUpReceiver);
+        handler.getLooper().quit();
 
         Timber.d("onDestroy");
     }
