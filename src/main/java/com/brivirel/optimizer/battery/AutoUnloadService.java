@@ -164,7 +164,7 @@ public class AutoUnloadService extends Service  {
                 
             @Override
             public Object then(Task<List<ProcessInfo>> task) {
-                if (task.isCompleted()) {
+                if (!task.isFaulted() && !task.isCancelled()) {
                     Timber.d("autoUnload exterminate!");
                     List<ProcessInfo> procList = task.getResult();
                     for (Iterator<ProcessInfo> iterator = procList.iterator(); iterator.hasNext();) {
