@@ -54,6 +54,7 @@ public class BatteryChangeService extends Service  {
                     Task.callInBackground(new Callable<Object>() {
                         @Override
                         public Object call() {
+                            synchronized (BatteryChangeService.this) {
                             if (Intent.ACTION_BATTERY_CHANGED.equals(intent.getAction())) {
                                 int state = intent.getIntExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_UNKNOWN);
                                 // Level over scale, e.g. 45 of 100 gives 0.45 and percent 45. If
@@ -248,6 +249,7 @@ public class BatteryChangeService extends Service  {
                                     // one.
                                     previousState = batteryState;
                                 }
+                            }
                             }
                             return null;
                         }
