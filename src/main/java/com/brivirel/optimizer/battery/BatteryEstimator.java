@@ -21,8 +21,10 @@ import com.brivirel.optimizer.util.TemperatureUnit;
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
@@ -312,6 +314,7 @@ public final class BatteryEstimator {
 
             FileReader fileReader = new FileReader("/proc/" + pid + "/stat");
             BufferedReader reader = new BufferedReader(fileReader);
+            try {
 
             load = reader.readLine();
 
@@ -326,8 +329,10 @@ public final class BatteryEstimator {
             // tick sum.
             appCpuTime = (utime + stime + cutime + cstime) * 100L;
 
-            reader.close();
-            fileReader.close();
+            } finally {
+                reader.close();
+                fileReader.close();
+            }
         } catch (Exception ex) {
             Timber.d("PowerUsageSummary %s", ex.getMessage());
             return 0;
@@ -340,7 +345,7 @@ public final class BatteryEstimator {
             appCpuTime = Float.valueOf(df.format(appCpuTime / 100));
         } catch (Exception ex) {
             try {
-                df = new DecimalFormat("#0,00");
+                df = new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.US));
                 appCpuTime = Float.valueOf(df.format(appCpuTime / 100));
             } catch (Exception ex2) {
                 appCpuTime = (float) (appCpuTime / 100);
