@@ -92,7 +92,11 @@ public class AutoTrashCleanService extends IntentService {
 
                     // RAM results are dropped before filtering and summing, so running processes
                     // never count toward a threshold and are never cleaned here.
-                    for(TrashSearchResult searchResult : foundResults) {
+                    List<TrashSearchResult> results;
+                    synchronized (foundResults) {
+                        results = new ArrayList<>(foundResults);
+                    }
+                    for(TrashSearchResult searchResult : results) {
                         if (searchResult.category == TrashCategory.RAM) {
                             //auto clean doesn't include RAM category
                             continue;
@@ -181,7 +185,9 @@ public class AutoTrashCleanService extends IntentService {
         public void onSearchResult(TrashSearchResult result) {
             Timber.d("searchCompleted %s", result.category.toString());
 
-            foundResults.add(result);
+            synchronized (foundResults) {
+                foundResults.add(result);
+            }
             scanLatch.countDown();
         }
     };
