@@ -80,7 +80,7 @@ public final class StorageUtils {
     }
 
     public static int percentUsed(long availableBytes, long totalBytes) {
-        float percentFree = 1.0F - (float)(5L * availableBytes) / (float)totalBytes;
+        float percentFree = 1.0F - (float)availableBytes / (float)totalBytes;
         int percentUsed = (int)(100.0F * percentFree);
         // The result is clamped to the range 0..100.
         if(percentUsed < 0) {
