@@ -10,6 +10,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -28,7 +29,7 @@ public final class SysCacheSearchModule extends SearchModule {
     private WhiteListFilter packageFilter;
     private final PackageManager packageManager;
     private Method packageSizeMethod;
-    private List<AppInfoCacheItem> appCacheItems = new ArrayList<>();
+    private List<AppInfoCacheItem> appCacheItems = Collections.synchronizedList(new ArrayList<AppInfoCacheItem>());
     private CountDownLatch latch;
 
     @Override
@@ -59,7 +60,7 @@ public final class SysCacheSearchModule extends SearchModule {
     private TrashSearchResult search() {
         Timber.w("start SysCacheSearchModule");
         List<TrashItem> trashItems = null;
-        appCacheItems = new ArrayList<>();
+        appCacheItems = Collections.synchronizedList(new ArrayList<AppInfoCacheItem>());
 
         List<ApplicationInfo> installedApplications = null;
         try {
@@ -76,12 +77,12 @@ public final class SysCacheSearchModule extends SearchModule {
                     filteredApps.add(ainfo);
                 }
             }
-            if (!taskContext.cancelToken.isCancelled()) {
+            if (!taskContext.cancelToken.isCancelled() && packageSizeMethod != null) {
                 Timber.w("installedApplications.size() %d", installedApplications.size());
-                // The latch gets one count per installed app, and each observer callback counts it
-                // down once.
-                latch = new CountDownLatch(installedApplications.size());
-                for (final ApplicationInfo app : installedApplications) {
+                // The latch gets one count per non-system app, and each observer callback (or a
+                // failed query) counts it down once.
+                latch = new CountDownLatch(filteredApps.size());
+                for (final ApplicationInfo app : filteredApps) {
                     // Checked before each query, so a cancel stops further size queries from being
                     // sent.
                     if (taskContext.cancelToken.isCancelled()){
@@ -111,9 +112,11 @@ public final class SysCacheSearchModule extends SearchModule {
                     } catch (IllegalAccessException e) {
                         Timber.w("IllegalAccessException");
                         e.printStackTrace();
+                        latch.countDown();
                     } catch (InvocationTargetException e) {
                         Timber.w("InvocationTargetException");
                         e.printStackTrace();
+                        latch.countDown();
                     }
                 }
                 try {
@@ -128,9 +131,11 @@ public final class SysCacheSearchModule extends SearchModule {
                     e.printStackTrace();
                 }
             }
-            trashItems = new ArrayList<>(appCacheItems.size());
-            for (AppInfoCacheItem item : appCacheItems) {
-                trashItems.add(item);
+            synchronized (appCacheItems) {
+                trashItems = new ArrayList<>(appCacheItems.size());
+                for (AppInfoCacheItem item : appCacheItems) {
+                    trashItems.add(item);
+                }
             }
             Timber.w("end SysCacheSearchModule trashItems size %d", trashItems.size());
             return new TrashSearchResult(trashItems, TrashCategory.APP_INFO_CACHE);
