@@ -58,7 +58,7 @@ public final class ThumbnailSearchModule extends SearchModule {
         public ThumbnailItem(File file, long size) {
             this.file = file;
             this.size = size;
-            this.category = TrashCategory.EXTERNAL_CACHE;
+            this.category = TrashCategory.THUMBNAILS;
         }
 
         @Override
