@@ -189,14 +189,16 @@ public final class TrashCleaner {
                             Task<TrashSearchResult> nextTask = null;
                             if (task.isCompleted()) {
                                 TrashSearchResult externalCache = tasks.get(0).getResult();
-                                Collections.sort(externalCache.items, new Comparator<TrashItem>() {
-                                    @Override
-                                    public int compare(TrashItem lhs, TrashItem rhs) {
-                                        // Sorts by size, largest first. For example, sizes 5, 20,
-                                        // 10 become 20, 10, 5.
-                                        return lhs.size < rhs.size ? 1 : (lhs.size == rhs.size ? 0 : -1);
-                                    }
-                                });
+                                if (externalCache != null) {
+                                    Collections.sort(externalCache.items, new Comparator<TrashItem>() {
+                                        @Override
+                                        public int compare(TrashItem lhs, TrashItem rhs) {
+                                            // Sorts by size, largest first. For example, sizes 5, 20,
+                                            // 10 become 20, 10, 5.
+                                            return lhs.size < rhs.size ? 1 : (lhs.size == rhs.size ? 0 : -1);
+                                        }
+                                    });
+                                }
                                 TrashSearchResult sysCacheTrash = null;
                                 // True only below API 23, where the system cache step was added at
                                 // index 1.
@@ -352,12 +354,14 @@ public final class TrashCleaner {
                     TrashSearchResult result = null;
                     if (t.isCompleted()) {
                         TrashSearchResult externalCache = tasks.get(0).getResult();
-                        Collections.sort(externalCache.items, new Comparator<TrashItem>() {
-                            @Override
-                            public int compare(TrashItem lhs, TrashItem rhs) {
-                                return lhs.size < rhs.size ? 1 : (lhs.size == rhs.size ? 0 : -1);
-                            }
-                        });
+                        if (externalCache != null) {
+                            Collections.sort(externalCache.items, new Comparator<TrashItem>() {
+                                @Override
+                                public int compare(TrashItem lhs, TrashItem rhs) {
+                                    return lhs.size < rhs.size ? 1 : (lhs.size == rhs.size ? 0 : -1);
+                                }
+                            });
+                        }
                         TrashSearchResult sysCacheTrash = null;
                         if (tasks.size() > 1) {
                             sysCacheTrash = tasks.get(1).getResult();
@@ -486,7 +490,7 @@ public final class TrashCleaner {
                         // when the search fails.
                         TrashSearchResult result = new TrashSearchResult(new ArrayList<TrashItem>(), TrashCategory.UNUSED_APKS);
 
-                        if (task.isCompleted()) {
+                        if (!task.isFaulted() && !task.isCancelled()) {
                             result = task.getResult();
                         } else {
                             Timber.e(task.getError(), "merge system trash");
