@@ -38,6 +38,7 @@ public class UnusedApkTrashItem extends TrashItem implements Parcelable {
         dest.writeInt(this.versionCode);
         dest.writeString(this.packageName);
         dest.writeLong(this.size);
+        dest.writeString(this.versionName);
     }
 
     public UnusedApkTrashItem() {
@@ -50,6 +51,8 @@ public class UnusedApkTrashItem extends TrashItem implements Parcelable {
         this.versionCode = in.readInt();
         this.packageName = in.readString();
         this.size = in.readLong();
+        this.versionName = in.readString();
+        this.category = TrashCategory.UNUSED_APKS;
     }
 
     public static final Parcelable.Creator<UnusedApkTrashItem> CREATOR = new Parcelable.Creator<UnusedApkTrashItem>() {
