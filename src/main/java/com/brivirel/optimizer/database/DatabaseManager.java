@@ -63,7 +63,7 @@ public class DatabaseManager {
     public final synchronized void closeDatabase() {
         // For example, two opens followed by two closes take the count from 2 to 1, which keeps
         // the connection open, then from 1 to 0, which closes it.
-        if (--openCount == 0 && database != null) {
+        if (openCount > 0 && --openCount == 0 && database != null) {
             // Close database
             if (!database.isOpen()) {
                 // A connection already closed elsewhere is only dropped, so the next open builds a
