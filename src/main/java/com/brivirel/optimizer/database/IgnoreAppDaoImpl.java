@@ -30,6 +30,7 @@ public final class IgnoreAppDaoImpl extends BaseRepository implements IgnoreAppD
             CupboardFactory.cupboard().withDatabase(db).put(ignoreAppList);
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         } finally {
             DatabaseManager.getInstance().closeDatabase();
         }
