@@ -52,6 +52,7 @@ public final class NotificationEmitterDaoImpl extends BaseRepository implements 
             CupboardFactory.cupboard().withDatabase(db).put(notificationEmitterList);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
             DatabaseManager.getInstance().closeDatabase();
         }
