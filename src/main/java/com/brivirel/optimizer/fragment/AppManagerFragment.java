@@ -235,8 +235,8 @@ public class AppManagerFragment extends Fragment {
                                     // returns true only when they differ.
                                     selectedApp.externalStorageFlag = !selectedApp.externalStorageFlag;
                                     // selectedEvent.second is the position as shown, ad slots
-                                    // included.
-                                    appsAdapter.notifyItemChanged(selectedEvent.second);
+                                    // included, so it is mapped to the inner adapter's position.
+                                    appsAdapter.notifyItemChanged(useDirectAdapter ? selectedEvent.second : moPubAdapter.getOriginalPosition(selectedEvent.second));
                                 }
                             return null;
                         }
@@ -284,6 +284,10 @@ public class AppManagerFragment extends Fragment {
                         } catch (PackageManager.NameNotFoundException e) {
                             e.printStackTrace();
                         }
+                    }
+                    if (curPos != null && curPos.selected) {
+                        curPos.selected = false;
+                        appsAdapter.notifyItemChanged(appsAdapter.apps.indexOf(curPos));
                     }
                 }
 
