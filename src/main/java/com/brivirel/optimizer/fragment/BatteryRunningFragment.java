@@ -72,6 +72,9 @@ public class BatteryRunningFragment extends Fragment {
 		super.onViewCreated(view, savedInstanceState);
 		ButterKnife.inject(this, view);
 		appsAdapter = new BatteryRunningAdapter(getActivity());
+		if (moPubAdapter != null) {
+			moPubAdapter.destroy();
+		}
 		moPubAdapter = new ExtendedMoPubRecyclerAdapter(getActivity(), appsAdapter);
 
 		new MoPubRendererRegistrar();
@@ -114,17 +117,19 @@ public class BatteryRunningFragment extends Fragment {
 				});
 
 				// drop the top entry when it dwarfs the next one
-				AppUsageEntry first = details.get(0);
-				AppUsageEntry second = details.get(1);
-				// Strictly more than seven times: 100 over 10 is dropped, 70 over 10 is kept.
-				if (first.powerValue > (second.powerValue * 7))
-					details.remove(0);
+				if (details.size() > 1) {
+					AppUsageEntry first = details.get(0);
+					AppUsageEntry second = details.get(1);
+					// Strictly more than seven times: 100 over 10 is dropped, 70 over 10 is kept.
+					if (first.powerValue > (second.powerValue * 7))
+						details.remove(0);
+				}
 
 				// scale ranks so the top entry lands between 40 and 49
 				int mw = new Random().nextInt(10) + 40;
 				// Example: mw 45 and a top powerValue of 90 give f 0.5, so an entry of 30 gets
 				// rank 15. The cast truncates.
-				double f = (double) mw / details.get(0).powerValue;
+				double f = details.isEmpty() ? 0 : (double) mw / details.get(0).powerValue;
 
 				for (AppUsageEntry detail : details) {
 					detail.rank = (int) (detail.powerValue * f);
@@ -135,7 +140,7 @@ public class BatteryRunningFragment extends Fragment {
 		}).continueWith(new Continuation<UsageSummary, Object>() {
 			@Override
 			public Object then(Task<UsageSummary> task) {
-				if (task.isCompleted()) {
+				if (task.isCompleted() && !task.isFaulted() && !task.isCancelled()) {
 					UsageSummary usageSummary = task.getResult();
 					// appKilled means this refresh follows a kill. Only the killed entry is
 					// removed then, instead of the list being replaced.
