@@ -62,6 +62,7 @@ public class BoostingFragment extends Fragment {
     private ValueAnimator animator;
 
     private OptimizingType optimizingType = OptimizingType.BOOSTING;
+    private final Runnable mShowTitle = () -> mStatus.setText(getString(optimizingType.getTitleRes()));
     public static final String TAG = "BoostingFragment";
     public static final int ANIMATION_DURATION = 3000;
     public static final String OPTIMIZING_TYPE_KEY = "optimizingType";
@@ -156,9 +157,7 @@ public class BoostingFragment extends Fragment {
         mStatus.setFactory(() -> LayoutInflater.from(getContext()).inflate(2131427446, mStatus, false));
         mStatus.setCurrentText("");
         // Delayed 200 ms so the title slides in after the blank initial text is shown.
-        mStatus.postDelayed(() -> {
-            mStatus.setText(getString(optimizingType.getTitleRes()));
-        }, 200);
+        mStatus.postDelayed(mShowTitle, 200);
     }
 
     /**
@@ -228,6 +227,7 @@ public class BoostingFragment extends Fragment {
         if (animator != null) {
             animator.cancel();
         }
+        mStatus.removeCallbacks(mShowTitle);
 
         ButterKnife.reset(this);
 
