@@ -191,9 +191,9 @@ public class OptiNotification {
             Timber.e(e, "notification.extras");
         }
         if (extras != null) {
-            // A title stored as a non-String CharSequence reads back as the empty default here,
-            // which is why the reflection fallback follows.
-            String extraTitle = extras.getString(Notification.EXTRA_TITLE, "");
+            // A title stored as any CharSequence is read as plain text here; a missing or empty
+            // one falls through to the reflection fallback.
+            String extraTitle = String.valueOf(extras.getCharSequence(Notification.EXTRA_TITLE, ""));
             if (TextUtils.isEmpty(extraTitle)) {
                 extraTitle = getFieldViaReflection(n, "contentTitle");
                 if (TextUtils.isEmpty(extraTitle)) {
@@ -228,7 +228,7 @@ public class OptiNotification {
             Timber.e(e, "notification.extras");
         }
         if (extras != null) {
-            desc = extras.getString(Notification.EXTRA_TEXT, "");
+            desc = String.valueOf(extras.getCharSequence(Notification.EXTRA_TEXT, ""));
             if (TextUtils.isEmpty(desc)) {
                 desc = getFieldViaReflection(n, "contentText");
                 if (TextUtils.isEmpty(desc)) {
