@@ -69,7 +69,12 @@ public final class HealthCalculator
                     // the measured usage.
                     if (!cleanEventDao.needsClean(0))
                     {
-                        return memoryInfo.usedPercent = cleanEventDao.findLastByType(0).getNewHealthPercent();
+                        int cleanHealth = cleanEventDao.findLastByType(0).getNewHealthPercent();
+                        if (memoryInfo != null)
+                        {
+                            memoryInfo.usedPercent = cleanHealth;
+                        }
+                        return cleanHealth;
                     }
                     else
                     {
