@@ -27,9 +27,9 @@ public final class IgnoreAppManager
         String action = intentAction.getAction();
         String packageName = intentAction.getData().getSchemeSpecificPart();
 
-        // Entries are dropped even on the removal step of an update. If the package is still
-        // protected, the ADDED broadcast that follows saves it again.
-        if(Intent.ACTION_PACKAGE_REMOVED.equals(action) || Intent.ACTION_PACKAGE_FULLY_REMOVED.equals(action))
+        // Entries are kept on the removal step of an update, so the user's choice survives it.
+        if((Intent.ACTION_PACKAGE_REMOVED.equals(action) && !intentAction.getBooleanExtra(Intent.EXTRA_REPLACING, false))
+                || Intent.ACTION_PACKAGE_FULLY_REMOVED.equals(action))
         {
             IgnoreApp ignoreApp = ignoreStore.findByPackageName(packageName);
             if(ignoreApp != null)
