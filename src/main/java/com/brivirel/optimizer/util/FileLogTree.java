@@ -89,7 +89,9 @@ public final class FileLogTree extends Timber.Tree {
         if (logFile != null && logFile.exists()) {
 
             try {
-                FileUtils.writeStringToFile(logFile, ("[" + dateFormat.format(new Date()) + "]") + formatted + "\n", StandardCharsets.UTF_8, true);
+                synchronized (dateFormat) {
+                    FileUtils.writeStringToFile(logFile, ("[" + dateFormat.format(new Date()) + "]") + formatted + "\n", StandardCharsets.UTF_8, true);
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
