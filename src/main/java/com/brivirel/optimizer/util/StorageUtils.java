@@ -41,7 +41,7 @@ public final class StorageUtils {
         List<MountInfo> volumes = new ArrayList<>();
 
         String primaryExternalStorage = Environment.getExternalStorageDirectory().getPath();
-        boolean primaryRemovable = !Environment.isExternalStorageRemovable();
+        boolean primaryRemovable = Environment.isExternalStorageRemovable();
 
         final String state = Environment.getExternalStorageState();
         final boolean primaryMounted = state.equals(Environment.MEDIA_MOUNTED) || state.equals(Environment.MEDIA_MOUNTED_READ_ONLY);
