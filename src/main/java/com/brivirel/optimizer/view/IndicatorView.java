@@ -165,7 +165,9 @@ public class IndicatorView extends View {
         // Vertical drop of a 10° slant across the full width. For example, 400 px wide gives 400 ×
         // tan 10° ≈ 70 px.
         this.leftAngleShift = slanted ? (int)(this.viewWidth * Math.tan(Math.toRadians(10))) : 0;
+        this.circlePath.reset();
         this.circlePath.addCircle(viewWidth / 2, viewHeight / 2, (viewWidth / 2) - 1, Path.Direction.CW);
+        this.clipRectPath.reset();
         this.clipRectPath.addRect(0, 0, viewWidth, viewHeight, Path.Direction.CW);
     }
 
