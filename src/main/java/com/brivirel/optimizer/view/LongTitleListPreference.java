@@ -24,6 +24,7 @@ public class LongTitleListPreference extends ListPreference {
     @TargetApi(21)
     public LongTitleListPreference(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        summaryViewId = getContext().getResources().getIdentifier("summary", "id", "android");
     }
 
     public LongTitleListPreference(Context context, AttributeSet attrs) {
