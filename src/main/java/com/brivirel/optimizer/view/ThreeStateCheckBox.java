@@ -17,9 +17,9 @@ public class ThreeStateCheckBox extends ImageView {
 
 	private int state;
 
-	private int checkedResId;
-	private int uncheckedResId;
-	private int middleResId;
+	private int checkedResId = R.drawable.btn_check;
+	private int uncheckedResId = R.drawable.btn_uncheck;
+	private int middleResId = R.drawable.btn_middle;
 
 	private OnStateChangeListener listener;
 
