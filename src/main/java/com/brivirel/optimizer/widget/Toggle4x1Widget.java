@@ -36,7 +36,7 @@ public class Toggle4x1Widget extends BaseWidgetProvider {
     }
 
     @Override
-    public final void updateViews(Context context, RemoteViews views, int appWidgetId, Bundle data) {
+    public final void updateWidget(Context context, RemoteViews views, int appWidgetId, Bundle data) {
         //onClick
         Intent wifi = new Intent("com.brivirel.optimizer.ACTION_TOGGLE");
         wifi.setClass(context, ToggleBroadcastReceiver.class);
