@@ -218,7 +218,7 @@ public class ToggleManager {
         if (profile == BrightnessProfile.BRIGHTNESS_AUTO) {
             Settings.System.putInt(appContext.getContentResolver(),
                     Settings.System.SCREEN_BRIGHTNESS,
-                    1);
+                    profile.getLevel());
             Settings.System.putInt(appContext.getContentResolver(),
                     Settings.System.SCREEN_BRIGHTNESS_MODE,
                     1);
