@@ -33,7 +33,11 @@ public class WidgetBitmapProvider extends ContentProvider {
         if (!"r".equals(mode)) {
             throw new FileNotFoundException(uri.toString());
         }
-        return ParcelFileDescriptor.open(fileFor(getContext(), uri.getLastPathSegment()), ParcelFileDescriptor.MODE_READ_ONLY);
+        String key = uri.getLastPathSegment();
+        if (key != null && key.indexOf('/') >= 0) {
+            throw new FileNotFoundException(uri.toString());
+        }
+        return ParcelFileDescriptor.open(fileFor(getContext(), key), ParcelFileDescriptor.MODE_READ_ONLY);
     }
 
     @Override
