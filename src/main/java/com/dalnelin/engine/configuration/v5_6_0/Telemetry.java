@@ -189,6 +189,7 @@ public class Telemetry implements Serializable, Cloneable, Comparable<Telemetry>
 
     @Override
     public void clear() {
+        __isset_bitfield = 0;
         // These defaults must stay the same as the constructor's.
         this.telemetryServerUrl = null;
         this.requireWifi = false;
