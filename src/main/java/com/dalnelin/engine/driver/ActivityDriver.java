@@ -75,6 +75,12 @@ public class ActivityDriver implements GoogleApiClient.ConnectionCallbacks,
   @Override
   public void onConnected(Bundle connectionHint) {
     Logger.debug(logTag, "Google client connected");
+    GoogleApiClient client = googleApiClient;
+    if (client != null) {
+      synchronized (client) {
+        client.notifyAll();
+      }
+    }
   }
 
   @Override
@@ -187,6 +193,9 @@ public class ActivityDriver implements GoogleApiClient.ConnectionCallbacks,
     // reuse one PendingIntent and refresh its extras.
     pendingIntent = PendingIntent.getService(context, 0, ar, PendingIntent.FLAG_UPDATE_CURRENT);
 
+    if (googleApiClient != null) {
+      googleApiClient.disconnect();
+    }
     googleApiClient =
       new GoogleApiClient.Builder(context).addApi(ActivityRecognition.API)
         .addConnectionCallbacks(this)
@@ -209,6 +218,9 @@ public class ActivityDriver implements GoogleApiClient.ConnectionCallbacks,
    */
   public void startListener() {
     if (hasActivityPermission()) {
+      if (googleApiClient != null && !googleApiClient.isConnected()) {
+        googleApiClient.connect();
+      }
       if (isClientConnected()) {
         PendingResult<Status>
           result =
@@ -261,6 +273,9 @@ public class ActivityDriver implements GoogleApiClient.ConnectionCallbacks,
     if (isClientConnected() && listening) {
       ActivityRecognition.ActivityRecognitionApi.removeActivityUpdates(googleApiClient, pendingIntent);
       listening = false;
+    }
+    if (googleApiClient != null) {
+      googleApiClient.disconnect();
     }
   }
 }
