@@ -109,8 +109,9 @@ public class CachedBannerView extends MoPubView {
         }
         if (adapters[0] != null) {
             adapters[0].b();
-            adapters[0] = null;
         }
+        adapters[0] = adapters[1];
+        adapters[1] = null;
         // Promotes the pending response. Slot 1 keeps the same reference until the next request
         // replaces it.
         adResponses[0] = adResponses[1];
