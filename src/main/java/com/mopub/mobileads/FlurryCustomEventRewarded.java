@@ -58,10 +58,10 @@ class FlurryCustomEventRewarded extends CustomEventRewardedVideo {
     protected boolean checkAndInitializeSdk(Activity launcherActivity, Map<String, Object> localExtras, Map<String, String> serverExtras) {
         boolean result = false;
         context = launcherActivity;
-        // The result is true only in this branch, that is, only when a session was already active
+        // The result is true only in this branch, that is, only when no session was active
         // on entry.
-        if (FlurryAgentWrapper.getInstance().isSessionActive()) {
-            // If the Session already exist, we have to start it now.
+        if (!FlurryAgentWrapper.getInstance().isSessionActive()) {
+            // If the Session does not exist yet, we have to start it now.
 
             String apiKey = serverExtras.get("apiKey");
 
