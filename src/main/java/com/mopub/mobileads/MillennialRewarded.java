@@ -88,6 +88,7 @@ public class MillennialRewarded extends CustomEventRewardedVideo  {
                                 MoPubErrorCode.INTERNAL_ERROR);
                     }
                 });
+                return false;
             }
         } else {
             return false;
@@ -206,9 +207,9 @@ public class MillennialRewarded extends CustomEventRewardedVideo  {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        // A show exception is reported to MoPub as a load failure with
+                        // A show exception is reported to MoPub as a playback error with
                         // INTERNAL_ERROR.
-                        MoPubRewardedVideoManager.onRewardedVideoLoadFailure(
+                        MoPubRewardedVideoManager.onRewardedVideoPlaybackError(
                                 MillennialRewarded.class,
                                 adUnitId,
                                 MoPubErrorCode.INTERNAL_ERROR);
@@ -302,9 +303,9 @@ public class MillennialRewarded extends CustomEventRewardedVideo  {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    // A show failure is reported through the load-failure callback, with
+                    // A show failure is reported through the playback-error callback, with
                     // VIDEO_PLAYBACK_ERROR.
-                    MoPubRewardedVideoManager.onRewardedVideoLoadFailure(
+                    MoPubRewardedVideoManager.onRewardedVideoPlaybackError(
                             MillennialRewarded.class,
                             adUnitId,
                             MoPubErrorCode.VIDEO_PLAYBACK_ERROR);
