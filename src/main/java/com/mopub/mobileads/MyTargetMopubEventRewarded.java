@@ -73,18 +73,24 @@ public class MyTargetMopubEventRewarded extends CustomEventRewardedVideo
             JSONObject json = new JSONObject(map2);
             // Server extras arrive as strings. getInt converts a numeric string such as "12345"
             // and throws JSONException when the key is missing or not numeric.
-            int slotId = json.getInt("slotId");
+            slotId = json.getInt("slotId");
             ad = new InterstitialAd(slotId, activity);
             ad.setListener(new RewardedAdListener());
             ad.load();
         } catch (JSONException e)
         {
             e.printStackTrace();
+            MoPubRewardedVideoManager.onRewardedVideoLoadFailure(MyTargetMopubEventRewarded.class,
+                                                                 String.valueOf(slotId),
+                                                                 MoPubErrorCode.ADAPTER_CONFIGURATION_ERROR);
         }
         catch (Exception e)
         {
             Log.e(TAG, "Could not parse server parameters");
             e.printStackTrace();
+            MoPubRewardedVideoManager.onRewardedVideoLoadFailure(MyTargetMopubEventRewarded.class,
+                                                                 String.valueOf(slotId),
+                                                                 MoPubErrorCode.INTERNAL_ERROR);
         }
     }
 
