@@ -93,6 +93,7 @@ public class QuickBannerView extends MoPubView {
                 loading = true;
                 b.setAdUnitId(mopubKey);
                 b.loadAd();
+                releaseHandler();
                 timeoutHandler = new Handler();
                 // postDelayed takes milliseconds, so the configured limit is used as milliseconds.
                 timeoutHandler.postDelayed(timeoutRunnable, config.getQuickBannerLimit());
@@ -138,6 +139,7 @@ public class QuickBannerView extends MoPubView {
             Log.d("Advertiser", "QuickBannerView - adFailed");
         }
         loading = false;
+        releaseHandler();
         if (listener != null) {
             listener.onQuickBannerFailed(getAdNetwork(), errorCode);
         }
