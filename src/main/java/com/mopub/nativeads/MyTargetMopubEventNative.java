@@ -25,8 +25,14 @@ public class MyTargetMopubEventNative extends CustomEventNative {
 
 		String slotIdString = serverExtras.get("slotId");
 
-		// Throws NumberFormatException when "slotId" is missing or not numeric.
-		int slotId = Integer.parseInt(slotIdString);
+		// A missing or non-numeric "slotId" is reported as a load failure.
+		int slotId;
+		try {
+			slotId = Integer.parseInt(slotIdString);
+		} catch (NumberFormatException e) {
+			customEventNativeListener.onNativeAdFailed(NativeErrorCode.NATIVE_ADAPTER_CONFIGURATION_ERROR);
+			return;
+		}
 		Log.d("MyTarget Native", "Server Extras: Account ID:" + slotId);
 
 		// Wraps the MyTarget ad as a MoPub StaticNativeAd. Load results reach MoPub through
@@ -69,6 +75,7 @@ public class MyTargetMopubEventNative extends CustomEventNative {
 		@Override
 		public void clear(@NonNull final View view) {
 			super.clear(view);
+			nativeAd.unregisterView();
 			impressionTracker.clear();
 			clickHandler.clearOnClickListener(view);
 		}
@@ -78,6 +85,8 @@ public class MyTargetMopubEventNative extends CustomEventNative {
 			// The event listener is cleared first, so no callbacks arrive while tracking is torn
 			// down.
 			setNativeEventListener(null);
+			nativeAd.unregisterView();
+			nativeAd.setListener(null);
 			impressionTracker.destroy();
 			super.destroy();
 		}
@@ -107,8 +116,12 @@ public class MyTargetMopubEventNative extends CustomEventNative {
 
 			setTitle(promoBanner.getTitle());
 			setText(promoBanner.getDescription());
-			setIconImageUrl(promoBanner.getIcon().getUrl());
-			setMainImageUrl(promoBanner.getImage().getUrl());
+			if (promoBanner.getIcon() != null) {
+				setIconImageUrl(promoBanner.getIcon().getUrl());
+			}
+			if (promoBanner.getImage() != null) {
+				setMainImageUrl(promoBanner.getImage().getUrl());
+			}
 			setCallToAction(promoBanner.getCtaText());
 			addExtra("star_rating_extra", (double) promoBanner.getRating());
 			addExtra("promo_text_extra", promoBanner.getDisclaimer());
