@@ -437,6 +437,11 @@ public class OptimizedMoPubNativeAd extends FrameLayout implements MoPubNative.M
            :new ContextThemeWrapper(getContext(), nativeAdTheme)
         );
 
+        if (this.nativeAd != null && this.nativeAd != nativeAd)
+        {
+            this.nativeAd.setMoPubNativeEventListener(null);
+            this.nativeAd.destroy();
+        }
         this.nativeAd = nativeAd;
         // Remove the previous ad view so only the newest ad stays as a child after a refresh.
         if(adView != null)
