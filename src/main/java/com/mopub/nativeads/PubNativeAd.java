@@ -29,7 +29,7 @@ public class PubNativeAd extends CustomEventNative
         final Map<String, String> serverExtras
     ) {
         Timber.d("loadNativeAd");
-        // Either key is enough to request. When application_token is non-null it is used as the
+        // Either key is enough to request. When application_token is non-empty it is used as the
         // token, ahead of placement_id.
         String placementId = serverExtras.get("placement_id");
         String applicationToken = serverExtras.get("application_token");
@@ -37,7 +37,7 @@ public class PubNativeAd extends CustomEventNative
             (applicationToken != null && applicationToken.length() > 0);
 
         if (isAnyValidCredentials) {
-            String token = (serverExtras.get("application_token") != null) ? serverExtras.get(
+            String token = (applicationToken != null && applicationToken.length() > 0) ? serverExtras.get(
                 "application_token") : serverExtras.get("placement_id");
             final PubnativeNativeAd nativeAd = new PubnativeNativeAd(context, token, new ImpressionTracker(
                 context), new NativeClickHandler(context), customEventNativeListener);
@@ -112,13 +112,17 @@ public class PubNativeAd extends CustomEventNative
         public void onAdRequestFinished(AdRequest request, ArrayList<? extends NativeAdModel> ads)
         {
             // Only the first returned model is used and kept for prepare and getPubNativeAd.
+            if (ads.isEmpty()) {
+                this.listener.onNativeAdFailed(NativeErrorCode.NETWORK_NO_FILL);
+                return;
+            }
             this.nativeAdModel = ads.get(0);
             setClickDestinationUrl(nativeAdModel.click_url);
             setIconImageUrl(nativeAdModel.iconUrl);
             setMainImageUrl(nativeAdModel.bannerUrl);
             setCallToAction(nativeAdModel.ctaText);
             setTitle(nativeAdModel.title);
-            setText(nativeAdModel.ctaText);
+            setText(nativeAdModel.description);
             this.listener.onNativeAdLoaded(this);
             setPrivacyInformationIconClickThroughUrl("https://www.mopub.com/optout");
         }
