@@ -160,7 +160,7 @@ public class FSPromoCardVerticalView extends RelativeLayout implements View.OnTo
         ratingView.setStarsPadding(viewHelper.dp(4));
         LayoutParams ratingLayoutParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        ratingLayoutParams.addRule(ABOVE, ctaButtonId);
+        ratingLayoutParams.addRule(ABOVE, disclaimerId);
         ratingLayoutParams.addRule(CENTER_HORIZONTAL, -1);
         ratingView.setLayoutParams(ratingLayoutParams);
 
@@ -235,6 +235,7 @@ public class FSPromoCardVerticalView extends RelativeLayout implements View.OnTo
                 ViewHelper.setBackground(container, Color.TRANSPARENT, 0xFFC5EAF8, Color.LTGRAY, viewHelper.dp(1), Color.TRANSPARENT);
                 ViewHelper.setBackground(this, Color.TRANSPARENT, 0xFFC5EAF8);
                 ctaButton.setOnClickListener(listener);
+                ctaButton.setEnabled(true);
                 mediaView.setOnTouchListener(this);
                 // Only mediaView is routed through onTouch in this mode; the other children rely
                 // on the card's own click listener.
@@ -259,6 +260,7 @@ public class FSPromoCardVerticalView extends RelativeLayout implements View.OnTo
                 touchStates.put(disclaimerView, clickArea.disclaimer);
                 if (clickArea.ctaButton) {
                     ctaButton.setOnClickListener(clickListener);
+                    ctaButton.setEnabled(true);
                 } else {
                     ctaButton.setOnClickListener(null);
                     // Disabled as well as unhooked, so the button cannot trigger the listener.
@@ -287,6 +289,7 @@ public class FSPromoCardVerticalView extends RelativeLayout implements View.OnTo
                 setBackgroundColor(Color.TRANSPARENT);
                 break;
             case MotionEvent.ACTION_UP:
+                setBackgroundColor(Color.TRANSPARENT);
                 if (clickListener != null) {
                     clickListener.onClick(view);
                 }
