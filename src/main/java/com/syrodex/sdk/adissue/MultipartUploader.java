@@ -49,7 +49,7 @@ final class MultipartUploader {
 		writer.append("--" + boundary).append("\r\n");
 		writer.append("Content-Disposition: form-data; name=\"" + fieldName + "\"; filename=\"" + fileName + "\"").
 				append("\r\n");
-		writer.append("Content-Type: " + URLConnection.guessContentTypeFromName(fileName)).append("\r\n");
+		writer.append("Content-Type: image/jpeg").append("\r\n");
 		writer.append("Content-Transfer-Encoding: binary").append("\r\n");
 		writer.append("\r\n");
 		// Without this flush the buffered headers could land after the image bytes.
@@ -82,23 +82,29 @@ final class MultipartUploader {
 		writer.append("--" + boundary + "--").append("\r\n");
 		writer.close();
 
-		// checks server's status code first
-		int status = connection.getResponseCode();
-		if (status == HttpURLConnection.HTTP_OK) {
-			if (Logger2.isDebugEnabled()) {
-				Logger2.debug(logTag, "serverresponse", "Success");
+		try {
+			// checks server's status code first
+			int status = connection.getResponseCode();
+			if (status == HttpURLConnection.HTTP_OK) {
+				if (Logger2.isDebugEnabled()) {
+					Logger2.debug(logTag, "serverresponse", "Success");
+				}
+				BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+				try {
+					String line = null;
+					while ((line = reader.readLine()) != null) {
+						response.add(line);
+					}
+				} finally {
+					reader.close();
+				}
+			} else {
+				if (Logger2.isDebugEnabled()) {
+					Logger2.debug(logTag, "serverresponse", "Server returned non-OK status: " + status);
+				}
 			}
-			BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-			String line = null;
-			while ((line = reader.readLine()) != null) {
-				response.add(line);
-			}
-			reader.close();
+		} finally {
 			connection.disconnect();
-		} else {
-			if (Logger2.isDebugEnabled()) {
-				Logger2.debug(logTag, "serverresponse", "Server returned non-OK status: " + status);
-			}
 		}
 
 		return response;
