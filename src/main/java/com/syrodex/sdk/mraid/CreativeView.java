@@ -776,6 +776,8 @@ final class CreativeView extends BaseWebView implements JsHost,
 					if (listener != null) {
 						listener.onJsMessage("jsalert: " + message);
 					}
+				} else if (result != null) {
+					result.confirm();
 				}
 			} catch (Exception e) {
 				if (RFMLog.isInfoEnabled()) {
@@ -808,6 +810,8 @@ final class CreativeView extends BaseWebView implements JsHost,
 					if (listener != null) {
 						listener.onJsMessage("jsconfirm:" + message);
 					}
+				} else if (result != null) {
+					result.cancel();
 				}
 			} catch (Exception e) {
 				if (RFMLog.isInfoEnabled()) {
@@ -841,6 +845,8 @@ final class CreativeView extends BaseWebView implements JsHost,
 					if (listener != null) {
 						listener.onJsMessage("jsprompt:" + message);
 					}
+				} else if (result != null) {
+					result.cancel();
 				}
 			} catch (Exception e) {
 				if (RFMLog.isInfoEnabled()) {
@@ -1020,7 +1026,7 @@ final class CreativeView extends BaseWebView implements JsHost,
 		public void onGeolocationPermissionsShowPrompt(String origin,
 				GeolocationPermissions.Callback callback) {
 			super.onGeolocationPermissionsShowPrompt(origin, callback);
-			callback.invoke(origin, true, false);
+			callback.invoke(origin, false, false);
 		}
 
 	}
@@ -1044,6 +1050,7 @@ final class CreativeView extends BaseWebView implements JsHost,
 			}
 
 			try {
+				isClosing = true;
 				this.loadUrl("about:blank");
 			} catch (Exception e) {
 				if (RFMLog.isInfoEnabled()) {
@@ -1076,7 +1083,7 @@ final class CreativeView extends BaseWebView implements JsHost,
 
 			setScrollbarsEnabled(false);
 			if (listener != null) {
-				listener.onExpanded();
+				listener.onDismissed();
 			}
 		}
 
@@ -1098,7 +1105,7 @@ final class CreativeView extends BaseWebView implements JsHost,
 				ex.printStackTrace();
 			}
 		}
-		closeButton.setBackgroundColor(android.R.color.transparent);
+		closeButton.setBackgroundColor(Color.TRANSPARENT);
 		int imageSize = (int) (50.0F * density);
 		int hitSize = (int) (50.0F * density);
 		FrameLayout.LayoutParams closeLayoutParams = new FrameLayout.LayoutParams(
