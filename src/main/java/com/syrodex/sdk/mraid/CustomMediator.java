@@ -91,7 +91,8 @@ public final class CustomMediator extends BaseMediator {
     /**
      * Loads the Custom Mediation ad provider
      *
-     * @return true if the adapter class could be instantiated; false otherwise.
+     * @return true if the adapter class could be instantiated or failure was already notified;
+     * false otherwise.
      */
     private boolean loadCustomAd() {
 
@@ -185,6 +186,7 @@ public final class CustomMediator extends BaseMediator {
                                 // putting width and height in DP.
                                 if (adParams == null) {
                                     adParams = new HashMap<String, String>();
+                                    f.params = adParams;
                                 }
                                 // Float.toString writes values with a decimal part, for example
                                 // "320.0".
@@ -220,13 +222,15 @@ public final class CustomMediator extends BaseMediator {
             }
 
         } else {
-            // With no custom mediation info, failure is notified here and flag stays false.
+            // With no custom mediation info, failure is notified here and flag is set to true so
+            // load does not report it again.
             if (RFMLog.isWarnEnabled()) {
                 RFMLog.logWarn("RFMCustomMediator", "adRequestStatus",
                         "Failed to load custom mediations, insufficient data");
             }
             //do graceful degrade
             this.notifyFailure("Failed to load custom mediations, insufficient data");
+            flag = true;
         }
         return flag;
     }
