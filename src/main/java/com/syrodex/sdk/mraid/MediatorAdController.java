@@ -206,8 +206,8 @@ public final class MediatorAdController implements MraidChromeClient,MraidView.C
     
     @Override
     public void onKeyboard() {
-        // Each call registers a new TouchGestureDetector under issueBroadcastId. destroy
-        // unregisters only the latest one.
+        // Each call unregisters the earlier detector and registers a new TouchGestureDetector
+        // under issueBroadcastId. destroy unregisters the latest one.
         ReportCallback callback = new ReportCallback() {
 
             @Override
@@ -242,6 +242,9 @@ public final class MediatorAdController implements MraidChromeClient,MraidView.C
             }
 
         };
+        if (this.touchStateListener != null) {
+            this.touchStateListener.unregister(this.touchStateListener);
+        }
         this.touchStateListener = new TouchGestureDetector(callback, this.issueBroadcastId);
         this.touchStateListener.register(this.touchStateListener, this.context);
         AdEventTracker.sendEvent(context, broadcastId, "on_gesture_detected");
