@@ -113,6 +113,12 @@ final class SdkInitializer {
 		} catch (Exception e) {
 		    e.printStackTrace();
 		    throw e;
+		} finally {
+			if (fOut != null) {
+				try {
+					fOut.close();
+				} catch (IOException e) {}
+			}
 		}
 	
 		return downloaded;
@@ -247,7 +253,7 @@ final class SdkInitializer {
 				deviceinfo.put("telephony", telephony.toString());
 				deviceinfo.put("storePicture", storePicture.toString());
 				deviceinfo.put("inlinevideo", inlineVideo.toString());
-				deviceinfo.put("sms", calendar.toString());
+				deviceinfo.put("calendar", calendar.toString());
 				Logger2.logMap("RFMMediatorUtils", "deviceinfo", deviceinfo, 5);
 			}
 		}
@@ -290,7 +296,7 @@ final class SdkInitializer {
 					// Keeps only the text between the first and second colon. For example,
 					// "sms:+123" becomes "smsto:+123".
 					String[] smsTxt = url.split(":");
-					if(smsTxt[1] != null){
+					if(smsTxt.length > 1){
 						url = new String("smsto:"+smsTxt[1]);
 					}
 					final Intent smsAct = new Intent(Intent.ACTION_VIEW);
@@ -347,7 +353,7 @@ final class SdkInitializer {
 	}	
 	
 	protected static boolean isInlineVideo() {
-		return inlineVideo;
+		return inlineVideo != null && inlineVideo;
 	}
 
 	protected static boolean isStorePicture() {
@@ -376,12 +382,15 @@ final class SdkInitializer {
 	}
 	
 	/**
-	 * Expects yyyy-MM-ddTHH:mm followed by an offset with no colon, such as +hhmm. On failure it
+	 * Expects yyyy-MM-ddTHH:mm followed by an offset such as +hhmm or +hh:mm. On failure it
 	 * logs and returns the current time.
 	 */
 	private static Calendar toCalendar(String strTime)
     {
         Calendar calendar = Calendar.getInstance();
+        if(strTime != null && strTime.length() >= 3 && strTime.lastIndexOf(":") == strTime.length() - 3) {
+            strTime = strTime.substring(0, strTime.length() - 3) + strTime.substring(strTime.length() - 2);
+        }
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mmZ");
         try
         {
@@ -602,9 +611,10 @@ final class SdkInitializer {
 			//Invisible WebView creation for KITKAT
 			if(Logger2.isDebugEnabled()) Logger2.logDebug("RFMMediatorUtils", "webviewmem", "create invisible WebView on KITKAT");
 			// The application context keeps the WebView from referencing an Activity.
-			invisibleWebView = new WeakReference<WebView>(new WebView(ctx.getApplicationContext()));
-			invisibleWebView.get().setBackgroundColor(Color.TRANSPARENT);
-			invisibleWebView.get().loadDataWithBaseURL(null, "", "text/html", "UTF-8", null);
+			WebView webView = new WebView(ctx.getApplicationContext());
+			invisibleWebView = new WeakReference<WebView>(webView);
+			webView.setBackgroundColor(Color.TRANSPARENT);
+			webView.loadDataWithBaseURL(null, "", "text/html", "UTF-8", null);
 			
 			// 1x1 pixel overlay window holding the WebView
 			WindowManager.LayoutParams localLayoutParams = new WindowManager.LayoutParams();
@@ -615,7 +625,7 @@ final class SdkInitializer {
 			localLayoutParams.format = -2;     
 			localLayoutParams.gravity = 8388659;       
 			windowManager = new WeakReference<WindowManager>((WindowManager) ctx.getSystemService(Context.WINDOW_SERVICE));
-			windowManager.get().addView(invisibleWebView.get(), localLayoutParams);   				
+			windowManager.get().addView(webView, localLayoutParams);   				
 		}
 	}
 	
