@@ -54,7 +54,8 @@ final class TwoFingerGestureDetector extends TouchDetector {
 
 				// For example, fingers down at 1000 ms and lifted at 6001 ms give 5001 > 5000,
 				// which counts.
-				final boolean aliveForLongEnough = (eventTime - pointerDownTime) > GESTURE_MAX_DURATION;
+				final boolean aliveForLongEnough = pointerDownTime != 0
+						&& (eventTime - pointerDownTime) > GESTURE_MAX_DURATION;
 
 				// With viewWidth 1080, cornerXMin is 216, so one finger needs x < 216 and the
 				// other x > 864, in either order.
