@@ -239,6 +239,13 @@ public final class VastApiMediator extends BaseMediator {
 			// starts, so it is listening when the activity sends events under that id.
 			long broadcastId = AdUtils.newBroadcastId();
 			adapterConfig.broadcastId=broadcastId;
+			if (broadcastReceiver != null) {
+				try {
+					broadcastReceiver.unregister(broadcastReceiver);
+				} catch (Exception e) {
+					// already unregistered
+				}
+			}
 			broadcastReceiver = new AdBroadcastReceiver(listener, broadcastId);
 			broadcastReceiver.register(broadcastReceiver, adapterConfig.context);
 
@@ -276,10 +283,17 @@ public final class VastApiMediator extends BaseMediator {
 	}
 
 	/**
-	 * Broadcasts a load failure through the current implementation.
+	 * Broadcasts a load failure through the current implementation, or reports it to the
+	 * listener when there is no implementation yet.
 	 */
 	private void notifyLoadFailed() {
 		VastImplementation context = implementation;
+		if (context == null) {
+			if (listener != null) {
+				listener.onAdLoadFailed("Failed to load vast video", true);
+			}
+			return;
+		}
 		AdEventTracker.sendEvent(context.context, context.broadcastId, "on_mediator_did_fail_to_load_ad");
 	}
 
@@ -300,7 +314,7 @@ public final class VastApiMediator extends BaseMediator {
 		// 5 MB = 5 * 1024 * 1024 = 5,242,880 bytes.
 		config.maxSize = 1024 * 1024 * 5; // 5mb
 	
-		// With a null media file nothing is downloaded and the listener hears nothing.
+		// With a null media file nothing is downloaded and a load failure is reported.
 		if (videoFile != null) {
 
 			downloadTask = new DownloadTask(videoFile.toString(),
@@ -360,6 +374,8 @@ public final class VastApiMediator extends BaseMediator {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+		} else if (listener != null) {
+			listener.onAdLoadFailed("No suitable video file", true);
 		}
 		return false;
 	}
