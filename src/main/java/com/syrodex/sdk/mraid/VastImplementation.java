@@ -49,7 +49,9 @@ public final class VastImplementation implements AdImplementation {
 		this.context = context;
 		this.listener = listener;
 		Object info = null;
-		broadcastId = args.getLong("broadcastid",-1);
+		if (args != null) {
+			broadcastId = args.getLong("broadcastid",-1);
+		}
 		// Falls back to an empty AdConfig when the bundle lacks RFMVastInfo or holds another type.
 		if (args != null  && (info = args.getSerializable("RFMVastInfo")) != null
 				&& info instanceof AdConfig) {
