@@ -134,6 +134,7 @@ public final class VastLoader
 		@Override
 		protected String doInBackground(String... args) 
 		{
+			sourceUrl = args[1];
 			return fetchWrapper(args);
 		}
 
@@ -233,7 +234,7 @@ public final class VastLoader
 				errorMessage = e.getLocalizedMessage();
 			} finally 
 			{
-				httpRequest.close();
+				if (httpRequest != null) httpRequest.close();
 				httpRequest = null;
 			}
 			return ret;
