@@ -9,7 +9,7 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 /**
- * Parsed form of a CompanionAds element. companions is never null and keeps document order.
+ * Parsed form of a NonLinearAds element. companions is never null and keeps document order.
  */
 public final class CompanionAds2 implements Serializable {
 
@@ -18,7 +18,7 @@ public final class CompanionAds2 implements Serializable {
 
 	public CompanionAds2(XmlPullParser parser) throws IOException, XmlPullParserException {
 		companions = new ArrayList<NonLinearCompanion>();
-		parser.require(XmlPullParser.START_TAG, null, "CompanionAds");
+		parser.require(XmlPullParser.START_TAG, null, "NonLinearAds");
 		while (parser.next() != XmlPullParser.END_TAG) {
 			if (parser.getEventType() != XmlPullParser.START_TAG) {
 				continue;
@@ -26,8 +26,8 @@ public final class CompanionAds2 implements Serializable {
 			String name = parser.getName();
 			if (name.equals("NonLinear")) {
 				companions.add(new NonLinearCompanion(parser));
-			} else if (name.equals("Tracking")) {
-				// A later Tracking child replaces the trackingEvents read from an earlier one.
+			} else if (name.equals("TrackingEvents")) {
+				// A later TrackingEvents child replaces the trackingEvents read from an earlier one.
 				trackingEvents = new TrackingEvents(parser);
 			} else {
 				ParserUtils.skipElement(parser);
