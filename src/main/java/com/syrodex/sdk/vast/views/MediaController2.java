@@ -137,7 +137,7 @@ public final class MediaController2 extends FrameLayout {
 		durationLayoutParams.setMargins(DPMargin, DPMargin, DPMargin, DPMargin);
 		durationLayoutParams.gravity = Gravity.CENTER_VERTICAL;
         ImageButton pauseImageButton = new ImageButton(contextRef.get());
-        pauseImageButton.setBackgroundColor(android.R.color.transparent);
+        pauseImageButton.setBackgroundColor(Color.TRANSPARENT);
 		pauseImageButton.setId(pauseButtonId);
 		pauseImageButton.setImageDrawable(IconType.MEDIA_PAUSE.getDrawable(getContext()));
         TextView currentTimeTextView = new TextView(contextRef.get());
@@ -151,16 +151,16 @@ public final class MediaController2 extends FrameLayout {
 		seekLayoutParams.gravity = Gravity.CENTER_VERTICAL;
 		SeekBar seekBar = new SeekBar(contextRef.get());
 		seekBar.setId(seekBarId);
-		seekBar.setBackgroundColor(android.R.color.transparent);
+		seekBar.setBackgroundColor(Color.TRANSPARENT);
 		TextView durationTextView = new TextView(contextRef.get());
 		durationTextView.setTextColor(Color.WHITE);
 		durationTextView.setId(durationId);
 		volumeButton = new ImageButton(contextRef.get());
-		volumeButton.setBackgroundColor(android.R.color.transparent);
+		volumeButton.setBackgroundColor(Color.TRANSPARENT);
 		volumeButton.setId(volumeButtonId);
 		updateVolumeIcon();
 		ImageButton fullscreenImageButton = new ImageButton(contextRef.get());
-		fullscreenImageButton.setBackgroundColor(android.R.color.transparent);
+		fullscreenImageButton.setBackgroundColor(Color.TRANSPARENT);
 		fullscreenImageButton.setId(fullscreenButtonId);
 		fullscreenImageButton.setImageDrawable(IconType.MEDIA_FULLSCREEN_STRETCH.getDrawable(getContext()));
        linearLayout.addView(pauseImageButton, pauseButtonParams);
