@@ -530,7 +530,7 @@ public final class VastVideoPlayer extends BaseVideoPlayer implements AdComponen
                 paddingParams.gravity = Gravity.CENTER_VERTICAL;
     
                 ImageButton pauseButton = new ImageButton(controlBar.contextRef.get());
-                pauseButton.setBackgroundColor(android.R.color.transparent);
+                pauseButton.setBackgroundColor(Color.TRANSPARENT);
                 pauseButton.setId(10002);
                 pauseButton.setImageDrawable(IconType.MEDIA_PAUSE.getDrawable(controlBar.getContext()));
                 TextView currentTime = new TextView(controlBar.contextRef.get());
@@ -542,18 +542,18 @@ public final class VastVideoPlayer extends BaseVideoPlayer implements AdComponen
                 seekBarLayoutParams.gravity = Gravity.CENTER_VERTICAL;
                 SeekBar seekBar = new SeekBar(controlBar.contextRef.get());
                 seekBar.setId(10008);
-                seekBar.setBackgroundColor(android.R.color.transparent);
+                seekBar.setBackgroundColor(Color.TRANSPARENT);
                 TextView videoTime = new TextView(controlBar.contextRef.get());
                 videoTime.setTextColor(Color.WHITE);
                 videoTime.setId(10005);
                 
                 controlBar.volumeButton = new ImageButton(controlBar.contextRef.get());
-                controlBar.volumeButton.setBackgroundColor(android.R.color.transparent);
+                controlBar.volumeButton.setBackgroundColor(Color.TRANSPARENT);
                 controlBar.volumeButton.setId(10006);
                 controlBar.updateVolumeIcon();
                 
                 ImageButton fullScreenButton = new ImageButton(controlBar.contextRef.get());
-                fullScreenButton.setBackgroundColor(android.R.color.transparent);
+                fullScreenButton.setBackgroundColor(Color.TRANSPARENT);
                 fullScreenButton.setId(10007);
                 fullScreenButton.setImageDrawable(IconType.MEDIA_FULLSCREEN_STRETCH.getDrawable(controlBar.getContext()));
     
@@ -652,7 +652,7 @@ public final class VastVideoPlayer extends BaseVideoPlayer implements AdComponen
         // matched by substring. Otherwise it must equal the selected media URI. The control bar
         // and touch handling apply only when this returns true.
         if(vastAd.muted){
-            flag = (playingUri != null && playingUri.toString().contains(vastAd.adUrl));
+            flag = (playingUri != null && vastAd.adUrl != null && playingUri.toString().contains(vastAd.adUrl));
         }else{
             flag = (playingUri != null && playingUri.equals(mediaUri));
         }
@@ -684,6 +684,7 @@ public final class VastVideoPlayer extends BaseVideoPlayer implements AdComponen
      */
     public final void closeAd() {
         stopPlayback();
+        cancelVideoTimer();
         if (finishedSignal != null)
         {
             finishedSignal.open();
@@ -804,12 +805,16 @@ public final class VastVideoPlayer extends BaseVideoPlayer implements AdComponen
                     try{
                     // Polls about once a second on a background thread. block(1000) returns true
                     // once finishedSignal is opened, which ends the loop. A quartile fires
-                    // whenever a poll lands on its rounded second while playback is STARTED.
+                    // when a poll reaches or passes its rounded second while playback is STARTED.
+                    int lastTime = -1;
                     do{
                         int currTime = Math.round(getCurrentPosition()/1000.0f);
+                        int fromTime = (currTime > lastTime) ? lastTime + 1 : currTime;
+                        lastTime = currTime;
                         
                         if(playbackState == ADPLAYBACK_STARTED){
-                            String event = quartileEvents.get(currTime);
+                            for(int t = fromTime; t <= currTime; t++){
+                            String event = quartileEvents.get(t);
                             if(event != null){
                                 switch(event){
                                     case "firstQuartile":{
@@ -825,6 +830,7 @@ public final class VastVideoPlayer extends BaseVideoPlayer implements AdComponen
                                         break;
                                     }
                                 }
+                            }
                             }
                         }
 
