@@ -3,5 +3,5 @@ package com.talravik.android.lsmsdk.mraid.bridge;
 /**
  * Marker type with no members. MraidEventFactory casts each reflectively created event to it.
  */
-public final class MraidEvent {
+public class MraidEvent {
 }
