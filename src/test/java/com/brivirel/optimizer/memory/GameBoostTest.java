@@ -1,6 +1,8 @@
 package com.brivirel.optimizer.memory;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -84,6 +86,8 @@ public class GameBoostTest {
         });
         assertEquals("com.example.racer", new CategorizedAppDaoImpl().getBoosted().get(0).getPackageName());
 
+        // The folder is drawn from the boosted games' icons; an installed app has one.
+        shadowOf(Device.context().getPackageManager()).setApplicationIcon("com.example.racer", new ColorDrawable(Color.RED));
         list.getChildAt(1).findViewById(R.id.fullscreen_button).performClick();
         Device.settle(new Callable<Boolean>() {
             public Boolean call() {
