@@ -143,4 +143,19 @@ public class BatteryScreenTest {
         assertNotEquals(timeBefore, text(controller.get(), R.id.tv_available));
         controller.pause().stop().destroy();
     }
+
+    @Test
+    public void drainRowOfAProcessWithoutPackagesOpensNothingOnKill() throws Exception {
+        ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo("system_helper", 4242, null);
+        info.uid = 1000;
+        com.brivirel.optimizer.adapter.BatteryRunningAdapter adapter = new com.brivirel.optimizer.adapter.BatteryRunningAdapter(app());
+        adapter.totalDischarge = 1.0;
+        adapter.items.add(new AppUsageEntry(new com.brivirel.optimizer.model.ProcessInfo(info), 0.5));
+        ViewGroup parent = new android.widget.FrameLayout(app());
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(parent, 0);
+        adapter.onBindViewHolder(row, 0);
+        row.itemView.findViewById(R.id.kill_mark).performClick();
+        assertNull(Shadows.shadowOf(app()).getNextStartedActivity());
+        assertFalse(adapter.appKilled);
+    }
 }
