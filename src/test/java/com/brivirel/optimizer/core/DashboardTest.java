@@ -1,6 +1,7 @@
 package com.brivirel.optimizer.core;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -21,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -98,6 +101,33 @@ public class DashboardTest {
         }
         assertTrue(shadowOf(service).isStoppedBySelf());
         assertNotEquals(42, AppPreferences.getInstance().getStorageHealth());
+    }
+
+    @Test
+    public void storageHealthAfterTheStatsRunIsTheShareOfStorageNotTakenByTrash() throws Exception {
+        // The system volume holds 1000 blocks of 4096 bytes; thumbnails take just under a quarter of
+        // it, so three quarters count as healthy.
+        File thumbnails = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), ".thumbnails");
+        thumbnails.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(thumbnails, "t1.jpg"))) {
+            out.write(new byte[245 * 4096]);
+        }
+        launch().findViewById(R.id.accept).performClick();
+        Device.settle();
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        Intent stats = null;
+        for (Intent next; (next = app.getNextStartedService()) != null; ) {
+            if (next.getComponent() != null && next.getComponent().getClassName().equals(StatsService.class.getName())) {
+                stats = next;
+            }
+        }
+        assertNotNull(stats);
+        StatsService service = Robolectric.buildService(StatsService.class, stats).create().startCommand(0, 1).get();
+        for (int i = 0; i < 20 && !shadowOf(service).isStoppedBySelf(); i++) {
+            Device.settle();
+        }
+        assertTrue(shadowOf(service).isStoppedBySelf());
+        assertEquals(75, AppPreferences.getInstance().getStorageHealth());
     }
 
     @Test
