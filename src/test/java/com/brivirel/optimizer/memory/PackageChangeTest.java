@@ -16,9 +16,11 @@ import com.brivirel.optimizer.categorization.AppCategory;
 import com.brivirel.optimizer.database.AppItemDaoImpl;
 import com.brivirel.optimizer.database.AutoStartAppDaoImpl;
 import com.brivirel.optimizer.database.CategorizedAppDaoImpl;
+import com.brivirel.optimizer.database.IgnoreAppDaoImpl;
 import com.brivirel.optimizer.gameboost.CategorizedApp;
 import com.brivirel.optimizer.network.AppApis;
 import com.brivirel.optimizer.network.CategorizationServer;
+import com.brivirel.optimizer.taskman.IgnoreApp;
 import com.brivirel.optimizer.taskman.PackageHandleIntentService;
 
 import org.junit.After;
@@ -40,6 +42,7 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -88,7 +91,10 @@ public class PackageChangeTest {
     }
 
     private static void deliver(String action) {
-        Intent broadcast = new Intent(action, Uri.parse("package:com.example.racer"));
+        deliver(new Intent(action, Uri.parse("package:com.example.racer")));
+    }
+
+    private static void deliver(Intent broadcast) {
         Device.context().sendBroadcast(broadcast);
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         Robolectric.buildIntentService(PackageHandleIntentService.class, Device.startedService(PackageHandleIntentService.class)).create().handleIntent();
@@ -119,6 +125,17 @@ public class PackageChangeTest {
         assertNull(new AppItemDaoImpl().findByPackageName("com.example.racer"));
         assertTrue(new AutoStartAppDaoImpl().getAll().isEmpty());
         assertTrue(new CategorizedAppDaoImpl().getBoosted().isEmpty());
+    }
+
+    @Test
+    public void updateKeepsTheAppTheUserIgnored() throws Exception {
+        Device.install("com.example.racer", "Racer", true);
+        new IgnoreAppDaoImpl().save(new IgnoreApp("com.example.racer"));
+        Uri racer = Uri.parse("package:com.example.racer");
+        deliver(new Intent(Intent.ACTION_PACKAGE_REMOVED, racer).putExtra(Intent.EXTRA_REPLACING, true));
+        deliver(new Intent(Intent.ACTION_PACKAGE_ADDED, racer).putExtra(Intent.EXTRA_REPLACING, true));
+        deliver(new Intent(Intent.ACTION_PACKAGE_REPLACED, racer).putExtra(Intent.EXTRA_REPLACING, true));
+        assertNotNull(new IgnoreAppDaoImpl().findByPackageName("com.example.racer"));
     }
 
     @Test
