@@ -158,4 +158,25 @@ public class BatteryScreenTest {
         assertNull(Shadows.shadowOf(app()).getNextStartedActivity());
         assertFalse(adapter.appKilled);
     }
+
+    @Test
+    public void drainPageListsTheOnlyRunningApp() throws Exception {
+        battery(60, BatteryManager.BATTERY_STATUS_DISCHARGING);
+        ActivityManager am = (ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo(
+                "com.example.app0", (int) ProcessHandle.current().pid(), new String[]{"com.example.app0"});
+        info.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        info.uid = 10001;
+        PackageInfo pkg = new PackageInfo();
+        pkg.packageName = info.processName;
+        pkg.applicationInfo = new ApplicationInfo();
+        pkg.applicationInfo.packageName = pkg.packageName;
+        pkg.applicationInfo.nonLocalizedLabel = "App 0";
+        Shadows.shadowOf(app().getPackageManager()).installPackage(pkg);
+        Shadows.shadowOf(am).setProcesses(Arrays.asList(info));
+        ActivityController<BatteryActivity> controller = Robolectric.buildActivity(BatteryActivity.class).setup().visible();
+        RecyclerView list = (RecyclerView) controller.get().findViewById(R.id.recycler_view);
+        await(() -> list.getAdapter().getItemCount() == 1);
+        controller.pause().stop().destroy();
+    }
 }
