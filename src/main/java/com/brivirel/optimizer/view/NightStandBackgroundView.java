@@ -118,7 +118,9 @@ public class NightStandBackgroundView extends View {
         this.viewHeight = getMeasuredHeight();
         // Drop of a 10° slant across the width, for example 400 px gives ≈ 70 px.
         this.leftAngleShift = slanted ? (int)(viewWidth * Math.tan(Math.toRadians(10))) : 0;
+        this.circlePath.reset();
         this.circlePath.addCircle(viewWidth / 2, viewHeight / 2, (viewWidth / 2) - 1, Path.Direction.CW);
+        this.clipRectPath.reset();
         this.clipRectPath.addRect(0, 0, viewWidth, viewHeight, Path.Direction.CW);
     }
 
