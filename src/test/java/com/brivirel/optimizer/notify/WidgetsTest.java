@@ -110,6 +110,16 @@ public class WidgetsTest {
     }
 
     @Test
+    public void automaticKeepsTheFullBrightnessLevelStored() {
+        Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+        Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 255);
+        int id = widgets.createWidget(Toggle4x1Widget.class, R.layout.widget_toggle_layout);
+        widgets.getViewFor(id).findViewById(R.id.iv_toggle_brightness).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(255, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, -1));
+    }
+
+    @Test
     public void batteryWidgetShowsTheLevelAndOpensTheBatteryScreen() {
         Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED);
         battery.putExtra(BatteryManager.EXTRA_LEVEL, 57);
