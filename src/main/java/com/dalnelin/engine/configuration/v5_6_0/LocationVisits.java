@@ -927,6 +927,7 @@ public class LocationVisits implements Serializable, Cloneable, Comparable<Locat
    * Resets all fields to default values.
   **/
   public void clear() {
+    __isset_bitfield = 0;
     // These values match the ones the constructor assigns.
     this.minIngressWindowSeconds = (short)60;
     this.ingressWindowSeconds = (short)120;
