@@ -164,6 +164,7 @@ public class Config implements Serializable, Cloneable, Comparable, TBase
      */
     public void clear()
     {
+        __isset_bitfield = 0;
         configCheckPeriodMinutes = 1440;
         configServerBaseUrl = "https://api.vendor.example/engine/configuration/";
         telemetry = null;
