@@ -200,6 +200,7 @@ public class FSPromoCardTabletView extends LinearLayout implements View.OnTouchL
                 // The button consumes its own touches, so in whole-card mode it needs the same
                 // listener or taps on it would not reach the card's listener.
                 ctaButton.setOnClickListener(listener);
+                ctaButton.setEnabled(true);
                 mediaAdView.setOnTouchListener(this);
                 touchEnabled.put(mediaAdView, true);
             } else {
@@ -225,6 +226,7 @@ public class FSPromoCardTabletView extends LinearLayout implements View.OnTouchL
                 // not clickable it is disabled as well as losing its listener.
                 if (clickArea.ctaClickable) {
                     ctaButton.setOnClickListener(clickListener);
+                    ctaButton.setEnabled(true);
                 } else {
                     ctaButton.setOnClickListener(null);
                     ctaButton.setEnabled(false);
