@@ -2,18 +2,25 @@ package com.brivirel.optimizer.ads;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.brivirel.optimizer.R;
 import com.brivirel.optimizer.activity.AppManagerActivity;
 import com.brivirel.optimizer.appmanager.AppScanner;
 import com.mopub.nativeads.ExtendedMoPubRecyclerAdapter;
+import com.mopub.nativeads.MoPubAdRenderer;
 import com.mopub.nativeads.MoPubRecyclerViewHolder;
+import com.mopub.nativeads.NativeAd;
+import com.mopub.nativeads.OptimizedMoPubNativeAd;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +49,32 @@ public class NativeAdsTest {
             assertEquals(position, adapter.getOriginalPosition(position));
             assertFalse(list.findViewHolderForAdapterPosition(position) instanceof MoPubRecyclerViewHolder);
         }
+    }
+
+    @Test
+    public void aNewlyLoadedNativeAdDestroysTheOneItReplaces() {
+        OptimizedMoPubNativeAd adView = new OptimizedMoPubNativeAd(RuntimeEnvironment.getApplication());
+        MoPubAdRenderer renderer = new MoPubAdRenderer() {
+            @Override
+            public View createAdView(Context context, ViewGroup parent) {
+                return new View(context);
+            }
+        };
+        final boolean[] firstDestroyed = {false};
+        NativeAd first = new NativeAd("unit", null, renderer) {
+            @Override
+            public void destroy() {
+                firstDestroyed[0] = true;
+                super.destroy();
+            }
+        };
+
+        adView.onNativeLoad(first);
+        assertFalse(firstDestroyed[0]);
+        adView.onNativeLoad(new NativeAd("unit", null, renderer));
+
+        assertTrue(firstDestroyed[0]);
+        assertEquals(1, adView.getChildCount());
     }
 
     private static void install(String pkg, String label) {
