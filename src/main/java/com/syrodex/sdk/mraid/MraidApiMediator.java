@@ -223,6 +223,13 @@ final class MraidApiMediator extends BaseMediator {
 			// have a receiver.
 			long broadcastId = AdUtils.newBroadcastId();
 			adapterConfig.broadcastId = broadcastId;
+			if (broadcastReceiver != null) {
+				try {
+					broadcastReceiver.unregister(broadcastReceiver);
+				} catch (Exception e) {
+					// already unregistered
+				}
+			}
 			broadcastReceiver = new AdBroadcastReceiver(listener,broadcastId);
 			broadcastReceiver.register(broadcastReceiver,adapterConfig.context);
 
