@@ -7,7 +7,7 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 /**
- * Parsed form of a Companion element. Fields come from its attributes and child elements. Any
+ * Parsed form of a NonLinear element. Fields come from its attributes and child elements. Any
  * child it does not know is skipped with all its content.
  */
 public final class NonLinearCompanion implements Serializable {
@@ -31,13 +31,13 @@ public final class NonLinearCompanion implements Serializable {
 	private String nonLinearClickTracking;
 
 	/**
-	 * The parser must sit on the Companion start tag, and it ends on that element's end tag. A
+	 * The parser must sit on the NonLinear start tag, and it ends on that element's end tag. A
 	 * missing width, height, expandedWidth or expandedHeight reads as 0, and a non-numeric one
 	 * throws NumberFormatException. A missing scalable or maintainAspectRatio reads as false, as
 	 * does any value other than "true" in any case.
 	 */
 	public NonLinearCompanion(XmlPullParser parser) throws IOException, XmlPullParserException {
-		parser.require(XmlPullParser.START_TAG, null, "Companion");
+		parser.require(XmlPullParser.START_TAG, null, "NonLinear");
 
 		id = parser.getAttributeValue(null, "id");
 
@@ -69,7 +69,7 @@ public final class NonLinearCompanion implements Serializable {
 
 		apiFramework = parser.getAttributeValue(null, "apiFramework");
 
-		// This stops at the Companion end tag, because every child handler leaves the parser on
+		// This stops at the NonLinear end tag, because every child handler leaves the parser on
 		// its own child's end tag.
 		while (parser.next() != XmlPullParser.END_TAG) {
 			if (parser.getEventType() != XmlPullParser.START_TAG) {
