@@ -70,6 +70,26 @@ public class Ad2Test {
     }
 
     @Test
+    public void inLineAdWithNonLinearCreativeStillGivesItsLinearCreative() throws Exception {
+        Ad2 ad = parseAd("<VAST version=\"2.0\"><Ad id=\"8\"><InLine>"
+                + "<AdSystem>sys</AdSystem><AdTitle>title</AdTitle>"
+                + "<Impression>http://127.0.0.1/imp</Impression>"
+                + "<Creatives><Creative><Linear><Duration>00:00:30</Duration>"
+                + "<MediaFiles><MediaFile type=\"video/mp4\">http://127.0.0.1/video.mp4</MediaFile>"
+                + "</MediaFiles></Linear></Creative>"
+                + "<Creative><NonLinearAds>"
+                + "<NonLinear width=\"300\" height=\"50\" minSuggestedDuration=\"00:00:10\">"
+                + "<StaticResource creativeType=\"image/png\">http://127.0.0.1/overlay.png</StaticResource>"
+                + "<NonLinearClickThrough>http://127.0.0.1/nlclick</NonLinearClickThrough></NonLinear>"
+                + "<TrackingEvents><Tracking event=\"creativeView\">http://127.0.0.1/nlview</Tracking>"
+                + "</TrackingEvents></NonLinearAds></Creative></Creatives>"
+                + "</InLine></Ad></VAST>");
+
+        Linear linear = ad.inLine.creatives.getLinearCreative().linear;
+        assertEquals("http://127.0.0.1/video.mp4", linear.mediaFiles.files.get(0).url);
+    }
+
+    @Test
     public void wrapperAdGivesItsTagUri() throws Exception {
         Ad2 ad = parseAd("<VAST version=\"2.0\"><Ad><Wrapper><AdSystem>sys</AdSystem>"
                 + "<VASTAdTagURI>http://127.0.0.1/next.xml</VASTAdTagURI>"
