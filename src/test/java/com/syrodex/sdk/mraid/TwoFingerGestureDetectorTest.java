@@ -63,6 +63,33 @@ public class TwoFingerGestureDetectorTest {
     }
 
     @Test
+    public void holdResetByAThirdFingerGivesNoGestureOnLift() {
+        // down at 100000 ms, then a third finger lands and lifts, then one of the two lifts
+        // 1 s after the first landed
+        detector.onTouchEvent(twoFingers(MotionEvent.ACTION_POINTER_DOWN, 100000, 950, 50));
+        detector.onTouchEvent(threeFingers(MotionEvent.ACTION_POINTER_DOWN, 100300));
+        detector.onTouchEvent(threeFingers(MotionEvent.ACTION_POINTER_UP, 100600));
+        assertFalse(detector.onTouchEvent(twoFingers(MotionEvent.ACTION_POINTER_UP, 101000, 950, 50)));
+        assertEquals(0, gestures);
+    }
+
+    private static MotionEvent threeFingers(int action, long time) {
+        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[3];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[3];
+        float[] xs = {950, 50, 500};
+        for (int i = 0; i < 3; i++) {
+            props[i] = new MotionEvent.PointerProperties();
+            props[i].id = i;
+            props[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xs[i];
+            coords[i].y = 800;
+        }
+        return MotionEvent.obtain(0, time, action | (2 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+                3, props, coords, 0, 0, 1f, 1f, 0, 0, 0, 0);
+    }
+
+    @Test
     public void shortHoldOrFingersOutsideOppositeStripsGiveNoGesture() {
         assertFalse(hold(1000, 6000, 50, 950));
         assertFalse(hold(1000, 9000, 50, 150));
