@@ -30,6 +30,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,6 +113,23 @@ public class GameBoostTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.example.racer", started.getComponent().getPackageName());
         assertEquals("com.example.radio", shadowOf(Device.activityManager()).getBackgroundPackage());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void gameFolderClosesWithoutStartingAGameThatHasNoLauncherEntry() throws Exception {
+        Device.install("com.example.pinball", "Pinball", false);
+        AppScanner.update(Device.context());
+        store("com.example.pinball", AppCategory.GAMES, true);
+        final GameBoostActivity activity = Device.open(GameBoostActivity.class, null);
+        final RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recycler_view);
+        Device.settle(new Callable<Boolean>() {
+            public Boolean call() {
+                return grid.getChildCount() == 1;
+            }
+        });
+        grid.getChildAt(0).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
         assertTrue(activity.isFinishing());
     }
 }
