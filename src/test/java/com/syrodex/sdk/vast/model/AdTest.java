@@ -16,20 +16,20 @@ import org.xmlpull.v1.XmlPullParser;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class Ad2Test {
+public class AdTest {
 
-    private static Ad2 parseAd(String vast) throws Exception {
+    private static Ad parseAd(String vast) throws Exception {
         XmlPullParser parser = Xml.newPullParser();
         parser.setInput(new StringReader(vast));
         parser.nextTag();
         parser.require(XmlPullParser.START_TAG, null, "VAST");
         parser.nextTag();
-        return new Ad2(parser);
+        return new Ad(parser);
     }
 
     @Test
     public void inLineAdGivesImpressionMediaFilesClickThroughAndTracking() throws Exception {
-        Ad2 ad = parseAd("<VAST version=\"2.0\"><Ad id=\"7\"><InLine>"
+        Ad ad = parseAd("<VAST version=\"2.0\"><Ad id=\"7\"><InLine>"
                 + "<AdSystem>sys</AdSystem><AdTitle>title</AdTitle>"
                 + "<Impression id=\"i\">http://127.0.0.1/imp</Impression>"
                 + "<Extensions><Extension><Impression>http://127.0.0.1/ignored</Impression></Extension></Extensions>"
@@ -71,7 +71,7 @@ public class Ad2Test {
 
     @Test
     public void inLineAdWithNonLinearCreativeStillGivesItsLinearCreative() throws Exception {
-        Ad2 ad = parseAd("<VAST version=\"2.0\"><Ad id=\"8\"><InLine>"
+        Ad ad = parseAd("<VAST version=\"2.0\"><Ad id=\"8\"><InLine>"
                 + "<AdSystem>sys</AdSystem><AdTitle>title</AdTitle>"
                 + "<Impression>http://127.0.0.1/imp</Impression>"
                 + "<Creatives><Creative><Linear><Duration>00:00:30</Duration>"
@@ -91,7 +91,7 @@ public class Ad2Test {
 
     @Test
     public void wrapperAdGivesItsTagUri() throws Exception {
-        Ad2 ad = parseAd("<VAST version=\"2.0\"><Ad><Wrapper><AdSystem>sys</AdSystem>"
+        Ad ad = parseAd("<VAST version=\"2.0\"><Ad><Wrapper><AdSystem>sys</AdSystem>"
                 + "<VASTAdTagURI>http://127.0.0.1/next.xml</VASTAdTagURI>"
                 + "<Impression>http://127.0.0.1/wimp</Impression></Wrapper></Ad></VAST>");
 

@@ -6,7 +6,7 @@ import java.io.Serializable;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-public final class Ad2 implements Serializable 
+public final class Ad implements Serializable 
 {
 
 	private String id;
@@ -17,7 +17,7 @@ public final class Ad2 implements Serializable
 
 	public WrapperAd wrapper;
 
-	public Ad2(XmlPullParser pullParser) throws IOException,XmlPullParserException 
+	public Ad(XmlPullParser pullParser) throws IOException,XmlPullParserException 
 	{
 		// Throws unless the parser is on an Ad start tag.
 		pullParser.require(XmlPullParser.START_TAG, null, "Ad");
