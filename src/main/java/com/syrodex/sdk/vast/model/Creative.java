@@ -20,7 +20,7 @@ public final class Creative implements Serializable
 
 	CompanionAds companionAds;
 
-	CompanionAds2 nonLinearAds;
+	NonLinearAds nonLinearAds;
 
 	/**
 	 * All kinds found in one creative are stored. Creatives keys it by the first present in the
@@ -51,7 +51,7 @@ public final class Creative implements Serializable
 				companionAds = new CompanionAds(pullParser);
 			} else if (tag.equals("NonLinearAds"))
 			{
-				nonLinearAds = new CompanionAds2(pullParser);
+				nonLinearAds = new NonLinearAds(pullParser);
 			} else 
 			{
 				ParserUtils.skipElement(pullParser); // ignore unknown tags

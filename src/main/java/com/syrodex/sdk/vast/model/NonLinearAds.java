@@ -11,12 +11,12 @@ import org.xmlpull.v1.XmlPullParserException;
 /**
  * Parsed form of a NonLinearAds element. companions is never null and keeps document order.
  */
-public final class CompanionAds2 implements Serializable {
+public final class NonLinearAds implements Serializable {
 
 	private List<NonLinearCompanion> companions;
 	private TrackingEvents trackingEvents;
 
-	public CompanionAds2(XmlPullParser parser) throws IOException, XmlPullParserException {
+	public NonLinearAds(XmlPullParser parser) throws IOException, XmlPullParserException {
 		companions = new ArrayList<NonLinearCompanion>();
 		parser.require(XmlPullParser.START_TAG, null, "NonLinearAds");
 		while (parser.next() != XmlPullParser.END_TAG) {
