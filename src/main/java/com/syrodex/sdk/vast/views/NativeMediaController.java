@@ -30,7 +30,7 @@ import java.util.Locale;
  * bar, duration, volume and fullscreen. Message 1 on the handler hides it, and message 2 refreshes
  * progress and repeats while playing.
  */
-public final class MediaController2 extends FrameLayout {
+public final class NativeMediaController extends FrameLayout {
 	private final String          tag = "NativeCreativeController";
 	/**
 	 * These ids are only used to find the children again inside the bar, so each must differ from
@@ -76,7 +76,7 @@ public final class MediaController2 extends FrameLayout {
 	 * The hideFullscreen argument goes to fullscreenDisabled. Either flag hides the fullscreen
 	 * button in setAnchorView.
 	 */
-	public MediaController2(Context context, boolean hideFullscreen,boolean muted,boolean seekDisabled) {
+	public NativeMediaController(Context context, boolean hideFullscreen,boolean muted,boolean seekDisabled) {
 		super(context);
 		contextRef = new WeakReference<>(context);
 		this.hideFullscreen = false;
@@ -619,14 +619,14 @@ public final class MediaController2 extends FrameLayout {
 	 * are dropped once the controller or its player is gone.
 	 */
 	private static final class MessageHandler extends Handler {
-		private final WeakReference<MediaController2> controllerRef;
-		MessageHandler(MediaController2 controller) {
-			controllerRef = new WeakReference<MediaController2>(controller);
+		private final WeakReference<NativeMediaController> controllerRef;
+		MessageHandler(NativeMediaController controller) {
+			controllerRef = new WeakReference<NativeMediaController>(controller);
 		}
 
 		@Override
 		public void handleMessage(Message msg) {
-			MediaController2 controller = controllerRef.get();
+			NativeMediaController controller = controllerRef.get();
 			if(controller == null || controller.mediaPlayer == null) {
 				return;
 			}
