@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Pair;
 
 import com.syrodex.util.AdUtils;
-import com.syrodex.util.Logger2;
+import com.syrodex.util.Logger;
 import com.syrodex.sdk.SdkInfo;
 
 import java.util.HashMap;
@@ -42,7 +42,7 @@ public final class AdIssueManager {
 				// This key must match ReportPayload's rfmSdkReqKey for getRfmSdkReq to find it.
 				report.rootJson.put("rfmSDKReq", msg);
 			} catch (Exception e) {
-				if (Logger2.isLoggingEnabled()) {
+				if (Logger.isLoggingEnabled()) {
 					e.printStackTrace();
 				}
 			}
@@ -52,7 +52,7 @@ public final class AdIssueManager {
 			try {
 				report.rootJson.put("revvResp", msg);
 			} catch (Exception e) {
-				if (Logger2.isLoggingEnabled()) {
+				if (Logger.isLoggingEnabled()) {
 					e.printStackTrace();
 				}
 			}

@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 
 import com.syrodex.network.NetworkClient;
 import com.syrodex.util.AdUtils;
-import com.syrodex.util.Logger2;
+import com.syrodex.util.Logger;
 import com.syrodex.sdk.AdEventTracker;
 
 import java.io.IOException;
@@ -139,8 +139,8 @@ public final class AdIssueReporter {
 			}
 
 			if (serverName != null) {
-					if (Logger2.isDebugEnabled()) {
-						Logger2.debug(logTag, "adReporting", "Attempt to report issue, report object = " + report.rootJson.toString());
+					if (Logger.isDebugEnabled()) {
+						Logger.debug(logTag, "adReporting", "Attempt to report issue, report object = " + report.rootJson.toString());
 					}
 					String pageUrl = serverName + eventSavePath;
 					String eventResponse = NetworkClient.postJson(pageUrl, report.rootJson);
@@ -148,8 +148,8 @@ public final class AdIssueReporter {
 					// trim lets whitespace around the status value still count as success.
 					boolean reportSent = (getJsonString(json, "status")).trim().equalsIgnoreCase("success");
 					if (reportSent) {
-						if (Logger2.isDebugEnabled()) {
-							Logger2.debug(logTag, "adReporting", "Successfully posted ad issues to server, response object = " + eventResponse);
+						if (Logger.isDebugEnabled()) {
+							Logger.debug(logTag, "adReporting", "Successfully posted ad issues to server, response object = " + eventResponse);
 						}
 						// The tracker id links the screenshots to the event that was just posted.
 						String imageUrl = serverName + snapshotSavePath + "?trackingId=" + report.getTrackerId();
@@ -167,8 +167,8 @@ public final class AdIssueReporter {
 						}
 						List<String> response = multipart.finish();
 						pageResponse = MultipartUploader.join(response, "");
-						if (Logger2.isDebugEnabled()) {
-							Logger2.debug(logTag, "imageupload", "Response for image upload " + pageResponse);
+						if (Logger.isDebugEnabled()) {
+							Logger.debug(logTag, "imageupload", "Response for image upload " + pageResponse);
 						}
 					}
 			} else {
@@ -177,18 +177,18 @@ public final class AdIssueReporter {
 			}
 
 		} catch (IOException e) {
-			if (Logger2.isDebugEnabled()) {
+			if (Logger.isDebugEnabled()) {
 				e.printStackTrace();
 			}
-			if (Logger2.isLoggingEnabled()) {
-				Logger2.error(logTag, "error", "Error during image upload " + pageResponse);
+			if (Logger.isLoggingEnabled()) {
+				Logger.error(logTag, "error", "Error during image upload " + pageResponse);
 			}
 		} catch (Exception e) {
-			if (Logger2.isDebugEnabled()) {
+			if (Logger.isDebugEnabled()) {
 				e.printStackTrace();
 			}
-			if (Logger2.isLoggingEnabled()) {
-				Logger2.error(logTag, "error", "Error during image upload " + pageResponse);
+			if (Logger.isLoggingEnabled()) {
+				Logger.error(logTag, "error", "Error during image upload " + pageResponse);
 			}
 		}
 

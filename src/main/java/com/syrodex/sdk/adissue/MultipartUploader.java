@@ -2,7 +2,7 @@ package com.syrodex.sdk.adissue;
 
 import android.graphics.Bitmap;
 
-import com.syrodex.util.Logger2;
+import com.syrodex.util.Logger;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -86,8 +86,8 @@ final class MultipartUploader {
 			// checks server's status code first
 			int status = connection.getResponseCode();
 			if (status == HttpURLConnection.HTTP_OK) {
-				if (Logger2.isDebugEnabled()) {
-					Logger2.debug(logTag, "serverresponse", "Success");
+				if (Logger.isDebugEnabled()) {
+					Logger.debug(logTag, "serverresponse", "Success");
 				}
 				BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
 				try {
@@ -99,8 +99,8 @@ final class MultipartUploader {
 					reader.close();
 				}
 			} else {
-				if (Logger2.isDebugEnabled()) {
-					Logger2.debug(logTag, "serverresponse", "Server returned non-OK status: " + status);
+				if (Logger.isDebugEnabled()) {
+					Logger.debug(logTag, "serverresponse", "Server returned non-OK status: " + status);
 				}
 			}
 		} finally {

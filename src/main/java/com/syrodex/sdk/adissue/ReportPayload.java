@@ -2,7 +2,7 @@ package com.syrodex.sdk.adissue;
 
 import android.os.Build;
 
-import com.syrodex.util.Logger2;
+import com.syrodex.util.Logger;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -57,7 +57,7 @@ public final class ReportPayload {
 			rootJson.put("latency", latencyArray);
 			
         } catch (Exception e) {
-            if (Logger2.isLoggingEnabled()) {
+            if (Logger.isLoggingEnabled()) {
             	e.printStackTrace();
             }
         }
@@ -72,7 +72,7 @@ public final class ReportPayload {
 		try {
 			trackerId = rootJson.get(trackerIdKey).toString();
 		} catch (Exception e) {
-            if (Logger2.isLoggingEnabled()) {
+            if (Logger.isLoggingEnabled()) {
             	e.printStackTrace();
             }
 		}
@@ -84,7 +84,7 @@ public final class ReportPayload {
 		try {
 			deviceId = rootJson.get(deviceIdKey).toString();
 		} catch (Exception e) {
-            if (Logger2.isLoggingEnabled()) {
+            if (Logger.isLoggingEnabled()) {
             	e.printStackTrace();
             }
 		}
@@ -101,7 +101,7 @@ public final class ReportPayload {
             	rfmSdkReq = rootJson.getString(rfmSdkReqKey);
             }
         } catch (Exception e) {
-            if (Logger2.isLoggingEnabled()) {
+            if (Logger.isLoggingEnabled()) {
             	e.printStackTrace();
             }
 		}
@@ -122,7 +122,7 @@ public final class ReportPayload {
 			}
 			creativeArray.put(cr);
         } catch (Exception e) {
-            if (Logger2.isLoggingEnabled()) {
+            if (Logger.isLoggingEnabled()) {
             	e.printStackTrace();
             }
 		}
@@ -141,7 +141,7 @@ public final class ReportPayload {
 			}
 			latencyArray.put(l);
         } catch (Exception e) {
-            if (Logger2.isLoggingEnabled()) {
+            if (Logger.isLoggingEnabled()) {
             	e.printStackTrace();
             }
 		}
@@ -159,7 +159,7 @@ public final class ReportPayload {
 				it.remove();
 			}
         } catch (Exception e) {
-            if (Logger2.isLoggingEnabled()) {
+            if (Logger.isLoggingEnabled()) {
             	e.printStackTrace();
             }
 		}

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.syrodex.util.AdUtils;
-import com.syrodex.util.Logger2;
+import com.syrodex.util.Logger;
 import com.syrodex.sdk.AdBroadcastReceiver;
 import com.syrodex.sdk.AdOptions;
 import com.syrodex.sdk.AdResponse;
@@ -141,25 +141,25 @@ final class MraidApiMediator extends BaseMediator {
 				CreativeView view = creativeView;
 				if (response != null) {
 					String content = response.content.toString();
-					if (Logger2.isDebugEnabled()) {
-						Logger2.debug("RFMCreativeView", "adRequestStatus", "content " + content);
+					if (Logger.isDebugEnabled()) {
+						Logger.debug("RFMCreativeView", "adRequestStatus", "content " + content);
 					}
 					if (content != null) {
 						// Loaded with a null base URL as UTF-8 HTML.
 						view.loadDataWithBaseURL(null, content, "text/html", "utf-8", null);
-					} else if (Logger2.isInfoEnabled()) {
+					} else if (Logger.isInfoEnabled()) {
 						// A missing content or response is only logged. No failure reaches the
 						// listener, and the view is still handed to viewListener.
 						Map<String, String> map = new WeakHashMap<String, String>();
 						map.put("desc", "no creative info available");
 						map.put("type", "ad load failed");
-						Logger2.logEvent("RFMCreativeView", "adRequestStatus", map, 4);
+						Logger.logEvent("RFMCreativeView", "adRequestStatus", map, 4);
 					}
-				} else if (Logger2.isInfoEnabled()) {
+				} else if (Logger.isInfoEnabled()) {
 					Map<String, String> map = new WeakHashMap<String, String>();
 					map.put("desc", "invalid response from RFM Server");
 					map.put("type", "ad load failed");
-					Logger2.logEvent("RFMCreativeView", "adRequestStatus", map, 4);
+					Logger.logEvent("RFMCreativeView", "adRequestStatus", map, 4);
 				}
 				
 				if (adapterConfig.viewListener != null) {
@@ -167,10 +167,10 @@ final class MraidApiMediator extends BaseMediator {
 				}
 			}
 		} catch (Exception e) {
-			if (Logger2.isInfoEnabled()) {
+			if (Logger.isInfoEnabled()) {
 				String logString = "Failed to load Ad, " + e.toString();
 				String eventName = "error";
-				Logger2.info("RFMApiMediator", eventName, logString);
+				Logger.info("RFMApiMediator", eventName, logString);
 			}
 			if (listener != null) {
 				listener.onAdLoadFailed("Failed to load html",true);
@@ -185,9 +185,9 @@ final class MraidApiMediator extends BaseMediator {
 
 	@Override
 	public final void cleanup() {
-		if (Logger2.isDebugEnabled()) {
+		if (Logger.isDebugEnabled()) {
 			String logString = "Reset RFMCreativeView ";
-			Logger2.debug("RFMApiMediator", "cleanUp", logString);
+			Logger.debug("RFMApiMediator", "cleanUp", logString);
 		}
 
 		try {
@@ -208,7 +208,7 @@ final class MraidApiMediator extends BaseMediator {
 			
 			super.reset();
 		} catch (Exception e) {
-			if (Logger2.isDebugEnabled()) {
+			if (Logger.isDebugEnabled()) {
 				e.printStackTrace();
 			}
 		}

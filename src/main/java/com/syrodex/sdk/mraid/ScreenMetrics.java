@@ -5,7 +5,7 @@ import android.content.Context;
 import android.util.DisplayMetrics;
 import android.view.Window;
 
-import com.syrodex.util.Logger2;
+import com.syrodex.util.Logger;
 
 /**
  * Snapshot taken at construction. It does not follow later rotation or window changes.
@@ -31,12 +31,12 @@ final class ScreenMetrics {
 				this.titleBarHeight = 0;
 			}
 		}catch(Exception ex){
-			if(Logger2.isDebugEnabled()) ex.printStackTrace();
+			if(Logger.isDebugEnabled()) ex.printStackTrace();
 			this.titleBarHeight = 0;
 		}
 		this.fullScreen = SdkInitializer.isFullScreen(context);
 		
-		if(Logger2.isDebugEnabled()) Logger2.logDebug("ScreenDisplayMetrics", "deviceInfo", "Device Screen details in pixels, width= "+this.metrics.widthPixels+ ", height= "+this.metrics.heightPixels+", density= "+this.metrics.density+", Full Screen App= "+this.fullScreen+ ", Status Bar Height= "+this.statusBarHeight+", titleBar Height="+this.titleBarHeight);
+		if(Logger.isDebugEnabled()) Logger.logDebug("ScreenDisplayMetrics", "deviceInfo", "Device Screen details in pixels, width= "+this.metrics.widthPixels+ ", height= "+this.metrics.heightPixels+", density= "+this.metrics.density+", Full Screen App= "+this.fullScreen+ ", Status Bar Height= "+this.statusBarHeight+", titleBar Height="+this.titleBarHeight);
 	}
 	
 	/**

@@ -20,7 +20,7 @@ import android.view.Display;
 import android.view.WindowManager;
 import android.webkit.WebView;
 
-import com.syrodex.util.Logger2;
+import com.syrodex.util.Logger;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -88,7 +88,7 @@ final class SdkInitializer {
 		try {
 			photoname = "RP" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + "_";
 		    final File path =  getPicturesDirectory();
-		    if(Logger2.isDebugEnabled()) Logger2.logDebug("RFMMediatorUtils", "gallery", "path:"+ path.getAbsolutePath());
+		    if(Logger.isDebugEnabled()) Logger.logDebug("RFMMediatorUtils", "gallery", "path:"+ path.getAbsolutePath());
 		    
 		    // createTempFile inserts generated digits between the prefix and ".jpg", giving names
 		    // like RPyyyyMMdd_HHmmss_<digits>.jpg. This keeps two saves in the same second from
@@ -102,7 +102,7 @@ final class SdkInitializer {
 		 	    // complete file.
 		 	    fOut.close();	
 		 	    String result = MediaStore.Images.Media.insertImage(ctx.getContentResolver(), imageFile.getAbsolutePath(), imageFile.getName(), imageFile.getName());
-		 	    if(Logger2.isInfoEnabled()) Logger2.logInfo("RFMMediatorUtils", "downloadimage", "Downloaded image at " + result);
+		 	    if(Logger.isInfoEnabled()) Logger.logInfo("RFMMediatorUtils", "downloadimage", "Downloaded image at " + result);
 		 	    if(result != null){
 			 	    downloaded = true;
 		 	    }
@@ -196,8 +196,8 @@ final class SdkInitializer {
 					}
 					calendarIntent.putExtra(Events.EXDATE, sb.toString());
 				}catch(Exception e) {
-					if(Logger2.isDebugEnabled()) e.printStackTrace();
-					if(Logger2.isInfoEnabled()) Logger2.logInfo("RFMMediatorUtils", "calendarevent", "Problem while handling device calendar recurrence rule for RFM Ad");
+					if(Logger.isDebugEnabled()) e.printStackTrace();
+					if(Logger.isInfoEnabled()) Logger.logInfo("RFMMediatorUtils", "calendarevent", "Problem while handling device calendar recurrence rule for RFM Ad");
 				}
 			}			
 			// A missing calendar app or another start failure is logged, and the method returns
@@ -206,8 +206,8 @@ final class SdkInitializer {
 				ctx.startActivity(calendarIntent);
 				rslt = true;
 			} catch (Exception e) {
-				if(Logger2.isDebugEnabled()) e.printStackTrace();
-				if(Logger2.isErrorEnabled()) Logger2.logError("RFMMediatorUtils", "calendarevent", "Cannot schedule Calendar event as specified, "+e.toString());
+				if(Logger.isDebugEnabled()) e.printStackTrace();
+				if(Logger.isErrorEnabled()) Logger.logError("RFMMediatorUtils", "calendarevent", "Cannot schedule Calendar event as specified, "+e.toString());
 			}
 		}
 		return rslt;
@@ -246,7 +246,7 @@ final class SdkInitializer {
 				calendar = true;
 			}
 			
-			if(Logger2.isDebugEnabled()){
+			if(Logger.isDebugEnabled()){
 				// Built only for the debug log; nothing else reads it.
 				Map<String, String> deviceinfo = new WeakHashMap<String, String>();
 				deviceinfo.put("sms", sms.toString());
@@ -254,7 +254,7 @@ final class SdkInitializer {
 				deviceinfo.put("storePicture", storePicture.toString());
 				deviceinfo.put("inlinevideo", inlineVideo.toString());
 				deviceinfo.put("calendar", calendar.toString());
-				Logger2.logMap("RFMMediatorUtils", "deviceinfo", deviceinfo, 5);
+				Logger.logMap("RFMMediatorUtils", "deviceinfo", deviceinfo, 5);
 			}
 		}
 	}
@@ -268,14 +268,14 @@ final class SdkInitializer {
 		boolean phonecallAttempted = false;
 		if(telephony){
 			try {
-				if(Logger2.isDebugEnabled()) Logger2.logDebug("RFMMediatorUtils", "openphone", "Uri = " + url + " Uri.parse " + Uri.parse(url));
+				if(Logger.isDebugEnabled()) Logger.logDebug("RFMMediatorUtils", "openphone", "Uri = " + url + " Uri.parse " + Uri.parse(url));
 				if(url != null) {
 					final Intent callAct = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
 					callAct.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					try {
 						phonecallAttempted = startActivitySafely(context, callAct);
 					} catch (Exception e) {
-						Logger2.logError("RFMMediatorUtils", "error", "Error while launching phone activity " + e.toString());
+						Logger.logError("RFMMediatorUtils", "error", "Error while launching phone activity " + e.toString());
 						throw e;
 					}
 				}
@@ -291,7 +291,7 @@ final class SdkInitializer {
 		boolean smsAttempted = false;
 		if(sms){
 			try {
-				if(Logger2.isDebugEnabled()) Logger2.logDebug("RFMMediatorUtils", "opensms", "Uri = " + url + " Uri.parse " + Uri.parse(url));
+				if(Logger.isDebugEnabled()) Logger.logDebug("RFMMediatorUtils", "opensms", "Uri = " + url + " Uri.parse " + Uri.parse(url));
 				if(url != null) {
 					// Keeps only the text between the first and second colon. For example,
 					// "sms:+123" becomes "smsto:+123".
@@ -317,7 +317,7 @@ final class SdkInitializer {
 					}
 				}
 			} catch (Exception e) {
-				if(Logger2.isDebugEnabled()) e.printStackTrace();
+				if(Logger.isDebugEnabled()) e.printStackTrace();
 				throw e;	
 			}
 		}
@@ -398,7 +398,7 @@ final class SdkInitializer {
         }
         catch (Exception e)
         {
-        	if(Logger2.isInfoEnabled()) Logger2.logInfo("RFMMediatorUtils", "prasetime", "Could not convert provided string " + strTime + " to timestamp format yyyy-MM-dd'T'HH:mm:ss.SSSZ, "+ e.toString());
+        	if(Logger.isInfoEnabled()) Logger.logInfo("RFMMediatorUtils", "prasetime", "Could not convert provided string " + strTime + " to timestamp format yyyy-MM-dd'T'HH:mm:ss.SSSZ, "+ e.toString());
         }
         return calendar;
     }
@@ -578,7 +578,7 @@ final class SdkInitializer {
 			}catch(Exception e) {
 				e.printStackTrace();
 			}
-			if(Logger2.isDebugEnabled()) Logger2.logDebug("RFMMediatorUtils", "scheduleevent", "Recurrence Rule: "+ recur.toString());
+			if(Logger.isDebugEnabled()) Logger.logDebug("RFMMediatorUtils", "scheduleevent", "Recurrence Rule: "+ recur.toString());
 		}else {
 			return recur.toString();
 		}
@@ -593,7 +593,7 @@ final class SdkInitializer {
 		if(Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT)
 		{	
 			//method to be called first to reset invisible WebView on KITKAT
-			if(Logger2.isDebugEnabled()) Logger2.logDebug("RFMMediatorUtils", "webviewmem", "reset invisible WebView on KITKAT");
+			if(Logger.isDebugEnabled()) Logger.logDebug("RFMMediatorUtils", "webviewmem", "reset invisible WebView on KITKAT");
 			try{
 				if(windowManager != null && invisibleWebView != null) {
 					windowManager.get().removeViewImmediate(invisibleWebView.get());
@@ -609,7 +609,7 @@ final class SdkInitializer {
 			// Detaches any earlier view first so that at most one is attached at a time.
 			SdkInitializer.removeInvisibleWebView();
 			//Invisible WebView creation for KITKAT
-			if(Logger2.isDebugEnabled()) Logger2.logDebug("RFMMediatorUtils", "webviewmem", "create invisible WebView on KITKAT");
+			if(Logger.isDebugEnabled()) Logger.logDebug("RFMMediatorUtils", "webviewmem", "create invisible WebView on KITKAT");
 			// The application context keeps the WebView from referencing an Activity.
 			WebView webView = new WebView(ctx.getApplicationContext());
 			invisibleWebView = new WeakReference<WebView>(webView);
@@ -644,7 +644,7 @@ final class SdkInitializer {
 		try{
 			fullScreen = ( (((Activity)ctx).getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);		
 		}catch(Exception ex){
-			if(Logger2.isDebugEnabled()) ex.printStackTrace();
+			if(Logger.isDebugEnabled()) ex.printStackTrace();
 		}
 		return fullScreen;
 	}
@@ -660,7 +660,7 @@ final class SdkInitializer {
 			    result = ctx.getResources().getDimensionPixelSize(resourceId);
 			}
 		}catch(Exception ex) {
-			if(Logger2.isDebugEnabled()) Logger2.logDebug("RFMMediatorUtils", "statusbar", "Exceptions while estimating device's screen dimensions "+ex.toString());
+			if(Logger.isDebugEnabled()) Logger.logDebug("RFMMediatorUtils", "statusbar", "Exceptions while estimating device's screen dimensions "+ex.toString());
 		}
 		return result;
 	}

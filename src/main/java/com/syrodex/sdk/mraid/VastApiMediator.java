@@ -9,7 +9,7 @@ import com.syrodex.util.AdUtils;
 import com.syrodex.util.CacheManager;
 import com.syrodex.util.DownloadConfig;
 import com.syrodex.util.DownloadTask;
-import com.syrodex.util.Logger2;
+import com.syrodex.util.Logger;
 import com.syrodex.util.OrientationListener;
 import com.syrodex.util.TaskUtils;
 import com.syrodex.sdk.AdBroadcastReceiver;
@@ -47,10 +47,10 @@ public final class VastApiMediator extends BaseMediator {
 	@Override
 	public final void setup(MediatorListener listener, AdOptions config) {
 		super.setup(listener, config);
-		if (Logger2.isDebugEnabled()) {
+		if (Logger.isDebugEnabled()) {
 			String logString = "init VAST Ad mediator";
 			String eventName = "adRequestStatus";
-			Logger2.debug("VASTApiMediator", eventName, logString);
+			Logger.debug("VASTApiMediator", eventName, logString);
 		}
 		// Built once here; onInfo rebuilds it only if it has become null.
 		vastInfo = createVastInfo();
@@ -161,11 +161,11 @@ public final class VastApiMediator extends BaseMediator {
 					new VastParseTask(loader.createParseListener(vastUrl)),
 					new String[] {vastXmlDocument});
 		} catch (Exception e) {
-			if (Logger2.isErrorEnabled()) {
-				Logger2.error("VASTApiMediator", "error",
+			if (Logger.isErrorEnabled()) {
+				Logger.error("VASTApiMediator", "error",
 						"Failed to load vast video " + e.toString());
 			}
-			if (Logger2.isDebugEnabled()) {
+			if (Logger.isDebugEnabled()) {
 				e.printStackTrace();
 			}
 			notifyLoadFailed();
@@ -200,11 +200,11 @@ public final class VastApiMediator extends BaseMediator {
 				broadcastReceiver.unregister(broadcastReceiver);
 			}
 		} catch (Exception e) {
-			if (Logger2.isInfoEnabled()) {
+			if (Logger.isInfoEnabled()) {
 				String logString = "Failed to unregister Broadcast received "
 						+ e.getMessage();
 				String eventName = "adRequestStatus";
-				Logger2.info("VASTApiMediator", eventName, logString);
+				Logger.info("VASTApiMediator", eventName, logString);
 			}
 		}
 
@@ -220,8 +220,8 @@ public final class VastApiMediator extends BaseMediator {
 		if (adapterConfig.isCacheEnabled()) {
 			String videoFileFromCache = findCachedVideo();
 
-			if (Logger2.isDebugEnabled()) {
-				Logger2.debug("VASTApiMediator", "cache",
+			if (Logger.isDebugEnabled()) {
+				Logger.debug("VASTApiMediator", "cache",
 						"Video file from Cache " + videoFileFromCache);
 			}
 			if (videoFileFromCache != null) {
@@ -327,11 +327,11 @@ public final class VastApiMediator extends BaseMediator {
 
 							// The error passed on may be null when only obj is missing.
 							if (error != null || obj == null) {
-								if (Logger2.isInfoEnabled()) {
+								if (Logger.isInfoEnabled()) {
 									String logString = "Failed to download video from URL = "
 											+ url + ", with error = " + error;
 									String eventName = "adRequestStatus";
-									Logger2.debug("VASTApiMediator", eventName,
+									Logger.debug("VASTApiMediator", eventName,
 											logString);
 								}
 								if (listener != null) {
@@ -348,7 +348,7 @@ public final class VastApiMediator extends BaseMediator {
 									String cachelocation = (String) map
 											.get("cachelocation");
 
-									Logger2.debug("VASTApiMediator",
+									Logger.debug("VASTApiMediator",
 											"adRequestStatus",
 											"Download video complete and cached "
 													+ key + " | "
@@ -359,7 +359,7 @@ public final class VastApiMediator extends BaseMediator {
 									}
 
 								} catch (Exception e) {
-									if (Logger2.isDebugEnabled()) {
+									if (Logger.isDebugEnabled()) {
 										e.printStackTrace();
 									}
 								}
@@ -394,8 +394,8 @@ public final class VastApiMediator extends BaseMediator {
 						.getCachedFile(adapterConfig.videoConfig.url);
 			}
 		} catch (Exception e) {
-			if (Logger2.isDebugEnabled()) {
-				Logger2.debug("VASTApiMediator", "vast",
+			if (Logger.isDebugEnabled()) {
+				Logger.debug("VASTApiMediator", "vast",
 						"Failed to fetch Video file from Cache "
 								+ e.getMessage());
 			}

@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
-import com.syrodex.util.Logger2;
+import com.syrodex.util.Logger;
 import com.syrodex.util.TaskExecutor;
 import com.syrodex.util.TrackingUrlTask;
 import com.syrodex.sdk.AdEventTracker;
@@ -86,8 +86,8 @@ public final class VastImplementation implements AdImplementation {
 
 				@Override
 				public void onCreativeView() {
-					if (Logger2.isDebugEnabled()) {
-						Logger2.debug(tag, "adEvent",
+					if (Logger.isDebugEnabled()) {
+						Logger.debug(tag, "adEvent",
 								"VAST onCreativeViewEvent triggered");
 					}
 					if (vastInfo != null && vastInfo.vastInfo != null) {
@@ -102,8 +102,8 @@ public final class VastImplementation implements AdImplementation {
 
 				@Override
 				public void onImpression() {
-					if (Logger2.isDebugEnabled()) {
-						Logger2.debug(tag, "adEvent",
+					if (Logger.isDebugEnabled()) {
+						Logger.debug(tag, "adEvent",
 								"VAST onImpressionEvent triggered");
 					}
 					if (vastInfo != null && vastInfo.vastInfo != null) {
@@ -118,8 +118,8 @@ public final class VastImplementation implements AdImplementation {
 				@Override
 				public void onStart() {
 
-					if (Logger2.isDebugEnabled()) {
-						Logger2.debug(tag, "adEvent",
+					if (Logger.isDebugEnabled()) {
+						Logger.debug(tag, "adEvent",
 								"VAST onStartEvent triggered");
 					}
 
@@ -141,8 +141,8 @@ public final class VastImplementation implements AdImplementation {
 
 				@Override
 				public void onFirstQuartile() {
-					if (Logger2.isDebugEnabled()) {
-						Logger2.debug(tag, "adEvent",
+					if (Logger.isDebugEnabled()) {
+						Logger.debug(tag, "adEvent",
 								"VAST onFirstQuartileEvent triggered");
 					}
 					if (vastInfo != null && vastInfo.vastInfo != null) {
@@ -158,8 +158,8 @@ public final class VastImplementation implements AdImplementation {
 
 				@Override
 				public void onMidpoint() {
-					if (Logger2.isDebugEnabled()) {
-						Logger2.debug(tag, "adEvent",
+					if (Logger.isDebugEnabled()) {
+						Logger.debug(tag, "adEvent",
 								"VAST onMidpointEvent triggered");
 					}
 					if (vastInfo != null && vastInfo.vastInfo != null) {
@@ -174,8 +174,8 @@ public final class VastImplementation implements AdImplementation {
 
 				@Override
 				public void onThirdQuartile() {
-					if (Logger2.isDebugEnabled()) {
-						Logger2.debug(tag, "adEvent",
+					if (Logger.isDebugEnabled()) {
+						Logger.debug(tag, "adEvent",
 								"VAST onThirdQuartileEvent triggered");
 					}
 					if (vastInfo != null && vastInfo.vastInfo != null) {
@@ -192,8 +192,8 @@ public final class VastImplementation implements AdImplementation {
 				@Override
 				public void onComplete(boolean finished) {
 
-					if (Logger2.isDebugEnabled()) {
-						Logger2.debug(tag, "adRequestStatus",
+					if (Logger.isDebugEnabled()) {
+						Logger.debug(tag, "adRequestStatus",
 								"VAST onCompleteEvent triggered");
 					}
 					
@@ -217,8 +217,8 @@ public final class VastImplementation implements AdImplementation {
 
 				@Override
 				public void onPause() {
-					if (Logger2.isDebugEnabled()) {
-						Logger2.debug(tag, "userinteraction",
+					if (Logger.isDebugEnabled()) {
+						Logger.debug(tag, "userinteraction",
 								"VAST onPauseEvent triggered");
 					}
 					if (vastInfo != null && vastInfo.vastInfo != null) {
@@ -235,8 +235,8 @@ public final class VastImplementation implements AdImplementation {
 
 				@Override
 				public void onResume() {
-					if (Logger2.isDebugEnabled()) {
-						Logger2.debug(tag, "userinteraction",
+					if (Logger.isDebugEnabled()) {
+						Logger.debug(tag, "userinteraction",
 								"VAST onResumeEvent triggered");
 					}
 					if (vastInfo != null && vastInfo.vastInfo != null) {
@@ -252,8 +252,8 @@ public final class VastImplementation implements AdImplementation {
 
 				@Override
 				public void onCollapse() {
-					if (Logger2.isDebugEnabled()) {
-						Logger2.debug(tag, "userinteraction",
+					if (Logger.isDebugEnabled()) {
+						Logger.debug(tag, "userinteraction",
 								"VAST onCollapseEvent triggered");
 					}
 					if (vastInfo != null && vastInfo.vastInfo != null) {
@@ -270,8 +270,8 @@ public final class VastImplementation implements AdImplementation {
 
 				@Override
 				public void onVideoClick() {
-					if (Logger2.isDebugEnabled()) {
-						Logger2.debug(tag, "userinteraction",
+					if (Logger.isDebugEnabled()) {
+						Logger.debug(tag, "userinteraction",
 								"VAST onVideoClickEvent triggered");
 					}
 					if (vastInfo != null && vastInfo.vastInfo != null) {
@@ -301,7 +301,7 @@ public final class VastImplementation implements AdImplementation {
 								String logString = "Failed to launch browser from vast ad"
 										+ e.getLocalizedMessage();
 
-								Logger2.error("VastImplementation", eventName,
+								Logger.error("VastImplementation", eventName,
 										logString);
 							}
 
@@ -318,7 +318,7 @@ public final class VastImplementation implements AdImplementation {
 						Activity activity = (Activity) context;
 						activity.finish();
 					} catch (Exception e) {
-						if (Logger2.isDebugEnabled()) {
+						if (Logger.isDebugEnabled()) {
 							e.printStackTrace();
 						}
 					}
@@ -369,7 +369,7 @@ public final class VastImplementation implements AdImplementation {
 				trackingFuture.cancel(true);
 			}
 		} catch (Exception e) {
-			if(Logger2.isDebugEnabled()) {
+			if(Logger.isDebugEnabled()) {
 				e.printStackTrace();
 			}
 		}
@@ -383,10 +383,10 @@ public final class VastImplementation implements AdImplementation {
 	@SuppressLint("NewApi")
 	final void fireTracking(String url) {
 
-		if (Logger2.isInfoEnabled()) {
+		if (Logger.isInfoEnabled()) {
 			String logString = "Fire tracking URL" + url;
 			String eventName = "adTracking";
-			Logger2.info(tag, eventName, logString);
+			Logger.info(tag, eventName, logString);
 		}
 		TrackingUrlTask trackingTask = new TrackingUrlTask(url);
 		 
@@ -396,7 +396,7 @@ public final class VastImplementation implements AdImplementation {
 			String eventName = "adTracking";
 			String logString = "Failed to firing tracking URLs"
 					+ e.getMessage() + e.getCause();
-			Logger2.error(tag, eventName, logString);
+			Logger.error(tag, eventName, logString);
 		}
 
 	}

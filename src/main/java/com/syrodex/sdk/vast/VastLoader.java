@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import com.syrodex.network.HttpRequest;
 import com.syrodex.network.NetworkClient;
 import com.syrodex.util.AdUtils;
-import com.syrodex.util.Logger2;
+import com.syrodex.util.Logger;
 import com.syrodex.util.TaskUtils;
 import com.syrodex.sdk.vast.model.Impression;
 import com.syrodex.sdk.vast.model.InLine;
@@ -144,14 +144,14 @@ public final class VastLoader
 			// A null response means the request threw or returned nothing.
 			if (null == responseString) 
 			{
-				if (Logger2.isEventLogEnabled())
+				if (Logger.isEventLogEnabled())
 				{					
 					Map<String, String> details = new WeakHashMap<String, String>(2);
 					details.put("desc", "Failed to fetch a video ad ");
 					if (errorMessage != null)
 						details.put("error", errorMessage);
 					
-					Logger2.logEvent(logTag, "adRequestStatus", details, 1);
+					Logger.logEvent(logTag, "adRequestStatus", details, 1);
 				}
 
 				notifyError("An error occurred while trying to fetch a video ad.");
@@ -165,7 +165,7 @@ public final class VastLoader
 					handleResponse(vastResponse, sourceUrl);
 				} catch (Exception e)
 				{
-					if (Logger2.isEventLogEnabled())
+					if (Logger.isEventLogEnabled())
 					{
 						Map<String, String> details = new WeakHashMap<String, String>(2);
 						details.put("desc", "Failed to parse a video ad in vast xml format ");
@@ -173,10 +173,10 @@ public final class VastLoader
 						
 						details.put("type","load vast ad");
 						
-						Logger2.logEvent(logTag, "error", details, 1);
+						Logger.logEvent(logTag, "error", details, 1);
 					}
 					
-					if (Logger2.isDebugEnabled()) 
+					if (Logger.isDebugEnabled()) 
 					{
 						e.printStackTrace();
 					}
@@ -208,25 +208,25 @@ public final class VastLoader
 			{
 				String url = args[0];
 				
-				if(Logger2.isDebugEnabled()) Logger2.debug(logTag,"adRequestStatus","Vast Wrapper URL before decoding "+url);
+				if(Logger.isDebugEnabled()) Logger.debug(logTag,"adRequestStatus","Vast Wrapper URL before decoding "+url);
 				
 				
 				// The tag text is decoded before use. Both forms are logged at debug level.
 				url = AdUtils.decodeUrl(url);
 				
-				if(Logger2.isDebugEnabled()) Logger2.debug(logTag,"adRequestStatus","Vast Wrapper URL after decoding "+url);
+				if(Logger.isDebugEnabled()) Logger.debug(logTag,"adRequestStatus","Vast Wrapper URL after decoding "+url);
 				
 				String userAgent = args[1];
 				
 				httpRequest = new NetworkClient(userAgent);
 				ret =httpRequest.request(url,HttpRequest.HttpMethod.GET, null);
 				
-				if(Logger2.isDebugEnabled()) Logger2.debug(logTag,"adRequestStatus","Vast Wrapper Response "+ret);
+				if(Logger.isDebugEnabled()) Logger.debug(logTag,"adRequestStatus","Vast Wrapper Response "+ret);
 				
 				
 			} catch (Exception e) 
 			{
-				if (Logger2.isDebugEnabled()) 
+				if (Logger.isDebugEnabled()) 
 				{
 					e.printStackTrace();
 				}

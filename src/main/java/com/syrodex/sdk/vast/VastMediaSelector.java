@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 
 import com.syrodex.util.AdUtils;
-import com.syrodex.util.Logger2;
+import com.syrodex.util.Logger;
 import com.syrodex.sdk.vast.model.InLine;
 import com.syrodex.sdk.vast.model.MediaFile;
 
@@ -91,8 +91,8 @@ public final class VastMediaSelector
 							&& !cMediaFile.delivery
 									.equalsIgnoreCase("progressive")) 
 					{
-						if (Logger2.isDebugEnabled())
-							Logger2.debug(logTag, "adRequestStatus", "Skipping Streaming type Media file from VAST response");
+						if (Logger.isDebugEnabled())
+							Logger.debug(logTag, "adRequestStatus", "Skipping Streaming type Media file from VAST response");
 						continue;
 					}
 					// Only mp4 and webm media files are selected.
@@ -140,10 +140,10 @@ public final class VastMediaSelector
 								int bitrate = cMediaFile.parseBitrate();
 
 								try {
-									if (Logger2.isDebugEnabled()) 
+									if (Logger.isDebugEnabled()) 
 									{
 
-										Logger2.debug(
+										Logger.debug(
 														logTag,
 														"adRequestStatus",
 														" C ="
@@ -159,7 +159,7 @@ public final class VastMediaSelector
 									}
 								} catch (Exception e) 
 								{
-									if (Logger2.isDebugEnabled()) 
+									if (Logger.isDebugEnabled()) 
 									{
 										e.printStackTrace();
 									}
@@ -181,9 +181,9 @@ public final class VastMediaSelector
 				} catch (Exception e) 
 				{
 				}
-			} else if (Logger2.isInfoEnabled()) 
+			} else if (Logger.isInfoEnabled()) 
 			{
-				Logger2
+				Logger
 						.info(logTag,
 								"adRequestStatus",
 								"Failed to obtain a media file from VAST response");

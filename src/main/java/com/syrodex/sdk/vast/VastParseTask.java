@@ -2,7 +2,7 @@ package com.syrodex.sdk.vast;
 
 import android.os.AsyncTask;
 
-import com.syrodex.util.Logger2;
+import com.syrodex.util.Logger;
 import com.syrodex.sdk.vast.model.VastResponse;
 
 /**
@@ -36,9 +36,9 @@ public final class VastParseTask extends AsyncTask<String, Void, VastResponse>
 				listener.onResponse(response);
 			} else 
 			{
-				if (Logger2.isInfoEnabled()) 
+				if (Logger.isInfoEnabled()) 
 				{
-					Logger2.info(logTag, "cache","Successfully parsed VAST data");
+					Logger.info(logTag, "cache","Successfully parsed VAST data");
 				}
 			}
 		} else 
@@ -48,9 +48,9 @@ public final class VastParseTask extends AsyncTask<String, Void, VastResponse>
 				listener.onError(errorMessage);
 			} else
 			{
-				if (Logger2.isInfoEnabled()) 
+				if (Logger.isInfoEnabled()) 
 				{
-					Logger2.info(logTag, "cache","Failed to parse VAST xml, error: " + errorMessage);
+					Logger.info(logTag, "cache","Failed to parse VAST xml, error: " + errorMessage);
 				}
 			}
 		}
@@ -67,7 +67,7 @@ public final class VastParseTask extends AsyncTask<String, Void, VastResponse>
 			ret = new VastResponse(vastXml);
 		} catch (Exception e) 
 		{
-			if (Logger2.isDebugEnabled()) 
+			if (Logger.isDebugEnabled()) 
 			{
 				e.printStackTrace();
 			}

@@ -6,7 +6,7 @@ import java.io.Serializable;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-import com.syrodex.util.Logger2;
+import com.syrodex.util.Logger;
 
 public final class MediaFile implements Serializable 
 {
@@ -72,7 +72,7 @@ public final class MediaFile implements Serializable
 			bitrate = Integer.parseInt(this.bitrate);
 		} catch (Exception e) 
 		{
-			if (Logger2.isDebugEnabled()) 
+			if (Logger.isDebugEnabled()) 
 			{
 				e.printStackTrace();
 			}

@@ -18,7 +18,7 @@ import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.syrodex.util.Logger2;
+import com.syrodex.util.Logger;
 import com.syrodex.util.icons.IconType;
 
 import java.lang.ref.WeakReference;
@@ -296,8 +296,8 @@ public final class NativeMediaController extends FrameLayout {
 			setVisibility(View.GONE);
 			handler.removeMessages(2);
 		} catch (IllegalArgumentException ex) {
-			if (Logger2.isLoggingEnabled()) {
-				Logger2.logError("RFMMediaController", "error", "Failed to hide Video view");
+			if (Logger.isLoggingEnabled()) {
+				Logger.logError("RFMMediaController", "error", "Failed to hide Video view");
 			}
 		}
 		attached = false;
@@ -480,10 +480,10 @@ public final class NativeMediaController extends FrameLayout {
 					volumeButton.setImageDrawable(IconType.VOLUME_ON.getDrawable(getContext()));
 				}
 			}catch(Exception e) {
-				if (Logger2.isVerboseEnabled()) {
+				if (Logger.isVerboseEnabled()) {
 					e.printStackTrace();
-				} else if (Logger2.isLoggingEnabled()) {
-					Logger2.logDebug("NativeCreativeController", "vast", "Failed to set icon for Volume button");
+				} else if (Logger.isLoggingEnabled()) {
+					Logger.logDebug("NativeCreativeController", "vast", "Failed to set icon for Volume button");
 				}
 			}
 		}
@@ -522,7 +522,7 @@ public final class NativeMediaController extends FrameLayout {
 
 	private final OnClickListener fullscreenListener = new OnClickListener() {
 		public void onClick(View v) {
-			Logger2.logDebug("NativeCreativeController","native","Full screen clicked " );
+			Logger.logDebug("NativeCreativeController","native","Full screen clicked " );
 			if(mediaPlayer != null) {
 				mediaPlayer.toggleFullScreen();
 			}

@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.syrodex.common.Logger2;
+import com.syrodex.common.Logger;
 import com.syrodex.common.assets.IconType;
 
 import java.lang.ref.WeakReference;
@@ -278,8 +278,8 @@ final class VastMediaController extends FrameLayout {
 			anchor.removeView(this);
 			handler.removeMessages(2);
 		} catch (IllegalArgumentException ex) {
-			if (Logger2.isLoggable())
-				Logger2.error("RFMMediaController", "error",
+			if (Logger.isLoggable())
+				Logger.error("RFMMediaController", "error",
 						"Failed to hide Video view");
 		}
 		// Reset even if removeView threw, so the next show() attaches again.
@@ -461,11 +461,11 @@ final class VastMediaController extends FrameLayout {
 
 			}
 		} catch (Exception e) {
-			if (Logger2.isDebuggable()) {
+			if (Logger.isDebuggable()) {
 				e.printStackTrace();
 			} else {
-				if (Logger2.isLoggable()) {
-					Logger2.info(logTag, "vast",
+				if (Logger.isLoggable()) {
+					Logger.info(logTag, "vast",
 							"Failed to set icon for Volume button");
 				}
 			}

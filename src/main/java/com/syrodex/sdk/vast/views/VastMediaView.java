@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.syrodex.common.Logger2;
+import com.syrodex.common.Logger;
 import com.syrodex.common.TaskExecutor;
 import com.syrodex.common.TrackingUrlTask;
 import com.syrodex.sdk.PlaybackHost;
@@ -146,8 +146,8 @@ public final class VastMediaView extends RelativeLayout implements
 						@Override
 						public void onPauseEvent() {
 
-							if (Logger2.isLoggable()) {
-								Logger2.debug(
+							if (Logger.isLoggable()) {
+								Logger.debug(
 										logTag,
 										"userinteraction",
 										"VAST onPauseEvent triggered");
@@ -166,8 +166,8 @@ public final class VastMediaView extends RelativeLayout implements
 
 						@Override
 						public void onResumeEvent() {
-							if (Logger2.isLoggable()) {
-								Logger2.info(logTag, "userinteraction",
+							if (Logger.isLoggable()) {
+								Logger.info(logTag, "userinteraction",
 										"VAST onResumeEvent triggered");
 							}
 							if (vastAd != null && vastAd.vastInfo != null) {
@@ -183,8 +183,8 @@ public final class VastMediaView extends RelativeLayout implements
 
 						@Override
 						public void onCollapseEvent() {
-							if (Logger2.isLoggable()) {
-								Logger2.info(
+							if (Logger.isLoggable()) {
+								Logger.info(
 										logTag,
 										"userinteraction",
 										"VAST onCollapseEvent triggered");
@@ -205,7 +205,7 @@ public final class VastMediaView extends RelativeLayout implements
 								try {
 									((Activity) context).finish();
 								} catch (Exception e) {
-									if (Logger2.isDebuggable()) {
+									if (Logger.isDebuggable()) {
 										e.printStackTrace();
 									}
 								}
@@ -214,8 +214,8 @@ public final class VastMediaView extends RelativeLayout implements
 
 						@Override
 						public void onVideoClickEvent() {
-							if (Logger2.isLoggable()) {
-								Logger2.info(logTag, "userinteraction",
+							if (Logger.isLoggable()) {
+								Logger.info(logTag, "userinteraction",
 										"VAST onVideoClickEvent triggered");
 							}
 
@@ -236,8 +236,8 @@ public final class VastMediaView extends RelativeLayout implements
 
 						@Override
 						public void onImpressionEvent() {
-							if (Logger2.isLoggable()) {
-								Logger2.info(
+							if (Logger.isLoggable()) {
+								Logger.info(
 										logTag,
 										"adEvent",
 										"VAST onImpressionEvent triggered");
@@ -253,8 +253,8 @@ public final class VastMediaView extends RelativeLayout implements
 
 						@Override
 						public void onMidpointEvent() {
-							if (Logger2.isLoggable()) {
-								Logger2.info(logTag, "adEvent",
+							if (Logger.isLoggable()) {
+								Logger.info(logTag, "adEvent",
 										"VAST onMidpointEvent triggered");
 							}
 							if (vastAd != null && vastAd.vastInfo != null) {
@@ -270,8 +270,8 @@ public final class VastMediaView extends RelativeLayout implements
 
 						@Override
 						public void onCompleteEvent(boolean close) {
-							if (Logger2.isLoggable()) {
-								Logger2.info(
+							if (Logger.isLoggable()) {
+								Logger.info(
 										logTag,
 										"adRequestStatus",
 										"VAST onCompleteEvent triggered");
@@ -289,8 +289,8 @@ public final class VastMediaView extends RelativeLayout implements
 
 						@Override
 						public void onThirdQuartileEvent() {
-							if (Logger2.isLoggable()) {
-								Logger2.info(logTag, "adEvent",
+							if (Logger.isLoggable()) {
+								Logger.info(logTag, "adEvent",
 										"VAST onThirdQuartileEvent triggered");
 							}
 							if (vastAd != null && vastAd.vastInfo != null) {
@@ -307,8 +307,8 @@ public final class VastMediaView extends RelativeLayout implements
 
 						@Override
 						public void onFirstQuartileEvent() {
-							if (Logger2.isLoggable()) {
-								Logger2.info(logTag, "adEvent",
+							if (Logger.isLoggable()) {
+								Logger.info(logTag, "adEvent",
 										"VAST onFirstQuartileEvent triggered");
 							}
 							if (vastAd != null && vastAd.vastInfo != null) {
@@ -325,8 +325,8 @@ public final class VastMediaView extends RelativeLayout implements
 
 						@Override
 						public void onStartEvent() {
-							if (Logger2.isLoggable()) {
-								Logger2.info(logTag, "adEvent",
+							if (Logger.isLoggable()) {
+								Logger.info(logTag, "adEvent",
 										"VAST onStartEvent triggered");
 							}
 							if (vastAd != null && vastAd.vastInfo != null) {
@@ -343,8 +343,8 @@ public final class VastMediaView extends RelativeLayout implements
 						@Override
 						public void onCreativeViewEvent() {
 							// Unlike the other events, this one logs only when debuggable.
-							if (Logger2.isDebuggable()) {
-								Logger2.debug(logTag, "adEvent",
+							if (Logger.isDebuggable()) {
+								Logger.debug(logTag, "adEvent",
 										"VAST onCreativeViewEvent triggered");
 							}
 							if (vastAd != null && vastAd.vastInfo != null) {
@@ -361,20 +361,20 @@ public final class VastMediaView extends RelativeLayout implements
 						@Override
 						public void onCompanionAdLoadedEvent() {
 							// onCompanionAdLoadedEvent
-							Logger2.info(logTag, "native", "Loaded Native Video Ad");
+							Logger.info(logTag, "native", "Loaded Native Video Ad");
 						}
 
 						@Override
 						public void onCompanionAdFailedEvent() {
 							// onCompanionAdFailedEvent
-							Logger2.info(logTag, "native",
+							Logger.info(logTag, "native",
 									"Failed to load Native Video Ad");
 						}
 
 						@Override
 						public void onCompanionAdShowEvent() {
 							// onCompanionAdShowEvent
-							Logger2.info(logTag, "native",
+							Logger.info(logTag, "native",
 									"Failed to display Native Video Ad");
 						}
 						
@@ -384,7 +384,7 @@ public final class VastMediaView extends RelativeLayout implements
 							try {
 								((Activity) context).finish();
 							} catch (Exception e) {
-								if (Logger2.isDebuggable()) {
+								if (Logger.isDebuggable()) {
 									e.printStackTrace();
 								}
 							}
@@ -397,14 +397,14 @@ public final class VastMediaView extends RelativeLayout implements
 	
 	@SuppressLint("NewApi")
 	private void fireTrackingUrl(final String url){
-			if(Logger2.isLoggable())
-				Logger2.info("NativeMediaView", "adTracking","Fire tracking URL"+url);
+			if(Logger.isLoggable())
+				Logger.info("NativeMediaView", "adTracking","Fire tracking URL"+url);
 			TrackingUrlTask r = new TrackingUrlTask(url);
 			try{
 				// Only the latest submission is kept, so destroy can cancel at most this one.
 				trackingTask = TaskExecutor.getInstance().getExecutor().submit(r);
 			}catch(Exception e){
-				Logger2.error("NativeMediaView", "adTracking","Failed to firing tracking URLs"+e.getMessage()+e.getCause());
+				Logger.error("NativeMediaView", "adTracking","Failed to firing tracking URLs"+e.getMessage()+e.getCause());
 			}
 	}
 
@@ -443,7 +443,7 @@ public final class VastMediaView extends RelativeLayout implements
 			if(trackingTask != null)
 				trackingTask.cancel(true);
 		} catch (Exception e) {
-			if (Logger2.isDebuggable()) {
+			if (Logger.isDebuggable()) {
 				e.printStackTrace();
 			}
 		}

@@ -25,7 +25,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.syrodex.util.AdUtils;
-import com.syrodex.util.Logger2;
+import com.syrodex.util.Logger;
 import com.syrodex.util.drawables.IconType;
 import com.syrodex.sdk.AdStrings;
 import com.syrodex.sdk.OrientationHelper;
@@ -330,8 +330,8 @@ public final class VastVideoPlayer extends BaseVideoPlayer implements AdComponen
                         error = "Error while attempting to play Video Ad, Error: What=" + what + ", Extra=" + extra;
                         playbackState = ADPLAYBACK_ERROR;
                     }
-                    if(Logger2.isInfoEnabled()){
-                        Logger2.info(tag, "vast", error);
+                    if(Logger.isInfoEnabled()){
+                        Logger.info(tag, "vast", error);
                     }
                     if(controlBar != null && controlBar.showing){
                         controlBar.hide();
@@ -376,7 +376,7 @@ public final class VastVideoPlayer extends BaseVideoPlayer implements AdComponen
                     }
                 }
             }catch (Exception ex) {
-                if (Logger2.isDebugEnabled()){
+                if (Logger.isDebugEnabled()){
                     ex.printStackTrace();
                 }
             }
@@ -426,7 +426,7 @@ public final class VastVideoPlayer extends BaseVideoPlayer implements AdComponen
                 }
             }
             catch (Exception ex){
-                if (Logger2.isInfoEnabled()){Logger2.info(tag, "adRequestStatus", "Failed to obtain playback option from RFM response "+ex.getMessage());}
+                if (Logger.isInfoEnabled()){Logger.info(tag, "adRequestStatus", "Failed to obtain playback option from RFM response "+ex.getMessage());}
                 playbackMode = PLAYBACK_STREAM;
             }
         }
@@ -456,7 +456,7 @@ public final class VastVideoPlayer extends BaseVideoPlayer implements AdComponen
             
             layout.addView(countdownText, countdownDefaultParams);
         }catch(Exception ex){
-            if(Logger2.isDebugEnabled()){
+            if(Logger.isDebugEnabled()){
                 ex.printStackTrace();
             }
         }
@@ -722,7 +722,7 @@ public final class VastVideoPlayer extends BaseVideoPlayer implements AdComponen
     
     @Override
     public final void start(){
-        if(Logger2.isDebugEnabled()){Logger2.debug(tag, "adRequestStatus", "start() ");}
+        if(Logger.isDebugEnabled()){Logger.debug(tag, "adRequestStatus", "start() ");}
         if(pendingSeekPosition != 0){
             seekTo(pendingSeekPosition);
             pendingSeekPosition = 0;
@@ -791,7 +791,7 @@ public final class VastVideoPlayer extends BaseVideoPlayer implements AdComponen
                             playLocalUri = Uri.fromFile(new File(localPath));
                         }
                     } catch (Exception ex) {
-                        if (Logger2.isDebugEnabled()){ex.printStackTrace();}
+                        if (Logger.isDebugEnabled()){ex.printStackTrace();}
                         playLocalUri = null;
                     }
                 }
@@ -847,18 +847,18 @@ public final class VastVideoPlayer extends BaseVideoPlayer implements AdComponen
                                     }
                                 });
                             } catch (Exception ex) {
-                                if (Logger2.isDebugEnabled()) {
+                                if (Logger.isDebugEnabled()) {
                                     ex.printStackTrace();
-                                } else if (Logger2.isInfoEnabled()) {
-                                    Logger2.info(tag, "adRequestStatus", "Failed to update Progress counter");
+                                } else if (Logger.isInfoEnabled()) {
+                                    Logger.info(tag, "adRequestStatus", "Failed to update Progress counter");
                                 }
                             }
                         }
                     }while (!finishedSignal.block(1000));
                     }
                     catch (Exception ex){
-                        if (Logger2.isInfoEnabled()){Logger2.info(tag, "adRequestStatus", "Failed to get details about the video");}
-                        else if (Logger2.isDebugEnabled()){ex.printStackTrace();}
+                        if (Logger.isInfoEnabled()){Logger.info(tag, "adRequestStatus", "Failed to get details about the video");}
+                        else if (Logger.isDebugEnabled()){ex.printStackTrace();}
                     }
                 }
             };
@@ -888,11 +888,11 @@ public final class VastVideoPlayer extends BaseVideoPlayer implements AdComponen
                     @Override
                     public final void run()
                     {
-                        if(Logger2.isInfoEnabled()){
+                        if(Logger.isInfoEnabled()){
                             Map<String, String> args = new WeakHashMap<String, String>();
                             args.put("type", "timeout");
                             args.put("desc", "Failed to load Vast Video");
-                            Logger2.log(tag, "adRequestStatus", args, 4);
+                            Logger.log(tag, "adRequestStatus", args, 4);
                         }
                         if(playbackState == ADPLAYBACK_LOADING || playbackState == ADPLAYBACK_NOTSTARTED)
                         {
@@ -900,7 +900,7 @@ public final class VastVideoPlayer extends BaseVideoPlayer implements AdComponen
                         }
                         else if (playbackState == ADPLAYBACK_STARTED)
                         {
-                            if (Logger2.isDebugEnabled()){Logger2.debug(tag, "adRequestStatus", "Video Ad is playing, close the timer");} 
+                            if (Logger.isDebugEnabled()){Logger.debug(tag, "adRequestStatus", "Video Ad is playing, close the timer");} 
                             return;
                         }
                         finishPlayback(false);
@@ -923,16 +923,16 @@ public final class VastVideoPlayer extends BaseVideoPlayer implements AdComponen
                     // Forcing landscape is best effort; a failure or an exception is only logged.
                     if (orientationHelper.forceOrientation(OrientationHelper.Orientation.LANDSCAPE, true, adConfig))
                     {
-                        if (Logger2.isDebugEnabled()){Logger2.debug(tag, "adRequestStatus", "Successfully forced landscape");}
+                        if (Logger.isDebugEnabled()){Logger.debug(tag, "adRequestStatus", "Successfully forced landscape");}
                     }
                     else
                     {
-                        if (Logger2.isDebugEnabled()){Logger2.debug(tag, "adRequestStatus", "Failed to force landscape");}
+                        if (Logger.isDebugEnabled()){Logger.debug(tag, "adRequestStatus", "Failed to force landscape");}
                     }
                 }
                 catch (Exception ex)
                 {
-                    if (Logger2.isDebugEnabled()){ex.printStackTrace();}
+                    if (Logger.isDebugEnabled()){ex.printStackTrace();}
                 }
             }
             
@@ -957,8 +957,8 @@ public final class VastVideoPlayer extends BaseVideoPlayer implements AdComponen
             playbackState = ADPLAYBACK_COMPLETE;
         }else if (!hasValidMedia){
             String message= "Could not load Vast Video from URI " + mediaUri;
-            if(Logger2.isInfoEnabled()){
-                Logger2.info(tag, "adRequest", "Request failed:" + message);
+            if(Logger.isInfoEnabled()){
+                Logger.info(tag, "adRequest", "Request failed:" + message);
             }
             if(creativeViewListener != null){
                 creativeViewListener.onVideoFailed();
@@ -1011,7 +1011,7 @@ public final class VastVideoPlayer extends BaseVideoPlayer implements AdComponen
                     }
                 }
                 catch (Exception ex){
-                    if (Logger2.isDebugEnabled()){ex.printStackTrace();}
+                    if (Logger.isDebugEnabled()){ex.printStackTrace();}
                 }
             }
         }
@@ -1028,7 +1028,7 @@ public final class VastVideoPlayer extends BaseVideoPlayer implements AdComponen
                 countdownText.setText(String.format(Locale.US, "%d", countdown));
             }
         }catch(Exception ex){
-            if(Logger2.isDebugEnabled()){
+            if(Logger.isDebugEnabled()){
                 ex.printStackTrace();
             }
         }
@@ -1048,20 +1048,20 @@ public final class VastVideoPlayer extends BaseVideoPlayer implements AdComponen
                 {
                     try{
                         if(skipButton != null && !skipButton.isEnabled()){
-                            if(Logger2.isInfoEnabled()){Logger2.info(tag, "adRequestStatus", "Enable Skip button");}
+                            if(Logger.isInfoEnabled()){Logger.info(tag, "adRequestStatus", "Enable Skip button");}
                             skipButton.setText(AdStrings.skipLabel);
                             skipButton.setEnabled(true);
                         }
                     }catch(Exception ex){
-                        if(Logger2.isDebugEnabled()){
+                        if(Logger.isDebugEnabled()){
                             ex.printStackTrace();
                         }
-                        else if(Logger2.isInfoEnabled()){
-                            Logger2.info(tag, "adRequestStatus", "Failed to update Skip button text");
+                        else if(Logger.isInfoEnabled()){
+                            Logger.info(tag, "adRequestStatus", "Failed to update Skip button text");
                         }
                     }
                 }else{
-                    if (Logger2.isInfoEnabled()){Logger2.info(tag, "adRequestStatus", "Update Skip message");}
+                    if (Logger.isInfoEnabled()){Logger.info(tag, "adRequestStatus", "Update Skip message");}
                     try{
                         if (skipButton != null) {
                             skipButton.setText(AdStrings.skipCountdownPrefix + remainingSeconds + (remainingSeconds == 1 ? " second" : " seconds"));
@@ -1071,11 +1071,11 @@ public final class VastVideoPlayer extends BaseVideoPlayer implements AdComponen
                             }
                         }
                     }catch(Exception ex){
-                        if(Logger2.isDebugEnabled()){
+                        if(Logger.isDebugEnabled()){
                             ex.printStackTrace();
                         }
-                        else if(Logger2.isInfoEnabled()){
-                            Logger2.info(tag, "adRequestStatus", "Failed to update Skip button text");
+                        else if(Logger.isInfoEnabled()){
+                            Logger.info(tag, "adRequestStatus", "Failed to update Skip button text");
                         }
                     }
                 }
@@ -1092,6 +1092,6 @@ public final class VastVideoPlayer extends BaseVideoPlayer implements AdComponen
         {
             timerHandler.removeCallbacks(timerTask);
         }
-        if (Logger2.isDebugEnabled()){Logger2.debug(tag, "adRequestStatus", "Cancel video timer");}
+        if (Logger.isDebugEnabled()){Logger.debug(tag, "adRequestStatus", "Cancel video timer");}
     }
 }

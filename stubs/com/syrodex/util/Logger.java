@@ -1,4 +1,4 @@
-// Stand-in for the syrodex SDK's internal logger com.syrodex.util.Logger2 (not in the first commit,
+// Stand-in for the syrodex SDK's internal logger com.syrodex.util.Logger (not in the first commit,
 // served by no registry): only the members the built code calls; logging is off (every is...Enabled
 // answers false), and a message that is logged all the same goes to logcat.
 package com.syrodex.util;
@@ -7,7 +7,7 @@ import android.util.Log;
 
 import java.util.Map;
 
-public final class Logger2 {
+public final class Logger {
 
 	public static boolean isDebugEnabled() {
 		return false;
