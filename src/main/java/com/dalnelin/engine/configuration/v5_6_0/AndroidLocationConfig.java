@@ -17,23 +17,23 @@ import org.apache.thrift.protocol.TCompactProtocol;
 
 import unnamed.AndroidLocationConfigStandardSchemeFactory;
 import unnamed.AndroidLocationConfigTupleSchemeFactory;
-import unnamed.FieldDescriptor;
-import unnamed.FieldIdEnum;
-import unnamed.Protocol;
-import unnamed.SchemeFactory;
-import unnamed.StandardScheme;
-import unnamed.StreamTransport;
-import unnamed.StructDescriptor;
-import unnamed.TupleScheme;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.TFieldIdEnum;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.scheme.SchemeFactory;
+import org.apache.thrift.scheme.StandardScheme;
+import org.apache.thrift.transport.TIOStreamTransport;
+import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.scheme.TupleScheme;
 
 public class AndroidLocationConfig implements TBase, Serializable, Cloneable, Comparable {
-  public static final StructDescriptor STRUCT_DESC = new StructDescriptor("AndroidLocationConfig");
+  public static final TStruct STRUCT_DESC = new TStruct("AndroidLocationConfig");
   /**
    * Field ids 1 and 2 must match AndroidLocationConfig$_Fields.findByThriftId; byte 12 is the
    * Thrift struct type code.
    */
-  public static final FieldDescriptor ENGINE_SETTINGS_FIELD_DESC = new FieldDescriptor("engineSettings", (byte)12, (short)1);
-  public static final FieldDescriptor OG_SETTINGS_FIELD_DESC = new FieldDescriptor("ogSettings", (byte)12, (short)2);
+  public static final TField ENGINE_SETTINGS_FIELD_DESC = new TField("engineSettings", (byte)12, (short)1);
+  public static final TField OG_SETTINGS_FIELD_DESC = new TField("ogSettings", (byte)12, (short)2);
   private static final Map schemes = new HashMap();
   private static final AndroidLocationConfig$_Fields[] optionals = {AndroidLocationConfig$_Fields.ENGINE_SETTINGS,
       AndroidLocationConfig$_Fields.OG_SETTINGS};
@@ -171,7 +171,7 @@ public class AndroidLocationConfig implements TBase, Serializable, Cloneable, Co
   }
 
   @Override
-  public void setFieldValue(FieldIdEnum field, Object value) {
+  public void setFieldValue(TFieldIdEnum field, Object value) {
     // Throws ClassCastException if given another struct's field enum.
     setFieldValue((AndroidLocationConfig$_Fields)field, value);
   }
@@ -192,7 +192,7 @@ public class AndroidLocationConfig implements TBase, Serializable, Cloneable, Co
   }
 
   @Override
-  public Object getFieldValue(FieldIdEnum field) {
+  public Object getFieldValue(TFieldIdEnum field) {
     return getFieldValue((AndroidLocationConfig$_Fields)field);
   }
 
@@ -212,7 +212,7 @@ public class AndroidLocationConfig implements TBase, Serializable, Cloneable, Co
   }
 
   @Override
-  public boolean isSet(FieldIdEnum field) {
+  public boolean isSet(TFieldIdEnum field) {
     return isSet((AndroidLocationConfig$_Fields)field);
   }
 
@@ -318,12 +318,12 @@ public class AndroidLocationConfig implements TBase, Serializable, Cloneable, Co
   }
 
   @Override
-  public void read(Protocol iprot) throws org.apache.thrift.TException {
+  public void read(TProtocol iprot) throws org.apache.thrift.TException {
     ((SchemeFactory)schemes.get(iprot.getScheme())).getScheme().read(iprot, this);
   }
 
   @Override
-  public void write(Protocol oprot) throws org.apache.thrift.TException {
+  public void write(TProtocol oprot) throws org.apache.thrift.TException {
     ((SchemeFactory)schemes.get(oprot.getScheme())).getScheme().write(oprot, this);
   }
 
@@ -374,7 +374,7 @@ public class AndroidLocationConfig implements TBase, Serializable, Cloneable, Co
    */
   private void writeObject(java.io.ObjectOutputStream out) throws java.io.IOException {
     try {
-      write(new TCompactProtocol(new StreamTransport(out)));
+      write(new TCompactProtocol(new TIOStreamTransport(out)));
     } catch (TException te) {
       throw new java.io.IOException(te);
     }
@@ -385,7 +385,7 @@ public class AndroidLocationConfig implements TBase, Serializable, Cloneable, Co
    */
   private void readObject(java.io.ObjectInputStream in) throws java.io.IOException, ClassNotFoundException {
     try {
-      read(new TCompactProtocol(new StreamTransport(in)));
+      read(new TCompactProtocol(new TIOStreamTransport(in)));
     } catch (TException te) {
       throw new java.io.IOException(te);
     }

@@ -20,14 +20,14 @@ import org.apache.thrift.protocol.TCompactProtocol;
 
 import unnamed.AndroidLocationSettingsStandardSchemeFactory;
 import unnamed.AndroidLocationSettingsTupleSchemeFactory;
-import unnamed.SchemeFactory;
-import unnamed.StandardScheme;
-import unnamed.TField;
-import unnamed.TFieldIdEnum;
-import unnamed.TIOStreamTransport;
-import unnamed.TProtocol;
-import unnamed.TStruct;
-import unnamed.TupleScheme;
+import org.apache.thrift.scheme.SchemeFactory;
+import org.apache.thrift.scheme.StandardScheme;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.TFieldIdEnum;
+import org.apache.thrift.transport.TIOStreamTransport;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.scheme.TupleScheme;
 
 /**
  * Thrift struct with two optional nested polling settings. A field counts as set exactly when its
@@ -65,7 +65,7 @@ public class AndroidLocationSettings implements Serializable, Cloneable, Compara
         tmpMap.put(AndroidLocationSettings$_Fields.BACKGROUND_SETTINGS, new FieldMetaData("backgroundSettings", (byte) 2, new StructMetaData((byte) 12, AndroidPollingSettings.class)));
         // Wrapped as unmodifiable so callers cannot change the shared field metadata.
         metaDataMap = Collections.unmodifiableMap(tmpMap);
-        FieldMetaData.a(AndroidLocationSettings.class, metaDataMap);
+        FieldMetaData.addStructMetaDataMap(AndroidLocationSettings.class, metaDataMap);
     }
 
     public AndroidLocationSettings() {
@@ -277,7 +277,7 @@ public class AndroidLocationSettings implements Serializable, Cloneable, Compara
             int lastComparison2 = Boolean.valueOf(isSetForegroundSettings()).compareTo(Boolean.valueOf(other.isSetForegroundSettings()));
             if (lastComparison2 == 0) {
                 if (isSetForegroundSettings()) {
-                    lastComparison2 = TBaseHelper.a(this.foregroundSettings, other.foregroundSettings);
+                    lastComparison2 = TBaseHelper.compareTo(this.foregroundSettings, other.foregroundSettings);
                     if (lastComparison2 != 0) {
                         return lastComparison2;
                     }
@@ -285,7 +285,7 @@ public class AndroidLocationSettings implements Serializable, Cloneable, Compara
                 lastComparison2 = Boolean.valueOf(isSetBackgroundSettings()).compareTo(Boolean.valueOf(other.isSetBackgroundSettings()));
                 if (lastComparison2 == 0) {
                     if (isSetBackgroundSettings()) {
-                        lastComparison2 = TBaseHelper.a(this.backgroundSettings, other.backgroundSettings);
+                        lastComparison2 = TBaseHelper.compareTo(this.backgroundSettings, other.backgroundSettings);
                         if (lastComparison2 != 0) {
                             return lastComparison2;
                         }

@@ -8,7 +8,7 @@ import java.util.Map;
 import org.apache.thrift.TFieldIdEnum;
 
 /**
- * Maps each Config field to its Thrift id and its name. The ids must match the FieldDesc constants
+ * Maps each Config field to its Thrift id and its name. The ids must match the TField constants
  * in Config.
  */
 public enum Config$_Fields

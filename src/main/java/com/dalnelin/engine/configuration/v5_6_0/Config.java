@@ -18,16 +18,16 @@ import org.apache.thrift.meta_data.FieldValueMetaData;
 import org.apache.thrift.meta_data.StructMetaData;
 import org.apache.thrift.protocol.TCompactProtocol;
 
-import unnamed.BitFields;
-import unnamed.FieldDesc;
-import unnamed.FieldKey;
-import unnamed.Protocol;
-import unnamed.SchemeFactory;
-import unnamed.StandardScheme;
+import org.apache.thrift.EncodingUtils;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.TFieldIdEnum;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.scheme.SchemeFactory;
+import org.apache.thrift.scheme.StandardScheme;
 import unnamed.StandardSchemeFactory;
-import unnamed.StreamTransport;
-import unnamed.StructDesc;
-import unnamed.TupleScheme;
+import org.apache.thrift.transport.TIOStreamTransport;
+import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.scheme.TupleScheme;
 import unnamed.TupleSchemeFactory;
 
 /**
@@ -40,31 +40,31 @@ public class Config implements Serializable, Cloneable, Comparable, TBase
      * so both must change together.
      */
     private static final int __CONFIGCHECKPERIODMINUTES_ISSET_ID = 0;
-    public static final StructDesc STRUCT_DESC = new StructDesc("Config");
+    public static final TStruct STRUCT_DESC = new TStruct("Config");
     /**
      * These ids are the identifiers written for each field. Each must equal the id of the matching
      * Config$_Fields constant, and an id must not be reused for a different field, or stored
      * configs decode into the wrong field.
      */
-    public static final FieldDesc CONFIG_CHECK_PERIOD_MINUTES_FIELD_DESC = new FieldDesc(
+    public static final TField CONFIG_CHECK_PERIOD_MINUTES_FIELD_DESC = new TField(
             "configCheckPeriodMinutes", (byte) 6, (short) 1);
-    public static final FieldDesc CONFIG_SERVER_BASE_URL_FIELD_DESC = new FieldDesc(
+    public static final TField CONFIG_SERVER_BASE_URL_FIELD_DESC = new TField(
             "configServerBaseUrl", (byte) 11, (short) 2);
-    public static final FieldDesc TELEMETRY_FIELD_DESC = new FieldDesc(
+    public static final TField TELEMETRY_FIELD_DESC = new TField(
             "telemetry", (byte) 12, (short) 3);
-    public static final FieldDesc DATAFLOW_FIELD_DESC = new FieldDesc(
+    public static final TField DATAFLOW_FIELD_DESC = new TField(
             "dataflow", (byte) 12, (short) 4);
-    public static final FieldDesc PLACE_ATTACHMENT_FIELD_DESC = new FieldDesc(
+    public static final TField PLACE_ATTACHMENT_FIELD_DESC = new TField(
             "placeAttachment", (byte) 12, (short) 5);
-    public static final FieldDesc LOCATION_VISITS_FIELD_DESC = new FieldDesc(
+    public static final TField LOCATION_VISITS_FIELD_DESC = new TField(
             "locationVisits", (byte) 12, (short) 6);
-    public static final FieldDesc GARAGE_RELEASE_FIELD_DESC = new FieldDesc(
+    public static final TField GARAGE_RELEASE_FIELD_DESC = new TField(
             "garageRelease", (byte) 12, (short) 7);
-    public static final FieldDesc USER_INFO_FIELD_DESC = new FieldDesc(
+    public static final TField USER_INFO_FIELD_DESC = new TField(
             "userInfo", (byte) 12, (short) 8);
-    public static final FieldDesc TILE_FIELD_DESC = new FieldDesc(
+    public static final TField TILE_FIELD_DESC = new TField(
             "tile", (byte) 12, (short) 9);
-    public static final FieldDesc LOCATION_CONFIG_FIELD_DESC = new FieldDesc(
+    public static final TField LOCATION_CONFIG_FIELD_DESC = new TField(
             "locationConfig", (byte) 12, (short) 10);
     private static final Map schemes;
     private static final Config$_Fields optionals[];
@@ -135,7 +135,7 @@ public class Config implements Serializable, Cloneable, Comparable, TBase
             // Java serialization goes through the Thrift compact encoding over the object stream,
             // so the serialized form matches what read and write produce rather than the default
             // field-by-field layout.
-            read(new TCompactProtocol(new StreamTransport(objectinputstream)));
+            read(new TCompactProtocol(new TIOStreamTransport(objectinputstream)));
         }
         catch(TException texception)
         {
@@ -150,7 +150,7 @@ public class Config implements Serializable, Cloneable, Comparable, TBase
     {
         try
         {
-            write(new TCompactProtocol(new StreamTransport(objectoutputstream)));
+            write(new TCompactProtocol(new TIOStreamTransport(objectoutputstream)));
         }
         catch(TException texception)
         {
@@ -193,7 +193,7 @@ public class Config implements Serializable, Cloneable, Comparable, TBase
             return i;
         if(isSetConfigCheckPeriodMinutes())
         {
-            i = TBaseHelper.a(configCheckPeriodMinutes, config.configCheckPeriodMinutes);
+            i = TBaseHelper.compareTo(configCheckPeriodMinutes, config.configCheckPeriodMinutes);
             if(i != 0)
                 return i;
         }
@@ -202,7 +202,7 @@ public class Config implements Serializable, Cloneable, Comparable, TBase
             return i;
         if(isSetConfigServerBaseUrl())
         {
-            i = TBaseHelper.a(configServerBaseUrl, config.configServerBaseUrl);
+            i = TBaseHelper.compareTo(configServerBaseUrl, config.configServerBaseUrl);
             if(i != 0)
                 return i;
         }
@@ -211,7 +211,7 @@ public class Config implements Serializable, Cloneable, Comparable, TBase
             return i;
         if(isSetTelemetry())
         {
-            i = TBaseHelper.a(telemetry, config.telemetry);
+            i = TBaseHelper.compareTo(telemetry, config.telemetry);
             if(i != 0)
                 return i;
         }
@@ -220,7 +220,7 @@ public class Config implements Serializable, Cloneable, Comparable, TBase
             return i;
         if(isSetDataflow())
         {
-            i = TBaseHelper.a(dataflow, config.dataflow);
+            i = TBaseHelper.compareTo(dataflow, config.dataflow);
             if(i != 0)
                 return i;
         }
@@ -229,7 +229,7 @@ public class Config implements Serializable, Cloneable, Comparable, TBase
             return i;
         if(isSetPlaceAttachment())
         {
-            i = TBaseHelper.a(placeAttachment, config.placeAttachment);
+            i = TBaseHelper.compareTo(placeAttachment, config.placeAttachment);
             if(i != 0)
                 return i;
         }
@@ -238,7 +238,7 @@ public class Config implements Serializable, Cloneable, Comparable, TBase
             return i;
         if(isSetLocationVisits())
         {
-            i = TBaseHelper.a(locationVisits, config.locationVisits);
+            i = TBaseHelper.compareTo(locationVisits, config.locationVisits);
             if(i != 0)
                 return i;
         }
@@ -247,7 +247,7 @@ public class Config implements Serializable, Cloneable, Comparable, TBase
             return i;
         if(isSetGarageRelease())
         {
-            i = TBaseHelper.a(garageRelease, config.garageRelease);
+            i = TBaseHelper.compareTo(garageRelease, config.garageRelease);
             if(i != 0)
                 return i;
         }
@@ -256,7 +256,7 @@ public class Config implements Serializable, Cloneable, Comparable, TBase
             return i;
         if(isSetUserInfo())
         {
-            i = TBaseHelper.a(userInfo, config.userInfo);
+            i = TBaseHelper.compareTo(userInfo, config.userInfo);
             if(i != 0)
                 return i;
         }
@@ -265,7 +265,7 @@ public class Config implements Serializable, Cloneable, Comparable, TBase
             return i;
         if(isSetTile())
         {
-            i = TBaseHelper.a(tile, config.tile);
+            i = TBaseHelper.compareTo(tile, config.tile);
             if(i != 0)
                 return i;
         }
@@ -274,7 +274,7 @@ public class Config implements Serializable, Cloneable, Comparable, TBase
             return i;
         if(isSetLocationConfig())
         {
-            i = TBaseHelper.a(locationConfig, config.locationConfig);
+            i = TBaseHelper.compareTo(locationConfig, config.locationConfig);
             if(i != 0)
                 return i;
         }
@@ -468,7 +468,7 @@ public class Config implements Serializable, Cloneable, Comparable, TBase
         }
     }
 
-    public Object getFieldValue(FieldKey fieldkey)
+    public Object getFieldValue(TFieldIdEnum fieldkey)
     {
         return getFieldValue((Config$_Fields)fieldkey);
     }
@@ -603,14 +603,14 @@ public class Config implements Serializable, Cloneable, Comparable, TBase
         }
     }
 
-    public boolean isSet(FieldKey fieldkey)
+    public boolean isSet(TFieldIdEnum fieldkey)
     {
         return isSet((Config$_Fields)fieldkey);
     }
 
     public boolean isSetConfigCheckPeriodMinutes()
     {
-        return BitFields.isSet(__isset_bitfield, 0);
+        return EncodingUtils.testBit(__isset_bitfield, 0);
     }
 
     public boolean isSetConfigServerBaseUrl()
@@ -659,13 +659,13 @@ public class Config implements Serializable, Cloneable, Comparable, TBase
     }
 
     /**
-     * The scheme is looked up by protocol.scheme(). Only StandardScheme and TupleScheme are
+     * The scheme is looked up by protocol.getScheme(). Only StandardScheme and TupleScheme are
      * registered, so any other key yields null and the call throws NullPointerException.
      */
-    public void read(Protocol protocol)
+    public void read(TProtocol protocol)
         throws TException
     {
-        ((SchemeFactory)schemes.get(protocol.scheme())).getScheme().read(protocol, this);
+        ((SchemeFactory)schemes.get(protocol.getScheme())).getScheme().read(protocol, this);
     }
 
     public Config setConfigCheckPeriodMinutes(short value)
@@ -681,7 +681,7 @@ public class Config implements Serializable, Cloneable, Comparable, TBase
      */
     public void setConfigCheckPeriodMinutesIsSet(boolean value)
     {
-        __isset_bitfield = BitFields.setTo(__isset_bitfield, 0, value);
+        __isset_bitfield = EncodingUtils.setBit(__isset_bitfield, 0, value);
     }
 
     /**
@@ -805,7 +805,7 @@ public class Config implements Serializable, Cloneable, Comparable, TBase
         }
     }
 
-    public void setFieldValue(FieldKey fieldkey, Object value)
+    public void setFieldValue(TFieldIdEnum fieldkey, Object value)
     {
         setFieldValue((Config$_Fields)fieldkey, value);
     }
@@ -1016,7 +1016,7 @@ public class Config implements Serializable, Cloneable, Comparable, TBase
      */
     public void unsetConfigCheckPeriodMinutes()
     {
-        __isset_bitfield = BitFields.clear(__isset_bitfield, 0);
+        __isset_bitfield = EncodingUtils.clearBit(__isset_bitfield, 0);
     }
 
     public void unsetConfigServerBaseUrl()
@@ -1092,15 +1092,15 @@ public class Config implements Serializable, Cloneable, Comparable, TBase
     /**
      * Uses the same scheme lookup as read, with the same two registered schemes.
      */
-    public void write(Protocol protocol)
+    public void write(TProtocol protocol)
         throws TException
     {
-        ((SchemeFactory)schemes.get(protocol.scheme())).getScheme().write(protocol, this);
+        ((SchemeFactory)schemes.get(protocol.getScheme())).getScheme().write(protocol, this);
     }
 
     static 
     {
-        // Keys are scheme classes, matched against protocol.scheme() in read and write.
+        // Keys are scheme classes, matched against protocol.getScheme() in read and write.
         schemes = new HashMap();
         schemes.put(StandardScheme.class, new StandardSchemeFactory());
         schemes.put(TupleScheme.class, new TupleSchemeFactory());
@@ -1120,7 +1120,7 @@ public class Config implements Serializable, Cloneable, Comparable, TBase
         optionals = fields;
         Map map = new EnumMap(Config$_Fields.class);
         // Type codes follow Thrift's TType: 6 is i16, 11 is string and 12 is struct. They agree
-        // with the FieldDesc constants at the top. Requirement type 2 marks the field optional.
+        // with the TField constants at the top. Requirement type 2 marks the field optional.
         map.put(Config$_Fields.CONFIG_CHECK_PERIOD_MINUTES, new FieldMetaData("configCheckPeriodMinutes", (byte)2, new FieldValueMetaData((byte)6)));
         map.put(Config$_Fields.CONFIG_SERVER_BASE_URL, new FieldMetaData("configServerBaseUrl", (byte)2, new FieldValueMetaData((byte)11)));
         map.put(Config$_Fields.TELEMETRY, new FieldMetaData("telemetry", (byte)2, new StructMetaData((byte)12, Telemetry.class)));
@@ -1133,6 +1133,6 @@ public class Config implements Serializable, Cloneable, Comparable, TBase
         map.put(Config$_Fields.LOCATION_CONFIG, new FieldMetaData("locationConfig", (byte)2, new StructMetaData((byte)12, LocationConfig.class)));
         // Exposed read-only because it is a public static shared by every caller.
         metaDataMap = Collections.unmodifiableMap(map);
-        FieldMetaData.a(Config.class, metaDataMap);
+        FieldMetaData.addStructMetaDataMap(Config.class, metaDataMap);
     }
 }

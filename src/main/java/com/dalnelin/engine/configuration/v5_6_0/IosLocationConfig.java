@@ -17,14 +17,14 @@ import org.apache.thrift.protocol.TCompactProtocol;
 
 import unnamed.IosLocationConfigStandardSchemeFactory;
 import unnamed.IosLocationConfigTupleSchemeFactory;
-import unnamed.SchemeFactory;
-import unnamed.TField;
-import unnamed.TFieldIdEnum;
-import unnamed.TIOStreamTransport;
-import unnamed.TProtocol;
-import unnamed.TStruct;
-import unnamed.TupleScheme;
-import unnamed.StandardScheme;
+import org.apache.thrift.scheme.SchemeFactory;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.TFieldIdEnum;
+import org.apache.thrift.transport.TIOStreamTransport;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.scheme.TupleScheme;
+import org.apache.thrift.scheme.StandardScheme;
 
 /**
  * A Thrift struct with two optional IosLocationSettings fields. A field counts as set exactly when
@@ -70,7 +70,7 @@ public class IosLocationConfig
     tmpMap.put(IosLocationConfig$_Fields.OG_SETTINGS, new FieldMetaData("ogSettings", (byte) 2, 
         new StructMetaData((byte) 12, IosLocationSettings.class)));
     metaDataMap = Collections.unmodifiableMap(tmpMap);
-    FieldMetaData.a(IosLocationConfig.class, metaDataMap);
+    FieldMetaData.addStructMetaDataMap(IosLocationConfig.class, metaDataMap);
   }
 
   public IosLocationConfig() {
@@ -294,7 +294,7 @@ public class IosLocationConfig
       return lastComparison;
     }
     if (isSetEngineSettings()) {
-      lastComparison = TBaseHelper.a(this.engineSettings, other.engineSettings);
+      lastComparison = TBaseHelper.compareTo(this.engineSettings, other.engineSettings);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -304,7 +304,7 @@ public class IosLocationConfig
       return lastComparison;
     }
     if (isSetOgSettings()) {
-      lastComparison = TBaseHelper.a(this.ogSettings, other.ogSettings);
+      lastComparison = TBaseHelper.compareTo(this.ogSettings, other.ogSettings);
       if (lastComparison != 0) {
         return lastComparison;
       }

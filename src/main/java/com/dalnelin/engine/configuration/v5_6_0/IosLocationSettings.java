@@ -17,14 +17,14 @@ import org.apache.thrift.protocol.TCompactProtocol;
 
 import unnamed.IosLocationSettingsStandardSchemeFactory;
 import unnamed.IosLocationSettingsTupleSchemeFactory;
-import unnamed.SchemeFactory;
-import unnamed.TField;
-import unnamed.TFieldIdEnum;
-import unnamed.TIOStreamTransport;
-import unnamed.TProtocol;
-import unnamed.TStruct;
-import unnamed.TupleScheme;
-import unnamed.StandardScheme;
+import org.apache.thrift.scheme.SchemeFactory;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.TFieldIdEnum;
+import org.apache.thrift.transport.TIOStreamTransport;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.scheme.TupleScheme;
+import org.apache.thrift.scheme.StandardScheme;
 
 /**
  * A Thrift struct holding optional foreground and background IosPollingSettings. A field is set
@@ -70,7 +70,7 @@ public class IosLocationSettings
     tmpMap.put(IosLocationSettings$_Fields.BACKGROUND_SETTINGS, new FieldMetaData("backgroundSettings", (byte) 2, 
         new StructMetaData((byte) 12, IosPollingSettings.class)));
     metaDataMap = Collections.unmodifiableMap(tmpMap);
-    FieldMetaData.a(IosLocationSettings.class, metaDataMap);
+    FieldMetaData.addStructMetaDataMap(IosLocationSettings.class, metaDataMap);
   }
 
   public IosLocationSettings() {
@@ -295,7 +295,7 @@ public class IosLocationSettings
       return lastComparison;
     }
     if (isSetForegroundSettings()) {
-      lastComparison = TBaseHelper.a(this.foregroundSettings, other.foregroundSettings);
+      lastComparison = TBaseHelper.compareTo(this.foregroundSettings, other.foregroundSettings);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -305,7 +305,7 @@ public class IosLocationSettings
       return lastComparison;
     }
     if (isSetBackgroundSettings()) {
-      lastComparison = TBaseHelper.a(this.backgroundSettings, other.backgroundSettings);
+      lastComparison = TBaseHelper.compareTo(this.backgroundSettings, other.backgroundSettings);
       if (lastComparison != 0) {
         return lastComparison;
       }

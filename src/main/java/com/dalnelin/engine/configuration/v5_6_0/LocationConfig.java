@@ -20,14 +20,14 @@ import org.apache.thrift.protocol.TCompactProtocol;
 
 import unnamed.LocationConfigStandardSchemeFactory;
 import unnamed.LocationConfigTupleSchemeFactory;
-import unnamed.TFieldIdEnum;
-import unnamed.TField;
-import unnamed.TProtocol;
-import unnamed.TStruct;
-import unnamed.SchemeFactory;
-import unnamed.StandardScheme;
-import unnamed.TupleScheme;
-import unnamed.TIOStreamTransport;
+import org.apache.thrift.TFieldIdEnum;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.scheme.SchemeFactory;
+import org.apache.thrift.scheme.StandardScheme;
+import org.apache.thrift.scheme.TupleScheme;
+import org.apache.thrift.transport.TIOStreamTransport;
 
 /**
  * Thrift struct holding two optional per-platform location configs. A field counts as set exactly
@@ -306,7 +306,7 @@ public class LocationConfig implements Serializable, Cloneable, Comparable, TBas
       return lastComparison;
     }
     if (isSetAndroidLocationConfig()) {
-      lastComparison = TBaseHelper.a(this.androidLocationConfig, other.androidLocationConfig);
+      lastComparison = TBaseHelper.compareTo(this.androidLocationConfig, other.androidLocationConfig);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -316,7 +316,7 @@ public class LocationConfig implements Serializable, Cloneable, Comparable, TBas
       return lastComparison;
     }
     if (isSetIosLocationConfig()) {
-      lastComparison = TBaseHelper.a(this.iosLocationConfig, other.iosLocationConfig);
+      lastComparison = TBaseHelper.compareTo(this.iosLocationConfig, other.iosLocationConfig);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -344,13 +344,13 @@ public class LocationConfig implements Serializable, Cloneable, Comparable, TBas
   @Override
   public void read(TProtocol iprot) throws TException
   {
-    ((SchemeFactory)schemes.get(iprot.F())).b().b(iprot, this);
+    ((SchemeFactory)schemes.get(iprot.getScheme())).getScheme().read(iprot, this);
   }
 
   @Override
   public void write(TProtocol oprot) throws TException
   {
-    ((SchemeFactory)schemes.get(oprot.F())).b().a(oprot, this);
+    ((SchemeFactory)schemes.get(oprot.getScheme())).getScheme().write(oprot, this);
   }
 
   @Override
@@ -411,6 +411,6 @@ public class LocationConfig implements Serializable, Cloneable, Comparable, TBas
 
     // Exposed read-only so callers cannot alter the field metadata.
     metaDataMap = Collections.unmodifiableMap(tmpMap);
-    FieldMetaData.a(LocationConfig.class, metaDataMap);
+    FieldMetaData.addStructMetaDataMap(LocationConfig.class, metaDataMap);
   }
 }

@@ -20,14 +20,14 @@ import org.apache.thrift.protocol.TCompactProtocol;
 
 import unnamed.PlaceAttachmentStandardSchemeFactory;
 import unnamed.PlaceAttachmentTupleSchemeFactory;
-import unnamed.TFieldIdEnum;
-import unnamed.TField;
-import unnamed.TProtocol;
-import unnamed.TStruct;
-import unnamed.SchemeFactory;
-import unnamed.StandardScheme;
-import unnamed.TupleScheme;
-import unnamed.TIOStreamTransport;
+import org.apache.thrift.TFieldIdEnum;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.scheme.SchemeFactory;
+import org.apache.thrift.scheme.StandardScheme;
+import org.apache.thrift.scheme.TupleScheme;
+import org.apache.thrift.transport.TIOStreamTransport;
 
 /**
  * Thrift struct with one optional string field. The field is set exactly when non-null, so
@@ -236,7 +236,7 @@ public class PlaceAttachment
       return lastComparison;
     }
     if (isSetPlaceAttachmentModelUrl()) {
-      lastComparison = TBaseHelper.a(this.placeAttachmentModelUrl, other.placeAttachmentModelUrl);
+      lastComparison = TBaseHelper.compareTo(this.placeAttachmentModelUrl, other.placeAttachmentModelUrl);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -262,13 +262,13 @@ public class PlaceAttachment
   @Override
   public void read(TProtocol iprot) throws TException
   {
-    ((SchemeFactory)schemes.get(iprot.F())).b().b(iprot, this);
+    ((SchemeFactory)schemes.get(iprot.getScheme())).getScheme().read(iprot, this);
   }
 
   @Override
   public void write(TProtocol oprot) throws TException
   {
-    ((SchemeFactory)schemes.get(oprot.F())).b().a(oprot, this);
+    ((SchemeFactory)schemes.get(oprot.getScheme())).getScheme().write(oprot, this);
   }
 
   @Override
@@ -303,6 +303,6 @@ public class PlaceAttachment
     tmpMap.put(PlaceAttachment$_Fields.PLACE_ATTACHMENT_MODEL_URL, new FieldMetaData("placeAttachmentModelUrl", (byte)2, new FieldValueMetaData((byte)11)));
 
     metaDataMap = Collections.unmodifiableMap(tmpMap);
-    FieldMetaData.a(PlaceAttachment.class, metaDataMap);
+    FieldMetaData.addStructMetaDataMap(PlaceAttachment.class, metaDataMap);
   }
 }

@@ -22,17 +22,17 @@ import org.apache.thrift.meta_data.FieldValueMetaData;
 import org.apache.thrift.meta_data.SetMetaData;
 import org.apache.thrift.protocol.TCompactProtocol;
 
-import unnamed.BitFieldUtils;
-import unnamed.FieldDesc;
-import unnamed.Protocol;
-import unnamed.Scheme;
-import unnamed.SchemeFactory;
-import unnamed.StandardScheme;
-import unnamed.StreamTransport;
-import unnamed.StructDesc;
+import org.apache.thrift.EncodingUtils;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.scheme.IScheme;
+import org.apache.thrift.scheme.SchemeFactory;
+import org.apache.thrift.scheme.StandardScheme;
+import org.apache.thrift.transport.TIOStreamTransport;
+import org.apache.thrift.protocol.TStruct;
 import unnamed.TelemetryStandardSchemeFactory;
 import unnamed.TelemetryTupleSchemeFactory;
-import unnamed.TupleScheme;
+import org.apache.thrift.scheme.TupleScheme;
 
 /**
  * Configuration struct for telemetry with ten optional fields, Thrift field ids 1 to 10. Primitive
@@ -40,7 +40,7 @@ import unnamed.TupleScheme;
  * non-null. equals, hashCode, compareTo and toString look only at set fields.
  */
 public class Telemetry implements Serializable, Cloneable, Comparable<Telemetry>, TBase<Telemetry, Telemetry$_Fields> {
-    public static final StructDesc STRUCT_DESC = new StructDesc("Telemetry");
+    public static final TStruct STRUCT_DESC = new TStruct("Telemetry");
 
      /**
       * Each descriptor holds the field name, the Thrift wire type code and the field id. The codes
@@ -48,25 +48,25 @@ public class Telemetry implements Serializable, Cloneable, Comparable<Telemetry>
       * to those in Telemetry$_Fields and must not be reused, because the id is what identifies a
       * field on the wire.
       */
-     public static final FieldDesc TELEMETRY_SERVER_URL_FIELD_DESC = new FieldDesc("telemetryServerUrl", (byte) 11, (short) 1);
-     public static final FieldDesc REQUIRE_WIFI_FIELD_DESC = new FieldDesc("requireWifi", (byte) 2, (short) 2);
-     public static final FieldDesc MIN_BATTERY_CHARGE_FIELD_DESC = new FieldDesc("minBatteryCharge", (byte) 6, (short) 3);
-     public static final FieldDesc MAX_WAIT_MINUTES_FIELD_DESC = new FieldDesc("maxWaitMinutes", (byte) 6, (short) 4);
-     public static final FieldDesc SEND_BUFFER_SIZE_KB_FIELD_DESC = new FieldDesc("sendBufferSizeKb", (byte) 6, (short) 5);
-     public static final FieldDesc MAX_BUFFER_SIZE_KB_FIELD_DESC = new FieldDesc("maxBufferSizeKb", (byte) 6, (short) 6);
-     public static final FieldDesc MAX_RETRIES_FIELD_DESC = new FieldDesc("maxRetries", (byte) 6, (short) 7);
-     public static final FieldDesc BASE_RETRY_DELAY_SECONDS_FIELD_DESC = new FieldDesc("baseRetryDelaySeconds", (byte) 6, (short) 8);
+     public static final TField TELEMETRY_SERVER_URL_FIELD_DESC = new TField("telemetryServerUrl", (byte) 11, (short) 1);
+     public static final TField REQUIRE_WIFI_FIELD_DESC = new TField("requireWifi", (byte) 2, (short) 2);
+     public static final TField MIN_BATTERY_CHARGE_FIELD_DESC = new TField("minBatteryCharge", (byte) 6, (short) 3);
+     public static final TField MAX_WAIT_MINUTES_FIELD_DESC = new TField("maxWaitMinutes", (byte) 6, (short) 4);
+     public static final TField SEND_BUFFER_SIZE_KB_FIELD_DESC = new TField("sendBufferSizeKb", (byte) 6, (short) 5);
+     public static final TField MAX_BUFFER_SIZE_KB_FIELD_DESC = new TField("maxBufferSizeKb", (byte) 6, (short) 6);
+     public static final TField MAX_RETRIES_FIELD_DESC = new TField("maxRetries", (byte) 6, (short) 7);
+     public static final TField BASE_RETRY_DELAY_SECONDS_FIELD_DESC = new TField("baseRetryDelaySeconds", (byte) 6, (short) 8);
      /**
       * Type 14 is a set; its element type, string, is given in the metadata map below.
       */
-     public static final FieldDesc ALWAYS_ENTRY_TYPE_WHITELIST_FIELD_DESC = new FieldDesc("alwaysEntryTypeWhitelist", (byte) 14, (short) 9);
-     public static final FieldDesc PERMISSION_PERMITTING_ENTRY_TYPE_WHITELIST_FIELD_DESC = new FieldDesc("permissionPermittingEntryTypeWhitelist", (byte) 14, (short) 10);
+     public static final TField ALWAYS_ENTRY_TYPE_WHITELIST_FIELD_DESC = new TField("alwaysEntryTypeWhitelist", (byte) 14, (short) 9);
+     public static final TField PERMISSION_PERMITTING_ENTRY_TYPE_WHITELIST_FIELD_DESC = new TField("permissionPermittingEntryTypeWhitelist", (byte) 14, (short) 10);
 
     /**
      * Maps the scheme class a protocol asks for to the factory for that encoding. Only the
      * standard and tuple schemes are registered.
      */
-    private static final Map<Class<? extends Scheme>, SchemeFactory> schemes = new HashMap<Class<? extends Scheme>, SchemeFactory>();
+    private static final Map<Class<? extends IScheme>, SchemeFactory> schemes = new HashMap<Class<? extends IScheme>, SchemeFactory>();
     static {
         schemes.put(StandardScheme.class, new TelemetryStandardSchemeFactory(null));
         schemes.put(TupleScheme.class, new TelemetryTupleSchemeFactory(null));
@@ -252,15 +252,15 @@ public class Telemetry implements Serializable, Cloneable, Comparable<Telemetry>
     public void unsetRequireWifi() {
         // Only clears the flag. requireWifi keeps its last value, and isRequireWifi still returns
         // it.
-        __isset_bitfield = BitFieldUtils.clearBit(__isset_bitfield, __REQUIREWIFI_ISSET_ID);
+        __isset_bitfield = EncodingUtils.clearBit(__isset_bitfield, __REQUIREWIFI_ISSET_ID);
     }
 
     public boolean isSetRequireWifi() {
-        return BitFieldUtils.isBitSet(__isset_bitfield, __REQUIREWIFI_ISSET_ID);
+        return EncodingUtils.testBit(__isset_bitfield, __REQUIREWIFI_ISSET_ID);
     }
 
     public void setRequireWifiIsSet(boolean value) {
-        __isset_bitfield = BitFieldUtils.setBit(__isset_bitfield, __REQUIREWIFI_ISSET_ID, value);
+        __isset_bitfield = EncodingUtils.setBit(__isset_bitfield, __REQUIREWIFI_ISSET_ID, value);
     }
 
     public short getMinBatteryCharge() {
@@ -274,15 +274,15 @@ public class Telemetry implements Serializable, Cloneable, Comparable<Telemetry>
     }
 
     public void unsetMinBatteryCharge() {
-        __isset_bitfield = BitFieldUtils.clearBit(__isset_bitfield, __MINBATTERYCHARGE_ISSET_ID);
+        __isset_bitfield = EncodingUtils.clearBit(__isset_bitfield, __MINBATTERYCHARGE_ISSET_ID);
     }
 
     public boolean isSetMinBatteryCharge() {
-        return BitFieldUtils.isBitSet(__isset_bitfield, __MINBATTERYCHARGE_ISSET_ID);
+        return EncodingUtils.testBit(__isset_bitfield, __MINBATTERYCHARGE_ISSET_ID);
     }
 
     public void setMinBatteryChargeIsSet(boolean value) {
-        __isset_bitfield = BitFieldUtils.setBit(__isset_bitfield, __MINBATTERYCHARGE_ISSET_ID, value);
+        __isset_bitfield = EncodingUtils.setBit(__isset_bitfield, __MINBATTERYCHARGE_ISSET_ID, value);
     }
 
     public short getMaxWaitMinutes() {
@@ -296,15 +296,15 @@ public class Telemetry implements Serializable, Cloneable, Comparable<Telemetry>
     }
 
     public void unsetMaxWaitMinutes() {
-        __isset_bitfield = BitFieldUtils.clearBit(__isset_bitfield, __MAXWAITMINUTES_ISSET_ID);
+        __isset_bitfield = EncodingUtils.clearBit(__isset_bitfield, __MAXWAITMINUTES_ISSET_ID);
     }
 
     public boolean isSetMaxWaitMinutes() {
-        return BitFieldUtils.isBitSet(__isset_bitfield, __MAXWAITMINUTES_ISSET_ID);
+        return EncodingUtils.testBit(__isset_bitfield, __MAXWAITMINUTES_ISSET_ID);
     }
 
     public void setMaxWaitMinutesIsSet(boolean value) {
-        __isset_bitfield = BitFieldUtils.setBit(__isset_bitfield, __MAXWAITMINUTES_ISSET_ID, value);
+        __isset_bitfield = EncodingUtils.setBit(__isset_bitfield, __MAXWAITMINUTES_ISSET_ID, value);
     }
 
     public short getSendBufferSizeKb() {
@@ -318,15 +318,15 @@ public class Telemetry implements Serializable, Cloneable, Comparable<Telemetry>
     }
 
     public void unsetSendBufferSizeKb() {
-        __isset_bitfield = BitFieldUtils.clearBit(__isset_bitfield, __SENDBUFFERSIZEKB_ISSET_ID);
+        __isset_bitfield = EncodingUtils.clearBit(__isset_bitfield, __SENDBUFFERSIZEKB_ISSET_ID);
     }
 
     public boolean isSetSendBufferSizeKb() {
-        return BitFieldUtils.isBitSet(__isset_bitfield, __SENDBUFFERSIZEKB_ISSET_ID);
+        return EncodingUtils.testBit(__isset_bitfield, __SENDBUFFERSIZEKB_ISSET_ID);
     }
 
     public void setSendBufferSizeKbIsSet(boolean value) {
-        __isset_bitfield = BitFieldUtils.setBit(__isset_bitfield, __SENDBUFFERSIZEKB_ISSET_ID, value);
+        __isset_bitfield = EncodingUtils.setBit(__isset_bitfield, __SENDBUFFERSIZEKB_ISSET_ID, value);
     }
 
     public short getMaxBufferSizeKb() {
@@ -340,15 +340,15 @@ public class Telemetry implements Serializable, Cloneable, Comparable<Telemetry>
     }
 
     public void unsetMaxBufferSizeKb() {
-        __isset_bitfield = BitFieldUtils.clearBit(__isset_bitfield, __MAXBUFFERSIZEKB_ISSET_ID);
+        __isset_bitfield = EncodingUtils.clearBit(__isset_bitfield, __MAXBUFFERSIZEKB_ISSET_ID);
     }
 
     public boolean isSetMaxBufferSizeKb() {
-        return BitFieldUtils.isBitSet(__isset_bitfield, __MAXBUFFERSIZEKB_ISSET_ID);
+        return EncodingUtils.testBit(__isset_bitfield, __MAXBUFFERSIZEKB_ISSET_ID);
     }
 
     public void setMaxBufferSizeKbIsSet(boolean value) {
-        __isset_bitfield = BitFieldUtils.setBit(__isset_bitfield, __MAXBUFFERSIZEKB_ISSET_ID, value);
+        __isset_bitfield = EncodingUtils.setBit(__isset_bitfield, __MAXBUFFERSIZEKB_ISSET_ID, value);
     }
 
     public short getMaxRetries() {
@@ -362,15 +362,15 @@ public class Telemetry implements Serializable, Cloneable, Comparable<Telemetry>
     }
 
     public void unsetMaxRetries() {
-        __isset_bitfield = BitFieldUtils.clearBit(__isset_bitfield, __MAXRETRIES_ISSET_ID);
+        __isset_bitfield = EncodingUtils.clearBit(__isset_bitfield, __MAXRETRIES_ISSET_ID);
     }
 
     public boolean isSetMaxRetries() {
-        return BitFieldUtils.isBitSet(__isset_bitfield, __MAXRETRIES_ISSET_ID);
+        return EncodingUtils.testBit(__isset_bitfield, __MAXRETRIES_ISSET_ID);
     }
 
     public void setMaxRetriesIsSet(boolean value) {
-        __isset_bitfield = BitFieldUtils.setBit(__isset_bitfield, __MAXRETRIES_ISSET_ID, value);
+        __isset_bitfield = EncodingUtils.setBit(__isset_bitfield, __MAXRETRIES_ISSET_ID, value);
     }
 
     public short getBaseRetryDelaySeconds() {
@@ -384,15 +384,15 @@ public class Telemetry implements Serializable, Cloneable, Comparable<Telemetry>
     }
 
     public void unsetBaseRetryDelaySeconds() {
-        __isset_bitfield = BitFieldUtils.clearBit(__isset_bitfield, __BASERETRYDELAYSECONDS_ISSET_ID);
+        __isset_bitfield = EncodingUtils.clearBit(__isset_bitfield, __BASERETRYDELAYSECONDS_ISSET_ID);
     }
 
     public boolean isSetBaseRetryDelaySeconds() {
-        return BitFieldUtils.isBitSet(__isset_bitfield, __BASERETRYDELAYSECONDS_ISSET_ID);
+        return EncodingUtils.testBit(__isset_bitfield, __BASERETRYDELAYSECONDS_ISSET_ID);
     }
 
     public void setBaseRetryDelaySecondsIsSet(boolean value) {
-        __isset_bitfield = BitFieldUtils.setBit(__isset_bitfield, __BASERETRYDELAYSECONDS_ISSET_ID, value);
+        __isset_bitfield = EncodingUtils.setBit(__isset_bitfield, __BASERETRYDELAYSECONDS_ISSET_ID, value);
     }
 
     /**
@@ -957,11 +957,11 @@ public class Telemetry implements Serializable, Cloneable, Comparable<Telemetry>
      * The protocol names the scheme class to use. Only the standard and tuple schemes are
      * registered; any other class gets a null factory, which throws NullPointerException here.
      */
-    public void read(Protocol iprot) throws TException {
+    public void read(TProtocol iprot) throws TException {
         schemes.get(iprot.getScheme()).getScheme().read(iprot, this);
     }
 
-    public void write(Protocol oprot) throws TException {
+    public void write(TProtocol oprot) throws TException {
         schemes.get(oprot.getScheme()).getScheme().write(oprot, this);
     }
 
@@ -1061,7 +1061,7 @@ public class Telemetry implements Serializable, Cloneable, Comparable<Telemetry>
      */
     private void writeObject(ObjectOutputStream out) throws IOException {
         try {
-            write(new TCompactProtocol(new StreamTransport(out)));
+            write(new TCompactProtocol(new TIOStreamTransport(out)));
         } catch (TException te) {
             throw new IOException(te);
         }
@@ -1076,7 +1076,7 @@ public class Telemetry implements Serializable, Cloneable, Comparable<Telemetry>
             // Starts with every primitive field marked unset, so only fields read from the stream
             // end up set.
             __isset_bitfield = 0;
-            read(new TCompactProtocol(new StreamTransport(in)));
+            read(new TCompactProtocol(new TIOStreamTransport(in)));
         } catch (TException te) {
             throw new IOException(te);
         }

@@ -18,13 +18,13 @@ import org.apache.thrift.meta_data.FieldMetaData;
 import org.apache.thrift.meta_data.FieldValueMetaData;
 import org.apache.thrift.protocol.TCompactProtocol;
 
-import unnamed.IOStreamTransport;
-import unnamed.SchemeFactory;
-import unnamed.StandardScheme;
-import unnamed.TField;
-import unnamed.TProtocol;
-import unnamed.TStruct;
-import unnamed.TupleScheme;
+import org.apache.thrift.transport.TIOStreamTransport;
+import org.apache.thrift.scheme.SchemeFactory;
+import org.apache.thrift.scheme.StandardScheme;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.scheme.TupleScheme;
 import unnamed.TileStandardSchemeFactory;
 import unnamed.TileTupleSchemeFactory;
 
@@ -48,7 +48,7 @@ public class Tile implements Serializable, Cloneable, Comparable<Tile>, TBase<Ti
         tmpMap.put(Tile$_Fields.SERVER_BASE_URL, new FieldMetaData("serverBaseUrl", (byte) 2,
                 new FieldValueMetaData((byte) 11)));
         metaDataMap = Collections.unmodifiableMap(tmpMap);
-        FieldMetaData.a(Tile.class, metaDataMap);
+        FieldMetaData.addStructMetaDataMap(Tile.class, metaDataMap);
     }
 
     private static final Tile$_Fields[] optionals = Tile$_Fields.values();
@@ -83,7 +83,7 @@ public class Tile implements Serializable, Cloneable, Comparable<Tile>, TBase<Ti
      */
     private void readObject(final ObjectInputStream iprot) throws IOException, ClassNotFoundException {
         try {
-            read(new TCompactProtocol(new IOStreamTransport(iprot)));
+            read(new TCompactProtocol(new TIOStreamTransport(iprot)));
         } catch (final TException te) {
             // This hook may only throw IOException or ClassNotFoundException, so the TException is
             // wrapped.
@@ -93,7 +93,7 @@ public class Tile implements Serializable, Cloneable, Comparable<Tile>, TBase<Ti
 
     private void writeObject(final ObjectOutputStream oprot) throws IOException {
         try {
-            write(new TCompactProtocol(new IOStreamTransport(oprot)));
+            write(new TCompactProtocol(new TIOStreamTransport(oprot)));
         } catch (final TException te) {
             throw new IOException(te);
         }
@@ -119,7 +119,7 @@ public class Tile implements Serializable, Cloneable, Comparable<Tile>, TBase<Ti
         lastComparison = Boolean.valueOf(isSetServerBaseUrl()).compareTo(Boolean.valueOf(other.isSetServerBaseUrl()));
         if (lastComparison == 0) {
             if (isSetServerBaseUrl()) {
-                lastComparison = TBaseHelper.a(serverBaseUrl, other.serverBaseUrl);
+                lastComparison = TBaseHelper.compareTo(serverBaseUrl, other.serverBaseUrl);
                 if (lastComparison != 0) {
                     return lastComparison;
                 }

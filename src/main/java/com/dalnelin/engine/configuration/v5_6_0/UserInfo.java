@@ -18,13 +18,13 @@ import org.apache.thrift.meta_data.FieldMetaData;
 import org.apache.thrift.meta_data.FieldValueMetaData;
 import org.apache.thrift.protocol.TCompactProtocol;
 
-import unnamed.IOStreamTransport;
-import unnamed.SchemeFactory;
-import unnamed.StandardScheme;
-import unnamed.TField;
-import unnamed.TProtocol;
-import unnamed.TStruct;
-import unnamed.TupleScheme;
+import org.apache.thrift.transport.TIOStreamTransport;
+import org.apache.thrift.scheme.SchemeFactory;
+import org.apache.thrift.scheme.StandardScheme;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.scheme.TupleScheme;
 import unnamed.UserInfoStandardSchemeFactory;
 import unnamed.UserInfoTupleSchemeFactory;
 
@@ -50,7 +50,7 @@ public class UserInfo implements Serializable, Cloneable, Comparable<UserInfo>, 
         tmpMap.put(UserInfo$_Fields.FACTUAL_USER_ID, new FieldMetaData("factualUserId", (byte) 2,
                 new FieldValueMetaData((byte) 11)));
         metaDataMap = Collections.unmodifiableMap(tmpMap);
-        FieldMetaData.a(UserInfo.class, metaDataMap);
+        FieldMetaData.addStructMetaDataMap(UserInfo.class, metaDataMap);
     }
 
     private static final UserInfo$_Fields[] optionals = UserInfo$_Fields.values();
@@ -91,7 +91,7 @@ public class UserInfo implements Serializable, Cloneable, Comparable<UserInfo>, 
      */
     private void readObject(final ObjectInputStream iprot) throws IOException, ClassNotFoundException {
         try {
-            read(new TCompactProtocol(new IOStreamTransport(iprot)));
+            read(new TCompactProtocol(new TIOStreamTransport(iprot)));
         } catch (final TException te) {
             // This hook may only throw IOException or ClassNotFoundException, so the TException is
             // wrapped.
@@ -101,7 +101,7 @@ public class UserInfo implements Serializable, Cloneable, Comparable<UserInfo>, 
 
     private void writeObject(final ObjectOutputStream oprot) throws IOException {
         try {
-            write(new TCompactProtocol(new IOStreamTransport(oprot)));
+            write(new TCompactProtocol(new TIOStreamTransport(oprot)));
         } catch (final TException te) {
             throw new IOException(te);
         }
@@ -128,7 +128,7 @@ public class UserInfo implements Serializable, Cloneable, Comparable<UserInfo>, 
         lastComparison = Boolean.valueOf(isSetOrgId()).compareTo(Boolean.valueOf(other.isSetOrgId()));
         if (lastComparison == 0) {
             if (isSetOrgId()) {
-                lastComparison = TBaseHelper.a(orgId, other.orgId);
+                lastComparison = TBaseHelper.compareTo(orgId, other.orgId);
                 if (lastComparison != 0) {
                     return lastComparison;
                 }
@@ -139,7 +139,7 @@ public class UserInfo implements Serializable, Cloneable, Comparable<UserInfo>, 
         lastComparison = Boolean.valueOf(isSetFactualUserId()).compareTo(Boolean.valueOf(other.isSetFactualUserId()));
         if (lastComparison == 0) {
             if (isSetFactualUserId()) {
-                lastComparison = TBaseHelper.a(factualUserId, other.factualUserId);
+                lastComparison = TBaseHelper.compareTo(factualUserId, other.factualUserId);
                 if (lastComparison != 0) {
                     return lastComparison;
                 }
