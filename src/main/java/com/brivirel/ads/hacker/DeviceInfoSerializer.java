@@ -5,34 +5,34 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 import unnamed.DeviceInfo;
-import unnamed.JsonMap;
-import unnamed.JsonNode;
-import unnamed.NodeSerializer;
-import unnamed.SerializeContext;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonSerializer;
+import com.google.gson.JsonSerializationContext;
 
-public class DeviceInfoSerializer implements NodeSerializer<DeviceInfo> {
+public class DeviceInfoSerializer implements JsonSerializer<DeviceInfo> {
 
     @Override
-    public JsonNode serialize(DeviceInfo src, Type typeOfSrc, SerializeContext context) {
-        JsonMap root = new JsonMap();
+    public JsonElement serialize(DeviceInfo src, Type typeOfSrc, JsonSerializationContext context) {
+        JsonObject root = new JsonObject();
         // Always the constant "Android", not read from DeviceInfo.
-        root.add("os_name", "Android");
-        root.add("sdk_version", src.getSdkVersion());
-        root.add("os_build", src.getOsBuild());
-        root.add("os_version", src.getOsVersion());
-        root.add("device_make", src.getDeviceMake());
-        root.add("device_model", src.getDeviceModel());
-        root.add("app_version_name", src.getAppVersionName());
-        root.add("app_release_code", src.getAppReleaseCode());
-        root.add("app_id", src.getAppId());
-        root.add("idfa", src.getIdfa());
-        root.add("language", src.getLanguage());
-        root.add("country_code", src.getCountryCode());
-        root.add("carrier_name", src.getCarrierName());
-        root.add("carrier_iso", src.getCarrierIso());
+        root.addProperty("os_name", "Android");
+        root.addProperty("sdk_version", src.getSdkVersion());
+        root.addProperty("os_build", src.getOsBuild());
+        root.addProperty("os_version", src.getOsVersion());
+        root.addProperty("device_make", src.getDeviceMake());
+        root.addProperty("device_model", src.getDeviceModel());
+        root.addProperty("app_version_name", src.getAppVersionName());
+        root.addProperty("app_release_code", src.getAppReleaseCode());
+        root.addProperty("app_id", src.getAppId());
+        root.addProperty("idfa", src.getIdfa());
+        root.addProperty("language", src.getLanguage());
+        root.addProperty("country_code", src.getCountryCode());
+        root.addProperty("carrier_name", src.getCarrierName());
+        root.addProperty("carrier_iso", src.getCarrierIso());
         // Taken from the device's default zone at serialization time, as the long standard-time
         // name in English whatever the device language.
-        root.add("time_zone", TimeZone.getDefault().getDisplayName(Locale.ENGLISH));
+        root.addProperty("time_zone", TimeZone.getDefault().getDisplayName(Locale.ENGLISH));
         return root;
     }
 }
