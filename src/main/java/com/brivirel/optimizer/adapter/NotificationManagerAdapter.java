@@ -147,8 +147,8 @@ public class NotificationManagerAdapter extends RecyclerView.Adapter implements 
         if (position >= 0 && position < notifications.size()) {
             final OptiNotification notification = notifications.remove(position);
             if (notification != null) {
-                // The removed notification is saved to the store, not deleted from it.
-                notificationStore.save(notification);
+                // The removed notification is deleted from the store too.
+                notificationStore.delete(notification);
                 final NotificationIntents dataHolder = notification.getDataHolder();
                 if (dataHolder != null) {
                     final PendingIntent pi = dataHolder.secondaryIntent;

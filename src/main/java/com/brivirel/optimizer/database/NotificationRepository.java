@@ -61,7 +61,7 @@ public final class NotificationRepository extends BaseRepository implements Opti
     }
 
     @Override
-    public void save(final OptiNotification item) {
+    public void delete(final OptiNotification item) {
         SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
         try {
             CupboardFactory.cupboard().withDatabase(db).delete(item);

@@ -14,7 +14,7 @@ public interface OptiNotificationDao extends BaseColumns {
 
     List<OptiNotification> getAllNotifications();
 
-    void save(OptiNotification optiNotification);
+    void delete(OptiNotification optiNotification);
 
     long insert(OptiNotification optiNotification);
 
