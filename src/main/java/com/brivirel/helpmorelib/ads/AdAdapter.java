@@ -62,7 +62,7 @@ public final class AdAdapter extends RecyclerView.Adapter
     {
         final AdViewHolder2 adViewHolder2 = (AdViewHolder2)viewHolder;
         // Walks the sorted entries to find the n-th one. The cost is linear in the number of ads.
-        final Iterator<Map.Entry<Integer, AdHolder>> iterator = (Iterator<Map.Entry<Integer, AdHolder>>)this.adsByPosition.entrySet().iterator();
+        final Iterator<Map.Entry<Integer, AdHolder>> iterator = this.adsByPosition.entrySet().iterator();
         int i = 0;
 
         NativeAd ad = null;

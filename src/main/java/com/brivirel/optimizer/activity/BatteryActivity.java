@@ -311,7 +311,7 @@ public class BatteryActivity extends BaseActivity3 {
         if (!charging) {
             int diff = event.count;
             int st_value = (int) dischargeTime;
-            int end_value = st_value + (int) diff;
+            int end_value = st_value + diff;
             AnimationHelper.animateText(mTimeToDischarge, st_value, end_value, animDuration, new DurationFormatter() {
                 @Override
                 public String format(int time) {

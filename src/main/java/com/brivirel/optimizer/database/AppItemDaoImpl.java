@@ -47,7 +47,7 @@ public final class AppItemDaoImpl extends BaseRepository implements AppItemDao {
     public final AppItem findByPackageName(String packageName) {
         SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
         try {
-            return (AppItem) CupboardFactory.cupboard().withDatabase(db).query(AppItem.class).withSelection("mPackageName = ?", packageName).limit(1).query().get();
+            return CupboardFactory.cupboard().withDatabase(db).query(AppItem.class).withSelection("mPackageName = ?", packageName).limit(1).query().get();
         } finally {
             DatabaseManager.getInstance().closeDatabase();
         }

@@ -85,7 +85,7 @@ public final class IgnoreAppDaoImpl extends BaseRepository implements IgnoreAppD
     public final IgnoreApp findByPackageName(String packageName) {
         SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
         try {
-            return (IgnoreApp) CupboardFactory.cupboard().withDatabase(db).query(IgnoreApp.class).withSelection("mPackageName = ?", packageName).query().get();
+            return CupboardFactory.cupboard().withDatabase(db).query(IgnoreApp.class).withSelection("mPackageName = ?", packageName).query().get();
         } finally {
             DatabaseManager.getInstance().closeDatabase();
         }

@@ -72,7 +72,7 @@ public final class NotificationEmitterDaoImpl extends BaseRepository implements 
     public final NotificationEmitter findByPackageName(String packageName) {
         SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
         try {
-            return (NotificationEmitter) CupboardFactory.cupboard().withDatabase(db).query(NotificationEmitter.class)
+            return CupboardFactory.cupboard().withDatabase(db).query(NotificationEmitter.class)
                     .withSelection("mPackageName = ?", packageName).query().get();
         } finally {
             DatabaseManager.getInstance().closeDatabase();

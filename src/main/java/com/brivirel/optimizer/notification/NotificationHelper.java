@@ -125,7 +125,7 @@ public class NotificationHelper {
      * width.
      */
     private Bitmap loadLargeIcon(int largeIconResId) {
-        int origWidth = (Integer) ImageUtils.getResourceSize(context, largeIconResId).first;
+        int origWidth = ImageUtils.getResourceSize(context, largeIconResId).first;
         BitmapFactory.Options options = new BitmapFactory.Options();
 
         // Setting inDensity to the original width and inTargetDensity to the icon width scales by

@@ -128,7 +128,7 @@ public final class NotificationPresenter {
         RemoteViews remoteViews = new RemoteViews("com.brivirel.optimizer", R.layout.view_notification);
 
         // Load Bitmap
-        int bitmapDensity = (Integer) ImageUtils.getResourceSize(context, notificationType.iconRes).first;
+        int bitmapDensity = ImageUtils.getResourceSize(context, notificationType.iconRes).first;
 
         BitmapFactory.Options options = new BitmapFactory.Options();
         // Scales only when the value exceeds the icon width, by iconWidth / bitmapDensity; e.g.

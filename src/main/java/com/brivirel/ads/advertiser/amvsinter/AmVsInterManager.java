@@ -204,15 +204,15 @@ public class AmVsInterManager implements AdConfigReceiver.ConfigListener, Sessio
                     // Despite the variable name, this is the lowest tier strictly above the scaled
                     // price. Example: tiers 0.5, 1.0 and 2.0, ecpm 0.8 and coef 1.5 give 1.2,
                     // which picks the 2.0 key. A scaled price of 2.0 or more finds none.
-                    maxLowerEntry = tabletKeys.higherEntry((Double) (ecpm * am3Coef));
+                    maxLowerEntry = tabletKeys.higherEntry(ecpm * am3Coef);
                 } else {
-                    maxLowerEntry = phoneKeys.higherEntry((Double) (ecpm * am3Coef));
+                    maxLowerEntry = phoneKeys.higherEntry(ecpm * am3Coef);
                 }
 
                 if (maxLowerEntry != null) {
                     if (Log.isLoggable("Advertiser", Log.DEBUG))
                         Log.d("Advertiser", "AmVsInter - Inter was found with price: " + maxLowerEntry.getKey() + " and key: " + maxLowerEntry.getValue());
-                    String adKey = (String) maxLowerEntry.getValue();
+                    String adKey = maxLowerEntry.getValue();
 
                     interstitial = new MoPubInterstitial(activity, adKey);
                     interstitial.setInterstitialAdListener(new InterstitialLogger() {
