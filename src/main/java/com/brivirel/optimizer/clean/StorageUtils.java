@@ -63,7 +63,7 @@ public final class StorageUtils {
 
         // API 18 added the long getters. Older versions cast to long before multiplying so it
         // cannot overflow int, e.g. 1,000,000 blocks * 4096 bytes = 4,096,000,000.
-        if(Build.VERSION.SDK_INT >= 18) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             blockSize = stat.getBlockSizeLong();
             // Despite the "Blocks" names, these hold byte counts.
             totalBlocks = stat.getBlockCountLong() * blockSize;

@@ -170,7 +170,7 @@ public final class TrashCleaner {
                             // The system cache module runs only below API 23. Otherwise a step
                             // already holding an empty TrashSearchResult stands in, so the chain
                             // goes on and tasks keeps just one entry.
-                            if (Build.VERSION.SDK_INT < 23) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                                 nextTask = Task.callInBackground(TrashCleaner.this.emptyFolderModule, TrashCleaner.this.emptyFolderCancelToken);
                                 tasks.add(nextTask);
                             } else {
@@ -342,7 +342,7 @@ public final class TrashCleaner {
                 }, Task.UI_THREAD_EXECUTOR, null);
             }
             tasks.add(Task.callInBackground(tempFilesModule));
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 tasks.add(Task.callInBackground(emptyFolderModule));
             }
             // The merge reads the step results by index: 0 is the external cache search, and 1

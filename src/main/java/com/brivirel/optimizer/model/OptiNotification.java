@@ -154,7 +154,7 @@ public class OptiNotification {
     @SuppressLint("NewApi")
     public static OptiNotification fromStatusbarNotification(StatusBarNotification notification) {
         return new OptiNotification(notification.getId(),
-                (Build.VERSION.SDK_INT >= 21) ? notification.getKey() : null, notification.getTag(),
+                (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) ? notification.getKey() : null, notification.getTag(),
                 notification.getPackageName(), getTitle(notification), getDesc(notification),
                 new Date(notification.getPostTime()),
                 (notification.getNotification().flags & Notification.FLAG_AUTO_CANCEL) == Notification.FLAG_AUTO_CANCEL,

@@ -116,7 +116,7 @@ public class Battery2x1Widget extends BaseWidgetProvider {
 			
 			// setTextViewTextSize exists only from API 16. Older devices keep the size from the
 			// layout.
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				views.setTextViewTextSize(R.id.tv_estimated_time_value, TypedValue.COMPLEX_UNIT_DIP, 14f);
 			}
 		}
@@ -124,7 +124,7 @@ public class Battery2x1Widget extends BaseWidgetProvider {
 			views.setViewVisibility(R.id.tv_estimated_time_label, View.GONE);
 			views.setTextViewText(R.id.tv_estimated_time_value, context.getString(R.string.charged_));
 
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				views.setTextViewTextSize(R.id.tv_estimated_time_value, TypedValue.COMPLEX_UNIT_DIP, 10f);
 			}
 		}

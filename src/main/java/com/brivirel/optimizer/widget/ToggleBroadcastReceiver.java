@@ -137,7 +137,7 @@ public class ToggleBroadcastReceiver extends BroadcastReceiver {
                         // settings when nothing handles that screen. On older versions the setting
                         // is written directly, then ACTION_AIRPLANE_MODE_CHANGED is broadcast with
                         // "state" so listeners see the change.
-                        if (android.os.Build.VERSION.SDK_INT > 16) {
+                        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.JELLY_BEAN) {
                             try {
                                 PackageManager packageManager = brightnessWidget.context.getPackageManager();
                                 Intent intentFlyMode = new Intent(android.provider.Settings.ACTION_AIRPLANE_MODE_SETTINGS);
