@@ -79,12 +79,12 @@ public final class AdAdapter extends RecyclerView.Adapter
         // Precondition: n is below getItemCount(), and the base ad is a StaticNativeAd, as
         // produced by the static renderer.
         final StaticNativeAd staticNativeAd = (StaticNativeAd)ad.getBaseNativeAd();
-        adViewHolder2.titleView.setText((CharSequence) staticNativeAd.getTitle());
+        adViewHolder2.titleView.setText(staticNativeAd.getTitle());
 
         String callToAction = staticNativeAd.getCallToAction();
         if(!TextUtils.isEmpty(callToAction))
         {
-            adViewHolder2.ctaView.setText((CharSequence) callToAction.toUpperCase());
+            adViewHolder2.ctaView.setText(callToAction.toUpperCase());
             // 0 is View.VISIBLE. The 8 below is View.GONE, which also removes the button's space.
             adViewHolder2.ctaView.setVisibility(0);
         } else {
