@@ -85,10 +85,10 @@ public final class AdAdapter extends RecyclerView.Adapter
         if(!TextUtils.isEmpty(callToAction))
         {
             adViewHolder2.ctaView.setText(callToAction.toUpperCase());
-            // 0 is View.VISIBLE. The 8 below is View.GONE, which also removes the button's space.
-            adViewHolder2.ctaView.setVisibility(0);
+            // View.GONE below also removes the button's space.
+            adViewHolder2.ctaView.setVisibility(View.VISIBLE);
         } else {
-            adViewHolder2.ctaView.setVisibility(8);
+            adViewHolder2.ctaView.setVisibility(View.GONE);
         }
 
         imageLoader.displayImage(staticNativeAd.getIconImageUrl(), adViewHolder2.iconView);
