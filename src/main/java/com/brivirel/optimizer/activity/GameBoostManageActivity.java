@@ -103,7 +103,7 @@ public class GameBoostManageActivity extends BaseActivity3 implements GameBoostM
         mopubAdapter = new GamesExtendedMoPubRecyclerAdapter(this, boostAdapter);
         boolean largeScreen = !DeviceUtils.isSmallOrNormalScreen();
         new MoPubRendererRegistrar();
-        MoPubRendererRegistrar.registerRenderers(mopubAdapter, largeScreen ? MoPubRendererRegistrar.AdLayout2.BIG : MoPubRendererRegistrar.AdLayout2.SMALL);
+        MoPubRendererRegistrar.registerRenderers(mopubAdapter, largeScreen ? MoPubRendererRegistrar.AdLayoutType.BIG : MoPubRendererRegistrar.AdLayoutType.SMALL);
         // Premium users see boostAdapter directly. Everyone else sees it wrapped by mopubAdapter.
         mRecyclerView.setAdapter(isPremium ? boostAdapter : mopubAdapter);
         if (!isPremium) {

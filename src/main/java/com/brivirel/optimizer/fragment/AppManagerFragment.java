@@ -95,7 +95,7 @@ public class AppManagerFragment extends Fragment {
         moPubAdapter = new ExtendedMoPubRecyclerAdapter(getActivity(), appsAdapter);
         final boolean tablet = !DeviceUtils.isSmallOrNormalScreen();
         new MoPubRendererRegistrar();
-        MoPubRendererRegistrar.registerRenderers(moPubAdapter, tablet ? MoPubRendererRegistrar.AdLayout2.BIG : MoPubRendererRegistrar.AdLayout2.SMALL);
+        MoPubRendererRegistrar.registerRenderers(moPubAdapter, tablet ? MoPubRendererRegistrar.AdLayoutType.BIG : MoPubRendererRegistrar.AdLayoutType.SMALL);
 
         // With the ad adapter, positions include ad slots. Positions coming back in SizeEvent must
         // then be mapped through getOriginalPosition.

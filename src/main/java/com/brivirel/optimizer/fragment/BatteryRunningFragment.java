@@ -78,7 +78,7 @@ public class BatteryRunningFragment extends Fragment {
 		moPubAdapter = new ExtendedMoPubRecyclerAdapter(getActivity(), appsAdapter);
 
 		new MoPubRendererRegistrar();
-		MoPubRendererRegistrar.registerRenderers(moPubAdapter, MoPubRendererRegistrar.AdLayout2.SMALL);
+		MoPubRendererRegistrar.registerRenderers(moPubAdapter, MoPubRendererRegistrar.AdLayoutType.SMALL);
 		LinearLayoutManager llm = new LinearLayoutManager(getActivity());
 		mRecyclerView.setLayoutManager(llm);
 		mRecyclerView.setAdapter(useDirectAdapter ? appsAdapter : moPubAdapter);

@@ -130,11 +130,11 @@ public class MemoryRunningFragment extends Fragment {
 
 		new MoPubRendererRegistrar();
 		infoAdsAdapter = new ExtendedMoPubRecyclerAdapter(getActivity(), infoAdapter);
-		MoPubRendererRegistrar.registerRenderers(infoAdsAdapter, compactLayout ? MoPubRendererRegistrar.AdLayout2.INFO :
-				MoPubRendererRegistrar.AdLayout2.BIG);
+		MoPubRendererRegistrar.registerRenderers(infoAdsAdapter, compactLayout ? MoPubRendererRegistrar.AdLayoutType.INFO :
+				MoPubRendererRegistrar.AdLayoutType.BIG);
 
 		procAdsAdapter = new ExtendedMoPubRecyclerAdapter(getActivity(), procAdapter);
-		MoPubRendererRegistrar.registerRenderers(procAdsAdapter, MoPubRendererRegistrar.AdLayout2.SMALL);
+		MoPubRendererRegistrar.registerRenderers(procAdsAdapter, MoPubRendererRegistrar.AdLayoutType.SMALL);
 
 		infoItemsBuilder.listener = new InfoItemsBuilder.UnusedApksListener() {
 			@Override

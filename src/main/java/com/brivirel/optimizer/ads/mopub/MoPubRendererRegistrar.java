@@ -18,7 +18,7 @@ public class MoPubRendererRegistrar {
      * registerAdRenderer(MoPubAdRenderer) works. Without that method only a stack trace is printed
      * and no renderer is registered.
      */
-    public static void registerRenderers(Object baseAdapter, AdLayout2 adLayoutType) {
+    public static void registerRenderers(Object baseAdapter, AdLayoutType adLayoutType) {
         Method registerAdRenderer = null;
         try {
             registerAdRenderer = baseAdapter.getClass().getMethod("registerAdRenderer", MoPubAdRenderer.class);
@@ -43,9 +43,9 @@ public class MoPubRendererRegistrar {
             final int videoRendererLayoutId;
             // This mapping differs from the binder switch. SMALL reuses the small static layout,
             // INFO gets the small video layout, and BIG gets the big one.
-            if (adLayoutType == AdLayout2.SMALL) {
+            if (adLayoutType == AdLayoutType.SMALL) {
                 videoRendererLayoutId = R.layout.mopub_native_ad_small;
-            } else if (adLayoutType == AdLayout2.INFO) {
+            } else if (adLayoutType == AdLayoutType.INFO) {
                 videoRendererLayoutId = R.layout.mopub_video_native_ad_small;
             } else {
                 videoRendererLayoutId = R.layout.mopub_native_ad_big;
@@ -162,7 +162,7 @@ public class MoPubRendererRegistrar {
                 .build();
     }
 
-    public enum AdLayout2 {
+    public enum AdLayoutType {
         SMALL,
         BIG,
         INFO,
