@@ -50,17 +50,17 @@ public final class AdAdapter extends RecyclerView.Adapter
         {
             case 0:
                 layoutInflater = LayoutInflater.from(viewGroup.getContext());
-                return new AdViewHolder2(layoutInflater.inflate(R.layout.item_app_ad_recommended, viewGroup, false));
+                return new AdViewHolder(layoutInflater.inflate(R.layout.item_app_ad_recommended, viewGroup, false));
             default:
                 layoutInflater = LayoutInflater.from(viewGroup.getContext());
-                return new AdViewHolder2(layoutInflater.inflate(R.layout.item_app_ad_recommended_top, viewGroup, false));
+                return new AdViewHolder(layoutInflater.inflate(R.layout.item_app_ad_recommended_top, viewGroup, false));
         }
     }
 
     @Override
     public final void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int n)
     {
-        final AdViewHolder2 adViewHolder2 = (AdViewHolder2)viewHolder;
+        final AdViewHolder adViewHolder = (AdViewHolder)viewHolder;
         // Walks the sorted entries to find the n-th one. The cost is linear in the number of ads.
         final Iterator<Map.Entry<Integer, AdHolder>> iterator = this.adsByPosition.entrySet().iterator();
         int i = 0;
@@ -79,22 +79,22 @@ public final class AdAdapter extends RecyclerView.Adapter
         // Precondition: n is below getItemCount(), and the base ad is a StaticNativeAd, as
         // produced by the static renderer.
         final StaticNativeAd staticNativeAd = (StaticNativeAd)ad.getBaseNativeAd();
-        adViewHolder2.titleView.setText(staticNativeAd.getTitle());
+        adViewHolder.titleView.setText(staticNativeAd.getTitle());
 
         String callToAction = staticNativeAd.getCallToAction();
         if(!TextUtils.isEmpty(callToAction))
         {
-            adViewHolder2.ctaView.setText(callToAction.toUpperCase());
+            adViewHolder.ctaView.setText(callToAction.toUpperCase());
             // View.GONE below also removes the button's space.
-            adViewHolder2.ctaView.setVisibility(View.VISIBLE);
+            adViewHolder.ctaView.setVisibility(View.VISIBLE);
         } else {
-            adViewHolder2.ctaView.setVisibility(View.GONE);
+            adViewHolder.ctaView.setVisibility(View.GONE);
         }
 
-        imageLoader.displayImage(staticNativeAd.getIconImageUrl(), adViewHolder2.iconView);
+        imageLoader.displayImage(staticNativeAd.getIconImageUrl(), adViewHolder.iconView);
 
         // Attaches the ad's impression and click tracking to this item view.
-        ad.prepare(adViewHolder2.itemView);
+        ad.prepare(adViewHolder.itemView);
         final NativeAd boundAd = ad;
         ad.setMoPubNativeEventListener(new NativeAd.MoPubNativeEventListener() {
             @Override
@@ -231,13 +231,13 @@ public final class AdAdapter extends RecyclerView.Adapter
     /**
      * The view ids must exist in every layout inflated by onCreateViewHolder.
      */
-    public final class AdViewHolder2 extends RecyclerView.ViewHolder
+    public final class AdViewHolder extends RecyclerView.ViewHolder
     {
         public TextView titleView;
         public ImageView iconView;
         public TextView ctaView;
 
-        public AdViewHolder2(View view)
+        public AdViewHolder(View view)
         {
             super(view);
             this.titleView = (TextView)view.findViewById(R.id.tv_description);
