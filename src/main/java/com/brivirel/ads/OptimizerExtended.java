@@ -17,7 +17,7 @@ import com.mopub.mobileads.InnerActiveWrapper;
 import com.smaato.soma.SOMA;
 
 import unnamed.AmazonTestMode;
-import unnamed.NonNull;
+import android.support.annotation.NonNull;
 import unnamed.AdOptimizer;
 import unnamed.InMobiTestMode;
 import unnamed.DeviceIdHelper;

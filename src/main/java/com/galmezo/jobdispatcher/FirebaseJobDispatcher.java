@@ -5,7 +5,7 @@ import java.lang.annotation.RetentionPolicy;
 
 import unnamed.Driver;
 import unnamed.Job;
-import unnamed.NonNull;
+import android.support.annotation.NonNull;
 import unnamed.RetryStrategy;
 
 /**

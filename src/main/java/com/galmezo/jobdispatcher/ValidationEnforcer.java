@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import java.util.List;
 
-import unnamed.Nullable;
-import unnamed.NonNull;
+import android.support.annotation.Nullable;
+import android.support.annotation.NonNull;
 import unnamed.JobParameters;
 import unnamed.JobTrigger;
 import unnamed.Validator;

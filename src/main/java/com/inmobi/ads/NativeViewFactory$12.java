@@ -4,7 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.view.View;
 
-import unnamed.NonNull;
+import android.support.annotation.NonNull;
 
 /**
  * Handler for video assets wrapped in a NativeVideoWrapper.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import unnamed.NonNull;
+import android.support.annotation.NonNull;
 
 /**
  * Handler for text assets, rendered in an AssetTextView.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.Button;
 
-import unnamed.NonNull;
+import android.support.annotation.NonNull;
 
 /**
  * Handler for button assets, built as a plain Button.

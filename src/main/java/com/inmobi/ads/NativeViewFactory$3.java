@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.inmobi.rendering.RenderView;
 
-import unnamed.NonNull;
+import android.support.annotation.NonNull;
 
 /**
  * Handler for assets rendered in a RenderView.

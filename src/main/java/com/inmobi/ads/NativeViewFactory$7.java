@@ -3,7 +3,7 @@ package com.inmobi.ads;
 import android.content.Context;
 import android.view.View;
 
-import unnamed.NonNull;
+import android.support.annotation.NonNull;
 
 /**
  * Handler for container assets. With no resetView override, recycling follows the base handler's

@@ -3,7 +3,7 @@ package com.inmobi.ads;
 import android.content.Context;
 import android.view.View;
 
-import unnamed.NonNull;
+import android.support.annotation.NonNull;
 
 /**
  * Handler for NativeItemView assets.

@@ -3,7 +3,7 @@ package com.inmobi.ads;
 import android.content.Context;
 import android.view.View;
 
-import unnamed.NonNull;
+import android.support.annotation.NonNull;
 
 /**
  * Handler for content assets in a NativeContentView. With no resetView override, reuse follows the

@@ -12,8 +12,8 @@ import com.brivirel.optimizer.view.AccIndicatorView;
 
 import unnamed.BindingUtils;
 import unnamed.BoundClickListener;
-import unnamed.CallSuperRequired;
-import unnamed.UiThreadOnly;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 
 /**
  * Binds AccelerateActivity's views to its fields and wires the done button. unbind undoes both and
@@ -24,14 +24,14 @@ public class AccelerateActivity_ViewBinding implements Unbinder {
 
   private View doneButtonView;
 
-  @UiThreadOnly
+  @UiThread
   public AccelerateActivity_ViewBinding(AccelerateActivity target) {
     // The window's decor view is the root, so each id is looked up across the whole activity
     // window.
     this(target, target.getWindow().getDecorView());
   }
 
-  @UiThreadOnly
+  @UiThread
   public AccelerateActivity_ViewBinding(final AccelerateActivity target, View source) {
     this.target = target;
 
@@ -55,7 +55,7 @@ public class AccelerateActivity_ViewBinding implements Unbinder {
   }
 
   @Override
-  @CallSuperRequired
+  @CallSuper
   public void unbind() {
     AccelerateActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

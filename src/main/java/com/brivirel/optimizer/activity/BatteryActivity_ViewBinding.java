@@ -11,8 +11,8 @@ import com.brivirel.optimizer.R;
 import com.brivirel.optimizer.view.IndicatorView;
 
 import unnamed.BindingUtils;
-import unnamed.CallSuperRequired;
-import unnamed.UiThreadOnly;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 
 /**
  * Binds BatteryActivity's views. No listeners are set, so unbind only has fields to clear.
@@ -20,12 +20,12 @@ import unnamed.UiThreadOnly;
 public class BatteryActivity_ViewBinding implements Unbinder {
   private BatteryActivity target;
 
-  @UiThreadOnly
+  @UiThread
   public BatteryActivity_ViewBinding(BatteryActivity target) {
     this(target, target.getWindow().getDecorView());
   }
 
-  @UiThreadOnly
+  @UiThread
   public BatteryActivity_ViewBinding(BatteryActivity target, View source) {
     this.target = target;
 
@@ -49,7 +49,7 @@ public class BatteryActivity_ViewBinding implements Unbinder {
   }
 
   @Override
-  @CallSuperRequired
+  @CallSuper
   public void unbind() {
     BatteryActivity target = this.target;
     // target is nulled on the first call, so a second unbind throws here.

@@ -12,8 +12,8 @@ import com.brivirel.optimizer.R;
 
 import unnamed.BindingUtils;
 import unnamed.BoundClickListener;
-import unnamed.CallSuperRequired;
-import unnamed.UiThreadOnly;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 
 /**
  * Binds CleanApkAfterInstallActivity's views and wires the clean and close clicks. Each wired view
@@ -25,12 +25,12 @@ public class CleanApkAfterInstallActivity_ViewBinding implements Unbinder {
   private View cleanButtonView;
   private View closeButtonView;
 
-  @UiThreadOnly
+  @UiThread
   public CleanApkAfterInstallActivity_ViewBinding(CleanApkAfterInstallActivity target) {
     this(target, target.getWindow().getDecorView());
   }
 
-  @UiThreadOnly
+  @UiThread
   public CleanApkAfterInstallActivity_ViewBinding(final CleanApkAfterInstallActivity target, View source) {
     this.target = target;
 
@@ -65,7 +65,7 @@ public class CleanApkAfterInstallActivity_ViewBinding implements Unbinder {
   }
 
   @Override
-  @CallSuperRequired
+  @CallSuper
   public void unbind() {
     CleanApkAfterInstallActivity target = this.target;
     // target is nulled on the first call, so calling unbind again throws.

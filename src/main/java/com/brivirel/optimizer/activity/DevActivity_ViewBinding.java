@@ -11,8 +11,8 @@ import com.brivirel.optimizer.R;
 
 import unnamed.BindingUtils;
 import unnamed.BoundClickListener;
-import unnamed.CallSuperRequired;
-import unnamed.UiThreadOnly;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 
 /**
  * Binds DevActivity's views and wires four buttons. Backup, purchase on and purchase off have no
@@ -27,12 +27,12 @@ public class DevActivity_ViewBinding implements Unbinder {
   private View purchaseOnButtonView;
   private View purchaseOffButtonView;
 
-  @UiThreadOnly
+  @UiThread
   public DevActivity_ViewBinding(DevActivity target) {
     this(target, target.getWindow().getDecorView());
   }
 
-  @UiThreadOnly
+  @UiThread
   public DevActivity_ViewBinding(final DevActivity target, View source) {
     this.target = target;
 
@@ -77,7 +77,7 @@ public class DevActivity_ViewBinding implements Unbinder {
   }
 
   @Override
-  @CallSuperRequired
+  @CallSuper
   public void unbind() {
     DevActivity target = this.target;
     // target is nulled on the first call, so a second unbind throws here.

@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 import com.brivirel.optimizer.R;
 
 import unnamed.BindingUtils;
-import unnamed.CallSuperRequired;
-import unnamed.UiThreadOnly;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 
 /**
  * Binds FastBoostActivity's two containers. There are no listeners, so unbind only clears fields
@@ -18,12 +18,12 @@ import unnamed.UiThreadOnly;
 public class FastBoostActivity_ViewBinding implements Unbinder {
   private FastBoostActivity target;
 
-  @UiThreadOnly
+  @UiThread
   public FastBoostActivity_ViewBinding(FastBoostActivity target) {
     this(target, target.getWindow().getDecorView());
   }
 
-  @UiThreadOnly
+  @UiThread
   public FastBoostActivity_ViewBinding(FastBoostActivity target, View source) {
     this.target = target;
 
@@ -32,7 +32,7 @@ public class FastBoostActivity_ViewBinding implements Unbinder {
   }
 
   @Override
-  @CallSuperRequired
+  @CallSuper
   public void unbind() {
     FastBoostActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

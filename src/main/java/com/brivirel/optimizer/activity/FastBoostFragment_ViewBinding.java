@@ -17,8 +17,8 @@ import com.brivirel.optimizer.view.IndicatorView;
 
 import unnamed.BindingUtils;
 import unnamed.BoundClickListener;
-import unnamed.CallSuperRequired;
-import unnamed.UiThreadOnly;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 
 /**
  * Binds FastBoostFragment's views, its click and long-click handlers, and several resource values.
@@ -44,7 +44,7 @@ public class FastBoostFragment_ViewBinding implements Unbinder {
    * There is no window-based constructor here. source must be a root that contains every id looked
    * up below.
    */
-  @UiThreadOnly
+  @UiThread
   public FastBoostFragment_ViewBinding(final FastBoostFragment target, View source) {
     this.target = target;
 
@@ -183,7 +183,7 @@ public class FastBoostFragment_ViewBinding implements Unbinder {
   }
 
   @Override
-  @CallSuperRequired
+  @CallSuper
   public void unbind() {
     FastBoostFragment target = this.target;
     // target is nulled on the first call, so a second unbind throws here.

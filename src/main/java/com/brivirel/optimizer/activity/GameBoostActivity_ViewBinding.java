@@ -9,8 +9,8 @@ import com.brivirel.optimizer.R;
 
 import unnamed.BindingUtils;
 import unnamed.BoundClickListener;
-import unnamed.CallSuperRequired;
-import unnamed.UiThreadOnly;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 
 /**
  * Binds GameBoostActivity's list and its settings button.
@@ -20,12 +20,12 @@ public class GameBoostActivity_ViewBinding implements Unbinder {
 
   private View settingsButtonView;
 
-  @UiThreadOnly
+  @UiThread
   public GameBoostActivity_ViewBinding(GameBoostActivity target) {
     this(target, target.getWindow().getDecorView());
   }
 
-  @UiThreadOnly
+  @UiThread
   public GameBoostActivity_ViewBinding(final GameBoostActivity target, View source) {
     this.target = target;
 
@@ -44,7 +44,7 @@ public class GameBoostActivity_ViewBinding implements Unbinder {
   }
 
   @Override
-  @CallSuperRequired
+  @CallSuper
   public void unbind() {
     GameBoostActivity target = this.target;
     // target is nulled on the first call, so a second unbind throws.

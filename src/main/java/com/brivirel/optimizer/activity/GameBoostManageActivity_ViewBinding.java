@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 import com.brivirel.optimizer.R;
 
 import unnamed.BindingUtils;
-import unnamed.CallSuperRequired;
-import unnamed.UiThreadOnly;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 
 /**
  * Binds GameBoostManageActivity's list. With no listener, unbind just clears the field and fails
@@ -18,13 +18,13 @@ import unnamed.UiThreadOnly;
 public class GameBoostManageActivity_ViewBinding implements Unbinder {
   private GameBoostManageActivity target;
 
-  @UiThreadOnly
+  @UiThread
   public GameBoostManageActivity_ViewBinding(GameBoostManageActivity target) {
     // The decor view is the root, so rv_gameBoost is searched across the whole window.
     this(target, target.getWindow().getDecorView());
   }
 
-  @UiThreadOnly
+  @UiThread
   public GameBoostManageActivity_ViewBinding(GameBoostManageActivity target, View source) {
     this.target = target;
 
@@ -32,7 +32,7 @@ public class GameBoostManageActivity_ViewBinding implements Unbinder {
   }
 
   @Override
-  @CallSuperRequired
+  @CallSuper
   public void unbind() {
     GameBoostManageActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -10,8 +10,8 @@ import com.brivirel.optimizer.R;
 
 import unnamed.BindingUtils;
 import unnamed.BoundClickListener;
-import unnamed.CallSuperRequired;
-import unnamed.UiThreadOnly;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 
 /**
  * Binds GuideActivity's icons, texts and OK button. unbind clears them all and may run only once.
@@ -21,12 +21,12 @@ public class GuideActivity_ViewBinding implements Unbinder {
 
   private View okButtonView;
 
-  @UiThreadOnly
+  @UiThread
   public GuideActivity_ViewBinding(GuideActivity target) {
     this(target, target.getWindow().getDecorView());
   }
 
-  @UiThreadOnly
+  @UiThread
   public GuideActivity_ViewBinding(final GuideActivity target, View source) {
     this.target = target;
 
@@ -48,7 +48,7 @@ public class GuideActivity_ViewBinding implements Unbinder {
   }
 
   @Override
-  @CallSuperRequired
+  @CallSuper
   public void unbind() {
     GuideActivity target = this.target;
     // target is nulled on the first call, so a second unbind throws here.

@@ -12,8 +12,8 @@ import com.brivirel.optimizer.R;
 import com.brivirel.optimizer.view.IndicatorView;
 
 import unnamed.BindingUtils;
-import unnamed.CallSuper;
-import unnamed.UiThread;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 
 /**
  * Binds MemoryActivity's views into its fields, and unbind() clears them again. An instance can be

@@ -10,8 +10,8 @@ import com.brivirel.optimizer.view.NightStandBackgroundView;
 import com.brivirel.optimizer.view.NightStandIndicatorView;
 
 import unnamed.BindingUtils;
-import unnamed.CallSuper;
-import unnamed.UiThread;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 
 /**
  * Binds the night stand screen's clock, date, charge and indicator views into NightStandActivity.

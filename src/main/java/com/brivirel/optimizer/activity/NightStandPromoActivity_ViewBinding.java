@@ -8,8 +8,8 @@ import com.brivirel.optimizer.R;
 
 import unnamed.BindingClickListener;
 import unnamed.BindingUtils;
-import unnamed.CallSuper;
-import unnamed.UiThread;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 
 /**
  * Wires only the close and enable click handlers, so unbind() has no activity fields to clear.

@@ -11,8 +11,8 @@ import com.brivirel.optimizer.R;
 
 import unnamed.BindingClickListener;
 import unnamed.BindingUtils;
-import unnamed.CallSuper;
-import unnamed.UiThread;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 
 /**
  * Binds the notification list and the "clean all" button, and sets its click handler.

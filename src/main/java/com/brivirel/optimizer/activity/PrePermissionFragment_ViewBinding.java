@@ -10,8 +10,8 @@ import com.brivirel.optimizer.R;
 
 import unnamed.BindingClickListener;
 import unnamed.BindingUtils;
-import unnamed.CallSuper;
-import unnamed.UiThread;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 
 /**
  * Binds the description and accept button into PrePermissionFragment. It has no single-argument

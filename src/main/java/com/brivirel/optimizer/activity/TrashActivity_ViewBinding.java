@@ -13,8 +13,8 @@ import com.brivirel.optimizer.view.IndicatorView;
 
 import unnamed.BindingClickListener;
 import unnamed.BindingUtils;
-import unnamed.CallSuper;
-import unnamed.UiThread;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 
 /**
  * Binds the trash screen. It reuses the ram_* layout ids for its storage-space fields.

@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 import com.lsjwzh.widget.materialloadingprogressbar.CircleProgressBar;
 
 import unnamed.BindingUtils;
-import unnamed.CallSuper;
-import unnamed.UiThread;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 
 /**
  * Holds the fragment only from construction until unbind, which drops both view references.

@@ -6,8 +6,8 @@ import android.view.View;
 import butterknife.Unbinder;
 
 import unnamed.BindingUtils;
-import unnamed.CallSuper;
-import unnamed.UiThread;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 
 /**
  * Holds the fragment only until unbind, which drops its recycler view reference.

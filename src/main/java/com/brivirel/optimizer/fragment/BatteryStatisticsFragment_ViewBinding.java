@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 import com.brivirel.optimizer.view.SwitchCompat;
 
 import unnamed.BindingUtils;
-import unnamed.CallSuper;
-import unnamed.UiThread;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 
 /**
  * Holds the fragment only until unbind, which drops the period switch and plot container

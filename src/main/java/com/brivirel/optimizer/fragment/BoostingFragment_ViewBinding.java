@@ -15,8 +15,8 @@ import com.appnext.R;
 import com.mopub.nativeads.OptimizedMoPubNativeAd;
 
 import unnamed.BindingUtils;
-import unnamed.CallSuper;
-import unnamed.UiThread;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 
 public class BoostingFragment_ViewBinding implements Unbinder {
     private BoostingFragment target;

@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import unnamed.BindingClickListener;
 import unnamed.BindingUtils;
-import unnamed.CallSuper;
-import unnamed.UiThread;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 
 public class GuideFragment_ViewBinding implements Unbinder {
     private GuideFragment target;

@@ -8,9 +8,9 @@ import butterknife.Unbinder;
 
 import com.lsjwzh.widget.materialloadingprogressbar.CircleProgressBar;
 
-import unnamed.CallSuper;
+import android.support.annotation.CallSuper;
 import unnamed.DebouncingOnClickListener;
-import unnamed.UiThread;
+import android.support.annotation.UiThread;
 import unnamed.Utils;
 
 /**

@@ -6,9 +6,9 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import unnamed.CallSuper;
+import android.support.annotation.CallSuper;
 import unnamed.DebouncingOnClickListener;
-import unnamed.UiThread;
+import android.support.annotation.UiThread;
 import unnamed.Utils;
 
 /**

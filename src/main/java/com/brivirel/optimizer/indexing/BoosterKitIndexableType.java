@@ -1,6 +1,6 @@
 package com.brivirel.optimizer.indexing;
 
-import unnamed.StringRes;
+import android.support.annotation.StringRes;
 
 /**
  * key is a fixed string separate from name(), so renaming a constant does not change getKey().

@@ -8,8 +8,8 @@ import com.my.target.core.models.banners.BannerCard;
 
 import java.util.List;
 
-import unnamed.NonNull;
-import unnamed.Nullable;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 
 /**
  * Abstract adapter for displaying fullscreen promo cards carousel.

@@ -15,8 +15,8 @@ import com.my.target.nativeads.views.MediaAdView;
 
 import java.util.HashMap;
 
-import unnamed.NonNull;
-import unnamed.Nullable;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 
 /**
  * Carousel card with the title pinned to the bottom and the media above it. Which parts react to

@@ -20,8 +20,8 @@ import com.my.target.nativeads.views.StarsRatingView;
 
 import java.util.HashMap;
 
-import unnamed.NonNull;
-import unnamed.Nullable;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 
 /**
  * Tablet carousel card: media on top, then a bordered container with title, description, rating,

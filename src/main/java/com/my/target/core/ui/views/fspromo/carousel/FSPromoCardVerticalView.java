@@ -19,8 +19,8 @@ import com.my.target.nativeads.views.StarsRatingView;
 
 import java.util.HashMap;
 
-import unnamed.NonNull;
-import unnamed.Nullable;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 
 /**
  * Card with the media on top and a bordered container below it holding the title, description,

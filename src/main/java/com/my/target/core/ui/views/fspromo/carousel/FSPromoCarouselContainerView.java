@@ -12,8 +12,8 @@ import com.my.target.core.ui.views.controls.IconButton;
 import com.my.target.core.ui.views.fspromo.FSPromoView;
 import com.my.target.core.ui.views.video.VideoTextureView;
 
-import unnamed.NonNull;
-import unnamed.Nullable;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 
 /**
  * Holds a vertical and a horizontal carousel and shows only the one chosen by the layout mode.

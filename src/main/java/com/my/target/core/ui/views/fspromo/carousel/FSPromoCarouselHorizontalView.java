@@ -27,8 +27,8 @@ import com.my.target.nativeads.models.ImageData;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.NonNull;
-import unnamed.Nullable;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 
 /**
  * Cards scroll horizontally above a bottom bar with an icon, title, category line and

@@ -30,8 +30,8 @@ import com.my.target.nativeads.models.ImageData;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.NonNull;
-import unnamed.Nullable;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 
 /**
  * Implementation of carousel promo banners view for tablets
