@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 import com.brivirel.optimizer.R;
 import com.brivirel.optimizer.view.AccIndicatorView;
 
-import unnamed.BindingUtils;
-import unnamed.BoundClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 
@@ -35,23 +35,23 @@ public class AccelerateActivity_ViewBinding implements Unbinder {
   public AccelerateActivity_ViewBinding(final AccelerateActivity target, View source) {
     this.target = target;
 
-    target.mIndicatorView = BindingUtils.findRequiredViewAsType(source, R.id.ac_indicatorView, "field 'mIndicatorView'", AccIndicatorView.class);
+    target.mIndicatorView = Utils.findRequiredViewAsType(source, R.id.ac_indicatorView, "field 'mIndicatorView'", AccIndicatorView.class);
     View view;
-    view = BindingUtils.findRequiredView(source, R.id.bt_done, "field 'mDoneButton' and method 'onDoneClick'");
-    target.mDoneButton = BindingUtils.castView(view, R.id.bt_done, "field 'mDoneButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.bt_done, "field 'mDoneButton' and method 'onDoneClick'");
+    target.mDoneButton = Utils.castView(view, R.id.bt_done, "field 'mDoneButton'", Button.class);
     // This is the same view as target.mDoneButton. It is kept here because unbind nulls that field
     // before detaching the listener, and the listener captures target.
     doneButtonView = view;
-    view.setOnClickListener(new BoundClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onDoneClick();
       }
     });
-    target.mPercentTextView = BindingUtils.findRequiredViewAsType(source, R.id.tv_percent, "field 'mPercentTextView'", TextView.class);
-    target.mSystemHealthValue = BindingUtils.findRequiredViewAsType(source, R.id.tv_systemHealthValue, "field 'mSystemHealthValue'", TextView.class);
-    target.mSystemHealthContainer = BindingUtils.findRequiredView(source, R.id.ll_systemHealthContainer, "field 'mSystemHealthContainer'");
-    target.mImHelp = BindingUtils.findRequiredViewAsType(source, R.id.im_help, "field 'mImHelp'", ImageView.class);
+    target.mPercentTextView = Utils.findRequiredViewAsType(source, R.id.tv_percent, "field 'mPercentTextView'", TextView.class);
+    target.mSystemHealthValue = Utils.findRequiredViewAsType(source, R.id.tv_systemHealthValue, "field 'mSystemHealthValue'", TextView.class);
+    target.mSystemHealthContainer = Utils.findRequiredView(source, R.id.ll_systemHealthContainer, "field 'mSystemHealthContainer'");
+    target.mImHelp = Utils.findRequiredViewAsType(source, R.id.im_help, "field 'mImHelp'", ImageView.class);
   }
 
   @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.brivirel.optimizer.R;
 import com.brivirel.optimizer.view.IndicatorView;
 
-import unnamed.BindingUtils;
+import butterknife.internal.Utils;
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 
@@ -29,23 +29,23 @@ public class BatteryActivity_ViewBinding implements Unbinder {
   public BatteryActivity_ViewBinding(BatteryActivity target, View source) {
     this.target = target;
 
-    target.mTabLayout = BindingUtils.findRequiredViewAsType(source, R.id.tabLayout, "field 'mTabLayout'", TabLayout.class);
-    target.mViewPager = BindingUtils.findRequiredViewAsType(source, R.id.viewpager, "field 'mViewPager'", ViewPager.class);
-    target.mTemperature = BindingUtils.findRequiredViewAsType(source, R.id.battery_temperature, "field 'mTemperature'", TextView.class);
-    target.mTemperatureUnit = BindingUtils.findRequiredViewAsType(source, R.id.battery_temperature_unit, "field 'mTemperatureUnit'", TextView.class);
-    target.mTimeToDischarge = BindingUtils.findRequiredViewAsType(source, R.id.battery_time_to_discharge, "field 'mTimeToDischarge'", TextView.class);
-    target.mTimeToDischargeUnit = BindingUtils.findRequiredViewAsType(source, R.id.battery_time_to_discharge_unit, "field 'mTimeToDischargeUnit'", TextView.class);
-    target.mChargePercent = BindingUtils.findRequiredViewAsType(source, R.id.battery_percent, "field 'mChargePercent'", TextView.class);
-    target.mPercentSymbol = BindingUtils.findRequiredViewAsType(source, R.id.percent, "field 'mPercentSymbol'", TextView.class);
-    target.mHealthIndicatorView = BindingUtils.findRequiredViewAsType(source, R.id.hi_health, "field 'mHealthIndicatorView'", IndicatorView.class);
-    target.mUsedLabel = BindingUtils.findRequiredViewAsType(source, R.id.battery_used_title, "field 'mUsedLabel'", TextView.class);
-    target.mAvailableLabel = BindingUtils.findRequiredViewAsType(source, R.id.battery_time_to_discharge_additional_label, "field 'mAvailableLabel'", TextView.class);
+    target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.tabLayout, "field 'mTabLayout'", TabLayout.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'mViewPager'", ViewPager.class);
+    target.mTemperature = Utils.findRequiredViewAsType(source, R.id.battery_temperature, "field 'mTemperature'", TextView.class);
+    target.mTemperatureUnit = Utils.findRequiredViewAsType(source, R.id.battery_temperature_unit, "field 'mTemperatureUnit'", TextView.class);
+    target.mTimeToDischarge = Utils.findRequiredViewAsType(source, R.id.battery_time_to_discharge, "field 'mTimeToDischarge'", TextView.class);
+    target.mTimeToDischargeUnit = Utils.findRequiredViewAsType(source, R.id.battery_time_to_discharge_unit, "field 'mTimeToDischargeUnit'", TextView.class);
+    target.mChargePercent = Utils.findRequiredViewAsType(source, R.id.battery_percent, "field 'mChargePercent'", TextView.class);
+    target.mPercentSymbol = Utils.findRequiredViewAsType(source, R.id.percent, "field 'mPercentSymbol'", TextView.class);
+    target.mHealthIndicatorView = Utils.findRequiredViewAsType(source, R.id.hi_health, "field 'mHealthIndicatorView'", IndicatorView.class);
+    target.mUsedLabel = Utils.findRequiredViewAsType(source, R.id.battery_used_title, "field 'mUsedLabel'", TextView.class);
+    target.mAvailableLabel = Utils.findRequiredViewAsType(source, R.id.battery_time_to_discharge_additional_label, "field 'mAvailableLabel'", TextView.class);
     // mLabels holds the same three views as mUsedLabel, mAvailableLabel and mPercentSymbol, found
     // again by the same ids. A change made through the array or through a field shows on the same
     // widget. The order is used title, available label, percent sign.
-    target.mLabels = BindingUtils.arrayOf(new TextView[]{BindingUtils.findRequiredViewAsType(source, R.id.battery_used_title, "field 'mLabels'", TextView.class),
-        BindingUtils.findRequiredViewAsType(source, R.id.battery_time_to_discharge_additional_label, "field 'mLabels'", TextView.class),
-        BindingUtils.findRequiredViewAsType(source, R.id.percent, "field 'mLabels'", TextView.class)});
+    target.mLabels = Utils.arrayOf(new TextView[]{Utils.findRequiredViewAsType(source, R.id.battery_used_title, "field 'mLabels'", TextView.class),
+        Utils.findRequiredViewAsType(source, R.id.battery_time_to_discharge_additional_label, "field 'mLabels'", TextView.class),
+        Utils.findRequiredViewAsType(source, R.id.percent, "field 'mLabels'", TextView.class)});
   }
 
   @Override

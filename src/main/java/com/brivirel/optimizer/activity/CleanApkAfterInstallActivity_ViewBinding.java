@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import com.brivirel.optimizer.R;
 
-import unnamed.BindingUtils;
-import unnamed.BoundClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 
@@ -34,29 +34,29 @@ public class CleanApkAfterInstallActivity_ViewBinding implements Unbinder {
   public CleanApkAfterInstallActivity_ViewBinding(final CleanApkAfterInstallActivity target, View source) {
     this.target = target;
 
-    target.mIcon = BindingUtils.findRequiredViewAsType(source, R.id.icon, "field 'mIcon'", ImageView.class);
-    target.mProgressText = BindingUtils.findRequiredViewAsType(source, R.id.progress_text, "field 'mProgressText'", TextView.class);
-    target.mInstalled = BindingUtils.findRequiredViewAsType(source, R.id.installed, "field 'mInstalled'", TextView.class);
-    target.mCanBeCleaned = BindingUtils.findRequiredViewAsType(source, R.id.can_be_cleaned, "field 'mCanBeCleaned'", TextView.class);
+    target.mIcon = Utils.findRequiredViewAsType(source, R.id.icon, "field 'mIcon'", ImageView.class);
+    target.mProgressText = Utils.findRequiredViewAsType(source, R.id.progress_text, "field 'mProgressText'", TextView.class);
+    target.mInstalled = Utils.findRequiredViewAsType(source, R.id.installed, "field 'mInstalled'", TextView.class);
+    target.mCanBeCleaned = Utils.findRequiredViewAsType(source, R.id.can_be_cleaned, "field 'mCanBeCleaned'", TextView.class);
     View view;
-    view = BindingUtils.findRequiredView(source, R.id.clean, "field 'mClean' and method 'onDelete'");
-    target.mClean = BindingUtils.castView(view, R.id.clean, "field 'mClean'", Button.class);
+    view = Utils.findRequiredView(source, R.id.clean, "field 'mClean' and method 'onDelete'");
+    target.mClean = Utils.castView(view, R.id.clean, "field 'mClean'", Button.class);
     // This is the same view as target.mClean. It is kept separately because unbind nulls that
     // field before it detaches listeners.
     cleanButtonView = view;
-    view.setOnClickListener(new BoundClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onDelete();
       }
     });
-    target.mCleanProgress = BindingUtils.findRequiredViewAsType(source, R.id.clean_progress, "field 'mCleanProgress'", ProgressBar.class);
-    target.mProgressContainer = BindingUtils.findRequiredView(source, R.id.container, "field 'mProgressContainer'");
+    target.mCleanProgress = Utils.findRequiredViewAsType(source, R.id.clean_progress, "field 'mCleanProgress'", ProgressBar.class);
+    target.mProgressContainer = Utils.findRequiredView(source, R.id.container, "field 'mProgressContainer'");
     // The close view has no field on the activity. closeButtonView is the only reference to it,
     // and the only way unbind can reach its listener.
-    view = BindingUtils.findRequiredView(source, R.id.close, "method 'onClose'");
+    view = Utils.findRequiredView(source, R.id.close, "method 'onClose'");
     closeButtonView = view;
-    view.setOnClickListener(new BoundClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClose();

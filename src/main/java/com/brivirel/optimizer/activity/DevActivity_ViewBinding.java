@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 
 import com.brivirel.optimizer.R;
 
-import unnamed.BindingUtils;
-import unnamed.BoundClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 
@@ -36,39 +36,39 @@ public class DevActivity_ViewBinding implements Unbinder {
   public DevActivity_ViewBinding(final DevActivity target, View source) {
     this.target = target;
 
-    target.mVersion = BindingUtils.findRequiredViewAsType(source, R.id.text_version, "field 'mVersion'", TextView.class);
-    target.mAppCompatSpinner = BindingUtils.findRequiredViewAsType(source, R.id.app_compat_spinner, "field 'mAppCompatSpinner'", Spinner.class);
+    target.mVersion = Utils.findRequiredViewAsType(source, R.id.text_version, "field 'mVersion'", TextView.class);
+    target.mAppCompatSpinner = Utils.findRequiredViewAsType(source, R.id.app_compat_spinner, "field 'mAppCompatSpinner'", Spinner.class);
     View view;
-    view = BindingUtils.findRequiredView(source, R.id.show_notification, "field 'mShowNotification' and method 'onShowNotificationClick'");
-    target.mShowNotification = BindingUtils.castView(view, R.id.show_notification, "field 'mShowNotification'", Button.class);
+    view = Utils.findRequiredView(source, R.id.show_notification, "field 'mShowNotification' and method 'onShowNotificationClick'");
+    target.mShowNotification = Utils.castView(view, R.id.show_notification, "field 'mShowNotification'", Button.class);
     // This is the same view as target.mShowNotification. It is kept separately because that field
     // is nulled before the listeners are detached.
     showNotificationButtonView = view;
-    view.setOnClickListener(new BoundClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onShowNotificationClick();
       }
     });
-    view = BindingUtils.findRequiredView(source, R.id.button_backup_db, "method 'backupDb'");
+    view = Utils.findRequiredView(source, R.id.button_backup_db, "method 'backupDb'");
     backupDbButtonView = view;
-    view.setOnClickListener(new BoundClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.backupDb();
       }
     });
-    view = BindingUtils.findRequiredView(source, R.id.button_purchase_on, "method 'purchaseOn'");
+    view = Utils.findRequiredView(source, R.id.button_purchase_on, "method 'purchaseOn'");
     purchaseOnButtonView = view;
-    view.setOnClickListener(new BoundClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.purchaseOn();
       }
     });
-    view = BindingUtils.findRequiredView(source, R.id.button_purchase_off, "method 'purchaseOff'");
+    view = Utils.findRequiredView(source, R.id.button_purchase_off, "method 'purchaseOff'");
     purchaseOffButtonView = view;
-    view.setOnClickListener(new BoundClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.purchaseOff();

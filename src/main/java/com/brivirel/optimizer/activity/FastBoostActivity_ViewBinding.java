@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.brivirel.optimizer.R;
 
-import unnamed.BindingUtils;
+import butterknife.internal.Utils;
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 
@@ -27,8 +27,8 @@ public class FastBoostActivity_ViewBinding implements Unbinder {
   public FastBoostActivity_ViewBinding(FastBoostActivity target, View source) {
     this.target = target;
 
-    target.mRootContainer = BindingUtils.findRequiredViewAsType(source, R.id.fr_rootContainer, "field 'mRootContainer'", ViewGroup.class);
-    target.mBannerContainer = BindingUtils.findRequiredViewAsType(source, R.id.container_banner, "field 'mBannerContainer'", ViewGroup.class);
+    target.mRootContainer = Utils.findRequiredViewAsType(source, R.id.fr_rootContainer, "field 'mRootContainer'", ViewGroup.class);
+    target.mBannerContainer = Utils.findRequiredViewAsType(source, R.id.container_banner, "field 'mBannerContainer'", ViewGroup.class);
   }
 
   @Override

@@ -15,8 +15,8 @@ import butterknife.Unbinder;
 import com.brivirel.optimizer.R;
 import com.brivirel.optimizer.view.IndicatorView;
 
-import unnamed.BindingUtils;
-import unnamed.BoundClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 
@@ -49,18 +49,18 @@ public class FastBoostFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mRootContainer = BindingUtils.findRequiredViewAsType(source, R.id.rootContainer, "field 'mRootContainer'", ViewGroup.class);
-    view = BindingUtils.findRequiredView(source, R.id.bt_advanced, "field 'mAdvancedButton' and method 'startAdvancedMode'");
-    target.mAdvancedButton = BindingUtils.castView(view, R.id.bt_advanced, "field 'mAdvancedButton'", AppCompatTextView.class);
+    target.mRootContainer = Utils.findRequiredViewAsType(source, R.id.rootContainer, "field 'mRootContainer'", ViewGroup.class);
+    view = Utils.findRequiredView(source, R.id.bt_advanced, "field 'mAdvancedButton' and method 'startAdvancedMode'");
+    target.mAdvancedButton = Utils.castView(view, R.id.bt_advanced, "field 'mAdvancedButton'", AppCompatTextView.class);
     advancedButtonView = view;
-    view.setOnClickListener(new BoundClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.startAdvancedMode();
       }
     });
-    view = BindingUtils.findRequiredView(source, R.id.tv_percent, "field 'mPercentTextView' and method 'startDevActivity'");
-    target.mPercentTextView = BindingUtils.castView(view, R.id.tv_percent, "field 'mPercentTextView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_percent, "field 'mPercentTextView' and method 'startDevActivity'");
+    target.mPercentTextView = Utils.castView(view, R.id.tv_percent, "field 'mPercentTextView'", TextView.class);
     // Kept so unbind can remove the long-click listener, which must be cleared with
     // setOnLongClickListener to match.
     percentTextViewClick = view;
@@ -72,94 +72,94 @@ public class FastBoostFragment_ViewBinding implements Unbinder {
         return target.startDevActivity();
       }
     });
-    view = BindingUtils.findRequiredView(source, R.id.button, "field 'mBoostButton' and method 'boost'");
-    target.mBoostButton = BindingUtils.castView(view, R.id.button, "field 'mBoostButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.button, "field 'mBoostButton' and method 'boost'");
+    target.mBoostButton = Utils.castView(view, R.id.button, "field 'mBoostButton'", Button.class);
     boostButtonView = view;
-    view.setOnClickListener(new BoundClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.boost();
       }
     });
-    target.mBoostButtonFade = BindingUtils.findRequiredView(source, R.id.fade, "field 'mBoostButtonFade'");
-    target.mProgressSeekBar = BindingUtils.findRequiredViewAsType(source, R.id.seek_progress, "field 'mProgressSeekBar'", SeekBar.class);
-    target.mHealthIndicatorView = BindingUtils.findRequiredViewAsType(source, R.id.hi_health, "field 'mHealthIndicatorView'", IndicatorView.class);
-    target.mMemoryPercent = BindingUtils.findRequiredViewAsType(source, R.id.pi_memory_percent, "field 'mMemoryPercent'", TextView.class);
-    target.mMemoryValueUnit = BindingUtils.findRequiredViewAsType(source, R.id.pi_memory_unit, "field 'mMemoryValueUnit'", TextView.class);
-    target.mBatteryPercent = BindingUtils.findRequiredViewAsType(source, R.id.pi_battery_percent, "field 'mBatteryPercent'", TextView.class);
-    target.mBatteryValueUnit = BindingUtils.findRequiredViewAsType(source, R.id.pi_battery_unit, "field 'mBatteryValueUnit'", TextView.class);
-    target.mStoragePercent = BindingUtils.findRequiredViewAsType(source, R.id.pi_storage_percent, "field 'mStoragePercent'", TextView.class);
-    target.mStorageValueUnit = BindingUtils.findRequiredViewAsType(source, R.id.pi_storage_unit, "field 'mStorageValueUnit'", TextView.class);
-    target.mSystemHealthValue = BindingUtils.findRequiredViewAsType(source, R.id.tv_systemHealthValue, "field 'mSystemHealthValue'", TextView.class);
-    target.mSystemHealthContainer = BindingUtils.findRequiredViewAsType(source, R.id.ll_systemHealthContainer, "field 'mSystemHealthContainer'", ViewGroup.class);
-    target.mSystemHealthValueContainer = BindingUtils.findRequiredViewAsType(source, R.id.rl_systemHealthValueContainer, "field 'mSystemHealthValueContainer'", ViewGroup.class);
-    target.mAdvancedButtonBar = BindingUtils.findRequiredView(source, R.id.ll_advanced_buttons_container, "field 'mAdvancedButtonBar'");
-    target.mNotificationManagerNewBadge = BindingUtils.findRequiredViewAsType(source, R.id.iv_notification_manager_new, "field 'mNotificationManagerNewBadge'", ImageView.class);
-    view = BindingUtils.findRequiredView(source, R.id.dashboard_item_battery_optimizer, "field 'mBatteryIndicatorView' and method 'startBatteryActivity'");
-    target.mBatteryIndicatorView = BindingUtils.castView(view, R.id.dashboard_item_battery_optimizer, "field 'mBatteryIndicatorView'", IndicatorView.class);
+    target.mBoostButtonFade = Utils.findRequiredView(source, R.id.fade, "field 'mBoostButtonFade'");
+    target.mProgressSeekBar = Utils.findRequiredViewAsType(source, R.id.seek_progress, "field 'mProgressSeekBar'", SeekBar.class);
+    target.mHealthIndicatorView = Utils.findRequiredViewAsType(source, R.id.hi_health, "field 'mHealthIndicatorView'", IndicatorView.class);
+    target.mMemoryPercent = Utils.findRequiredViewAsType(source, R.id.pi_memory_percent, "field 'mMemoryPercent'", TextView.class);
+    target.mMemoryValueUnit = Utils.findRequiredViewAsType(source, R.id.pi_memory_unit, "field 'mMemoryValueUnit'", TextView.class);
+    target.mBatteryPercent = Utils.findRequiredViewAsType(source, R.id.pi_battery_percent, "field 'mBatteryPercent'", TextView.class);
+    target.mBatteryValueUnit = Utils.findRequiredViewAsType(source, R.id.pi_battery_unit, "field 'mBatteryValueUnit'", TextView.class);
+    target.mStoragePercent = Utils.findRequiredViewAsType(source, R.id.pi_storage_percent, "field 'mStoragePercent'", TextView.class);
+    target.mStorageValueUnit = Utils.findRequiredViewAsType(source, R.id.pi_storage_unit, "field 'mStorageValueUnit'", TextView.class);
+    target.mSystemHealthValue = Utils.findRequiredViewAsType(source, R.id.tv_systemHealthValue, "field 'mSystemHealthValue'", TextView.class);
+    target.mSystemHealthContainer = Utils.findRequiredViewAsType(source, R.id.ll_systemHealthContainer, "field 'mSystemHealthContainer'", ViewGroup.class);
+    target.mSystemHealthValueContainer = Utils.findRequiredViewAsType(source, R.id.rl_systemHealthValueContainer, "field 'mSystemHealthValueContainer'", ViewGroup.class);
+    target.mAdvancedButtonBar = Utils.findRequiredView(source, R.id.ll_advanced_buttons_container, "field 'mAdvancedButtonBar'");
+    target.mNotificationManagerNewBadge = Utils.findRequiredViewAsType(source, R.id.iv_notification_manager_new, "field 'mNotificationManagerNewBadge'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.dashboard_item_battery_optimizer, "field 'mBatteryIndicatorView' and method 'startBatteryActivity'");
+    target.mBatteryIndicatorView = Utils.castView(view, R.id.dashboard_item_battery_optimizer, "field 'mBatteryIndicatorView'", IndicatorView.class);
     batteryIndicatorView = view;
-    view.setOnClickListener(new BoundClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.startBatteryActivity();
       }
     });
-    view = BindingUtils.findRequiredView(source, R.id.dashboard_item_memory_manager, "field 'mMemoryIndicatorView' and method 'startMemoryManager'");
-    target.mMemoryIndicatorView = BindingUtils.castView(view, R.id.dashboard_item_memory_manager, "field 'mMemoryIndicatorView'", IndicatorView.class);
+    view = Utils.findRequiredView(source, R.id.dashboard_item_memory_manager, "field 'mMemoryIndicatorView' and method 'startMemoryManager'");
+    target.mMemoryIndicatorView = Utils.castView(view, R.id.dashboard_item_memory_manager, "field 'mMemoryIndicatorView'", IndicatorView.class);
     memoryIndicatorView = view;
-    view.setOnClickListener(new BoundClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.startMemoryManager();
       }
     });
-    view = BindingUtils.findRequiredView(source, R.id.dashboard_item_trash_manager, "field 'mStorageIndicatorView' and method 'startTrashManager'");
-    target.mStorageIndicatorView = BindingUtils.castView(view, R.id.dashboard_item_trash_manager, "field 'mStorageIndicatorView'", IndicatorView.class);
+    view = Utils.findRequiredView(source, R.id.dashboard_item_trash_manager, "field 'mStorageIndicatorView' and method 'startTrashManager'");
+    target.mStorageIndicatorView = Utils.castView(view, R.id.dashboard_item_trash_manager, "field 'mStorageIndicatorView'", IndicatorView.class);
     storageIndicatorView = view;
-    view.setOnClickListener(new BoundClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.startTrashManager();
       }
     });
-    view = BindingUtils.findRequiredView(source, R.id.dashboard_item_notification_manager, "method 'startNotificationManager'");
+    view = Utils.findRequiredView(source, R.id.dashboard_item_notification_manager, "method 'startNotificationManager'");
     // The fragment receives this view as a plain View with no cast. It is the same object as
     // notificationManagerItemView.
     target.mNotificationManagerDashboardItem = view;
     notificationManagerItemView = view;
-    view.setOnClickListener(new BoundClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.startNotificationManager();
       }
     });
-    view = BindingUtils.findRequiredView(source, R.id.dashboard_item_game_boost, "method 'startGameBoost'");
+    view = Utils.findRequiredView(source, R.id.dashboard_item_game_boost, "method 'startGameBoost'");
     gameBoostItemView = view;
-    view.setOnClickListener(new BoundClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.startGameBoost();
       }
     });
-    view = BindingUtils.findRequiredView(source, R.id.dashboard_item_auto_start, "method 'startAutoStart'");
+    view = Utils.findRequiredView(source, R.id.dashboard_item_auto_start, "method 'startAutoStart'");
     autoStartItemView = view;
-    view.setOnClickListener(new BoundClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.startAutoStart();
       }
     });
-    view = BindingUtils.findRequiredView(source, R.id.dashboard_item_apk_manager, "method 'startAppManager'");
+    view = Utils.findRequiredView(source, R.id.dashboard_item_apk_manager, "method 'startAppManager'");
     appManagerItemView = view;
-    view.setOnClickListener(new BoundClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.startAppManager();
       }
     });
-    view = BindingUtils.findRequiredView(source, R.id.dashboard_item_battery_usage, "method 'startBatteryUsage'");
+    view = Utils.findRequiredView(source, R.id.dashboard_item_battery_usage, "method 'startBatteryUsage'");
     batteryUsageItemView = view;
-    view.setOnClickListener(new BoundClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.startBatteryUsage();

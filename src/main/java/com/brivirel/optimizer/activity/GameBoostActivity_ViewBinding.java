@@ -7,8 +7,8 @@ import butterknife.Unbinder;
 
 import com.brivirel.optimizer.R;
 
-import unnamed.BindingUtils;
-import unnamed.BoundClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 
@@ -29,13 +29,13 @@ public class GameBoostActivity_ViewBinding implements Unbinder {
   public GameBoostActivity_ViewBinding(final GameBoostActivity target, View source) {
     this.target = target;
 
-    target.mRecyclerView = BindingUtils.findRequiredViewAsType(source, R.id.rv_gameBoost, "field 'mRecyclerView'", RecyclerView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.rv_gameBoost, "field 'mRecyclerView'", RecyclerView.class);
     View view;
     // The settings button has no activity field. settingsButtonView is the only reference unbind
     // has to detach its listener, which captures target.
-    view = BindingUtils.findRequiredView(source, R.id.bt_settings, "method 'openSettings'");
+    view = Utils.findRequiredView(source, R.id.bt_settings, "method 'openSettings'");
     settingsButtonView = view;
-    view.setOnClickListener(new BoundClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.openSettings();

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.brivirel.optimizer.R;
 
-import unnamed.BindingUtils;
+import butterknife.internal.Utils;
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 
@@ -28,7 +28,7 @@ public class GameBoostManageActivity_ViewBinding implements Unbinder {
   public GameBoostManageActivity_ViewBinding(GameBoostManageActivity target, View source) {
     this.target = target;
 
-    target.mRecyclerView = BindingUtils.findRequiredViewAsType(source, R.id.rv_gameBoost, "field 'mRecyclerView'", RecyclerView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.rv_gameBoost, "field 'mRecyclerView'", RecyclerView.class);
   }
 
   @Override

@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import com.brivirel.optimizer.R;
 
-import unnamed.BindingUtils;
-import unnamed.BoundClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 
@@ -30,16 +30,16 @@ public class GuideActivity_ViewBinding implements Unbinder {
   public GuideActivity_ViewBinding(final GuideActivity target, View source) {
     this.target = target;
 
-    target.mMainIcon = BindingUtils.findRequiredViewAsType(source, R.id.iv_main_icon, "field 'mMainIcon'", ImageView.class);
-    target.mSecondaryIcon = BindingUtils.findRequiredViewAsType(source, R.id.iv_secondary_icon, "field 'mSecondaryIcon'", ImageView.class);
-    target.mTitle = BindingUtils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTitle'", TextView.class);
-    target.mDesc = BindingUtils.findRequiredViewAsType(source, R.id.tv_desc, "field 'mDesc'", TextView.class);
+    target.mMainIcon = Utils.findRequiredViewAsType(source, R.id.iv_main_icon, "field 'mMainIcon'", ImageView.class);
+    target.mSecondaryIcon = Utils.findRequiredViewAsType(source, R.id.iv_secondary_icon, "field 'mSecondaryIcon'", ImageView.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTitle'", TextView.class);
+    target.mDesc = Utils.findRequiredViewAsType(source, R.id.tv_desc, "field 'mDesc'", TextView.class);
     View view;
     // The OK button has no activity field. okButtonView is kept only so unbind can detach the
     // listener, which captures target.
-    view = BindingUtils.findRequiredView(source, R.id.bt_ok, "method 'onOkClick'");
+    view = Utils.findRequiredView(source, R.id.bt_ok, "method 'onOkClick'");
     okButtonView = view;
-    view.setOnClickListener(new BoundClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onOkClick();

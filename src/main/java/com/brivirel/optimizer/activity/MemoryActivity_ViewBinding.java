@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.brivirel.optimizer.R;
 import com.brivirel.optimizer.view.IndicatorView;
 
-import unnamed.BindingUtils;
+import butterknife.internal.Utils;
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 
@@ -33,22 +33,22 @@ public class MemoryActivity_ViewBinding implements Unbinder {
   public MemoryActivity_ViewBinding(MemoryActivity target, View source) {
     this.target = target;
 
-    target.mTabLayout = BindingUtils.findRequiredViewAsType(source, R.id.tabs, "field 'mTabLayout'", TabLayout.class);
-    target.mViewPager = BindingUtils.findRequiredViewAsType(source, R.id.viewpager, "field 'mViewPager'", ViewPager.class);
-    target.mRamUsed = BindingUtils.findRequiredViewAsType(source, R.id.ram_used, "field 'mRamUsed'", TextView.class);
-    target.mRamUsedUnit = BindingUtils.findRequiredViewAsType(source, R.id.ram_used_unit, "field 'mRamUsedUnit'", TextView.class);
-    target.mRamAvailable = BindingUtils.findRequiredViewAsType(source, R.id.ram_available, "field 'mRamAvailable'", TextView.class);
-    target.mRamAvailableUnit = BindingUtils.findRequiredViewAsType(source, R.id.ram_available_unit, "field 'mRamAvailableUnit'", TextView.class);
-    target.mRamUsagePercent = BindingUtils.findRequiredViewAsType(source, R.id.ram_usage_percent, "field 'mRamUsagePercent'", TextView.class);
-    target.mPercentSymbol = BindingUtils.findRequiredViewAsType(source, R.id.percent_symbol, "field 'mPercentSymbol'", TextView.class);
-    target.mHealthIndicatorView = BindingUtils.findRequiredViewAsType(source, R.id.health_indicator_view, "field 'mHealthIndicatorView'", IndicatorView.class);
-    target.mAppBarLayout = BindingUtils.findRequiredViewAsType(source, R.id.appbar_layout, "field 'mAppBarLayout'", AppBarLayout.class);
+    target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.tabs, "field 'mTabLayout'", TabLayout.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'mViewPager'", ViewPager.class);
+    target.mRamUsed = Utils.findRequiredViewAsType(source, R.id.ram_used, "field 'mRamUsed'", TextView.class);
+    target.mRamUsedUnit = Utils.findRequiredViewAsType(source, R.id.ram_used_unit, "field 'mRamUsedUnit'", TextView.class);
+    target.mRamAvailable = Utils.findRequiredViewAsType(source, R.id.ram_available, "field 'mRamAvailable'", TextView.class);
+    target.mRamAvailableUnit = Utils.findRequiredViewAsType(source, R.id.ram_available_unit, "field 'mRamAvailableUnit'", TextView.class);
+    target.mRamUsagePercent = Utils.findRequiredViewAsType(source, R.id.ram_usage_percent, "field 'mRamUsagePercent'", TextView.class);
+    target.mPercentSymbol = Utils.findRequiredViewAsType(source, R.id.percent_symbol, "field 'mPercentSymbol'", TextView.class);
+    target.mHealthIndicatorView = Utils.findRequiredViewAsType(source, R.id.health_indicator_view, "field 'mHealthIndicatorView'", IndicatorView.class);
+    target.mAppBarLayout = Utils.findRequiredViewAsType(source, R.id.appbar_layout, "field 'mAppBarLayout'", AppBarLayout.class);
     // percent_symbol goes into both mPercentSymbol and mLabels, so anything applied to every label
     // also changes mPercentSymbol.
-    target.mLabels = BindingUtils.collectViews(new TextView[] {
-        BindingUtils.findRequiredViewAsType(source, R.id.ram_used_label, "field 'mLabels'", TextView.class),
-        BindingUtils.findRequiredViewAsType(source, R.id.ram_available_label, "field 'mLabels'", TextView.class),
-        BindingUtils.findRequiredViewAsType(source, R.id.percent_symbol, "field 'mLabels'", TextView.class)
+    target.mLabels = Utils.listOf(new TextView[] {
+        Utils.findRequiredViewAsType(source, R.id.ram_used_label, "field 'mLabels'", TextView.class),
+        Utils.findRequiredViewAsType(source, R.id.ram_available_label, "field 'mLabels'", TextView.class),
+        Utils.findRequiredViewAsType(source, R.id.percent_symbol, "field 'mLabels'", TextView.class)
     });
   }
 

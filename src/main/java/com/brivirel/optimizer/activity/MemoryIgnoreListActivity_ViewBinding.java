@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.brivirel.optimizer.R;
 
-import unnamed.BindingUtils;
+import butterknife.internal.Utils;
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 
@@ -27,7 +27,7 @@ public class MemoryIgnoreListActivity_ViewBinding implements Unbinder {
   public MemoryIgnoreListActivity_ViewBinding(MemoryIgnoreListActivity target, View source) {
     this.target = target;
 
-    target.mRecyclerView = BindingUtils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
   }
 
   @Override

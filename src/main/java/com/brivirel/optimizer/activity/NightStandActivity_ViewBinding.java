@@ -9,7 +9,7 @@ import com.brivirel.optimizer.R;
 import com.brivirel.optimizer.view.NightStandBackgroundView;
 import com.brivirel.optimizer.view.NightStandIndicatorView;
 
-import unnamed.BindingUtils;
+import butterknife.internal.Utils;
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 
@@ -29,14 +29,14 @@ public class NightStandActivity_ViewBinding implements Unbinder {
   public NightStandActivity_ViewBinding(NightStandActivity target, View source) {
     this.target = target;
 
-    target.mTime = BindingUtils.findRequiredViewAsType(source, R.id.time, "field 'mTime'", TextView.class);
-    target.mDate = BindingUtils.findRequiredViewAsType(source, R.id.date, "field 'mDate'", TextView.class);
-    target.mChargeLevel = BindingUtils.findRequiredViewAsType(source, R.id.charge_level, "field 'mChargeLevel'", TextView.class);
-    target.mSwipeUp = BindingUtils.findRequiredViewAsType(source, R.id.swipe_up, "field 'mSwipeUp'", TextView.class);
-    target.mChargeLeft = BindingUtils.findRequiredViewAsType(source, R.id.charge_left, "field 'mChargeLeft'", TextView.class);
-    target.mIndicatorView = BindingUtils.findRequiredViewAsType(source, R.id.indicator_view, "field 'mIndicatorView'", NightStandIndicatorView.class);
+    target.mTime = Utils.findRequiredViewAsType(source, R.id.time, "field 'mTime'", TextView.class);
+    target.mDate = Utils.findRequiredViewAsType(source, R.id.date, "field 'mDate'", TextView.class);
+    target.mChargeLevel = Utils.findRequiredViewAsType(source, R.id.charge_level, "field 'mChargeLevel'", TextView.class);
+    target.mSwipeUp = Utils.findRequiredViewAsType(source, R.id.swipe_up, "field 'mSwipeUp'", TextView.class);
+    target.mChargeLeft = Utils.findRequiredViewAsType(source, R.id.charge_left, "field 'mChargeLeft'", TextView.class);
+    target.mIndicatorView = Utils.findRequiredViewAsType(source, R.id.indicator_view, "field 'mIndicatorView'", NightStandIndicatorView.class);
     // The battery_view id feeds mBackgroundView, so a layout change must keep that id.
-    target.mBackgroundView = BindingUtils.findRequiredViewAsType(source, R.id.battery_view, "field 'mBackgroundView'", NightStandBackgroundView.class);
+    target.mBackgroundView = Utils.findRequiredViewAsType(source, R.id.battery_view, "field 'mBackgroundView'", NightStandBackgroundView.class);
   }
 
   @Override

@@ -6,8 +6,8 @@ import butterknife.Unbinder;
 
 import com.brivirel.optimizer.R;
 
-import unnamed.BindingClickListener;
-import unnamed.BindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 
@@ -31,17 +31,17 @@ public class NightStandPromoActivity_ViewBinding implements Unbinder {
 
     View view;
     // The listeners capture target, so they must be removed in unbind() to let go of the activity.
-    view = BindingUtils.findRequiredView(source, R.id.close, "method 'onClose'");
+    view = Utils.findRequiredView(source, R.id.close, "method 'onClose'");
     closeButton = view;
-    view.setOnClickListener(new BindingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClose();
       }
     });
-    view = BindingUtils.findRequiredView(source, R.id.enable, "method 'enableFeature'");
+    view = Utils.findRequiredView(source, R.id.enable, "method 'enableFeature'");
     enableButton = view;
-    view.setOnClickListener(new BindingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.enableFeature();

@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import com.brivirel.optimizer.R;
 
-import unnamed.BindingClickListener;
-import unnamed.BindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 
@@ -32,14 +32,14 @@ public class NotificationEmitterActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mSwitch = BindingUtils.findRequiredViewAsType(source, R.id.block_emitter, "field 'mSwitch'", Switch.class);
+    target.mSwitch = Utils.findRequiredViewAsType(source, R.id.block_emitter, "field 'mSwitch'", Switch.class);
     // These two are kept as plain View, so any View subclass in the layout will do.
-    target.mNoPermissionContainer = BindingUtils.findRequiredView(source, R.id.no_permission_container, "field 'mNoPermissionContainer'");
-    target.mShadow = BindingUtils.findRequiredView(source, R.id.shadow, "field 'mShadow'");
-    target.mRecyclerView = BindingUtils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
-    view = BindingUtils.findRequiredView(source, R.id.enable_permission, "method 'onEnablePermissonClick'");
+    target.mNoPermissionContainer = Utils.findRequiredView(source, R.id.no_permission_container, "field 'mNoPermissionContainer'");
+    target.mShadow = Utils.findRequiredView(source, R.id.shadow, "field 'mShadow'");
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.enable_permission, "method 'onEnablePermissonClick'");
     permissionButton = view;
-    view.setOnClickListener(new BindingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         // Handler name is spelled onEnablePermissonClick; renaming the activity method means

@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 
 import com.brivirel.optimizer.R;
 
-import unnamed.BindingClickListener;
-import unnamed.BindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 
@@ -32,13 +32,13 @@ public class NotificationManagerActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mRecyclerView = BindingUtils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
     // clean_all is looked up once and used both as the mCleanAll field and as the click target. It
     // must be a Button for the cast.
-    view = BindingUtils.findRequiredView(source, R.id.clean_all, "field 'mCleanAll' and method 'cleanAll'");
-    target.mCleanAll = BindingUtils.castView(view, R.id.clean_all, "field 'mCleanAll'", Button.class);
+    view = Utils.findRequiredView(source, R.id.clean_all, "field 'mCleanAll' and method 'cleanAll'");
+    target.mCleanAll = Utils.castView(view, R.id.clean_all, "field 'mCleanAll'", Button.class);
     cleanAllButton = view;
-    view.setOnClickListener(new BindingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.cleanAll();
@@ -46,7 +46,7 @@ public class NotificationManagerActivity_ViewBinding implements Unbinder {
     });
     // Bound after the listener is set, so a missing no_hidden_text id leaves clean_all already
     // wired.
-    target.mNoHiddenText = BindingUtils.findRequiredViewAsType(source, R.id.no_hidden_text, "field 'mNoHiddenText'", TextView.class);
+    target.mNoHiddenText = Utils.findRequiredViewAsType(source, R.id.no_hidden_text, "field 'mNoHiddenText'", TextView.class);
   }
 
   @Override

@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import com.brivirel.optimizer.R;
 
-import unnamed.BindingClickListener;
-import unnamed.BindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 
@@ -27,13 +27,13 @@ public class PrePermissionFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mPrePermissionDesc = BindingUtils.findRequiredViewAsType(source, R.id.prepermission_desc, "field 'mPrePermissionDesc'", TextView.class);
+    target.mPrePermissionDesc = Utils.findRequiredViewAsType(source, R.id.prepermission_desc, "field 'mPrePermissionDesc'", TextView.class);
     // The accept view is both the mAccept field and the click target. It must be a Button for the
     // cast.
-    view = BindingUtils.findRequiredView(source, R.id.accept, "field 'mAccept' and method 'onAccept'");
-    target.mAccept = BindingUtils.castView(view, R.id.accept, "field 'mAccept'", Button.class);
+    view = Utils.findRequiredView(source, R.id.accept, "field 'mAccept' and method 'onAccept'");
+    target.mAccept = Utils.castView(view, R.id.accept, "field 'mAccept'", Button.class);
     acceptButton = view;
-    view.setOnClickListener(new BindingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onAccept();

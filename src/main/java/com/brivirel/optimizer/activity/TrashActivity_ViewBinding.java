@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 import com.brivirel.optimizer.R;
 import com.brivirel.optimizer.view.IndicatorView;
 
-import unnamed.BindingClickListener;
-import unnamed.BindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 
@@ -36,34 +36,34 @@ public class TrashActivity_ViewBinding implements Unbinder {
     View view;
     // The ids are ram_used and related, but they fill the mSpace* fields. Layout ids and field
     // names must not be matched by name.
-    target.mSpaceUsed = BindingUtils.findRequiredViewAsType(source, R.id.ram_used, "field 'mSpaceUsed'", TextView.class);
-    target.mSpaceUsedUnit = BindingUtils.findRequiredViewAsType(source, R.id.ram_used_unit, "field 'mSpaceUsedUnit'", TextView.class);
-    target.mSpaceAvailable = BindingUtils.findRequiredViewAsType(source, R.id.ram_available, "field 'mSpaceAvailable'", TextView.class);
-    target.mSpaceAvailableUnit = BindingUtils.findRequiredViewAsType(source, R.id.ram_available_unit, "field 'mSpaceAvailableUnit'", TextView.class);
-    target.mSpaceUsagePercent = BindingUtils.findRequiredViewAsType(source, R.id.ram_usage_percent, "field 'mSpaceUsagePercent'", TextView.class);
+    target.mSpaceUsed = Utils.findRequiredViewAsType(source, R.id.ram_used, "field 'mSpaceUsed'", TextView.class);
+    target.mSpaceUsedUnit = Utils.findRequiredViewAsType(source, R.id.ram_used_unit, "field 'mSpaceUsedUnit'", TextView.class);
+    target.mSpaceAvailable = Utils.findRequiredViewAsType(source, R.id.ram_available, "field 'mSpaceAvailable'", TextView.class);
+    target.mSpaceAvailableUnit = Utils.findRequiredViewAsType(source, R.id.ram_available_unit, "field 'mSpaceAvailableUnit'", TextView.class);
+    target.mSpaceUsagePercent = Utils.findRequiredViewAsType(source, R.id.ram_usage_percent, "field 'mSpaceUsagePercent'", TextView.class);
     // percent_symbol is also the third entry of mLabels below, so label-wide changes reach
     // mPercentSymbol.
-    target.mPercentSymbol = BindingUtils.findRequiredViewAsType(source, R.id.percent_symbol, "field 'mPercentSymbol'", TextView.class);
-    target.mHealthIndicatorView = BindingUtils.findRequiredViewAsType(source, R.id.health_indicator_view, "field 'mHealthIndicatorView'", IndicatorView.class);
-    target.mRecyclerView = BindingUtils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+    target.mPercentSymbol = Utils.findRequiredViewAsType(source, R.id.percent_symbol, "field 'mPercentSymbol'", TextView.class);
+    target.mHealthIndicatorView = Utils.findRequiredViewAsType(source, R.id.health_indicator_view, "field 'mHealthIndicatorView'", IndicatorView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
     // clean_button is looked up once and serves as both mCleanButton and the click target. The
     // cast requires a Button.
-    view = BindingUtils.findRequiredView(source, R.id.clean_button, "field 'mCleanButton' and method 'clean'");
-    target.mCleanButton = BindingUtils.castView(view, R.id.clean_button, "field 'mCleanButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.clean_button, "field 'mCleanButton' and method 'clean'");
+    target.mCleanButton = Utils.castView(view, R.id.clean_button, "field 'mCleanButton'", Button.class);
     cleanButton = view;
-    view.setOnClickListener(new BindingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.clean();
       }
     });
-    target.mAppBarLayout = BindingUtils.findRequiredViewAsType(source, R.id.appbar_layout, "field 'mAppBarLayout'", AppBarLayout.class);
+    target.mAppBarLayout = Utils.findRequiredViewAsType(source, R.id.appbar_layout, "field 'mAppBarLayout'", AppBarLayout.class);
     // Fixed order: used label, available label, then percent symbol. Code indexing mLabels depends
     // on this order.
-    target.mLabels = BindingUtils.collectViews(new TextView[] {
-        BindingUtils.findRequiredViewAsType(source, R.id.ram_used_label, "field 'mLabels'", TextView.class),
-        BindingUtils.findRequiredViewAsType(source, R.id.ram_available_label, "field 'mLabels'", TextView.class),
-        BindingUtils.findRequiredViewAsType(source, R.id.percent_symbol, "field 'mLabels'", TextView.class)
+    target.mLabels = Utils.listOf(new TextView[] {
+        Utils.findRequiredViewAsType(source, R.id.ram_used_label, "field 'mLabels'", TextView.class),
+        Utils.findRequiredViewAsType(source, R.id.ram_available_label, "field 'mLabels'", TextView.class),
+        Utils.findRequiredViewAsType(source, R.id.percent_symbol, "field 'mLabels'", TextView.class)
     });
   }
 

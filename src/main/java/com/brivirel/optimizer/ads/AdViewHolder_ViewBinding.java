@@ -10,7 +10,7 @@ import com.brivirel.optimizer.R;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
-import unnamed.Utils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the holder's view fields from the given source view by id. unbind nulls them again so the

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.lsjwzh.widget.materialloadingprogressbar.CircleProgressBar;
 
-import unnamed.BindingUtils;
+import butterknife.internal.Utils;
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 
@@ -21,8 +21,8 @@ public class AppManagerFragment_ViewBinding implements Unbinder {
   public AppManagerFragment_ViewBinding(AppManagerFragment target, View source) {
     this.target = target;
 
-    target.mRecyclerView = BindingUtils.findRequiredViewAsType(source, 2131296663, "field 'mRecyclerView'", RecyclerView.class);
-    target.mCircleProgressBar = BindingUtils.findRequiredViewAsType(source, 2131296650, "field 'mCircleProgressBar'", CircleProgressBar.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, 2131296663, "field 'mRecyclerView'", RecyclerView.class);
+    target.mCircleProgressBar = Utils.findRequiredViewAsType(source, 2131296650, "field 'mCircleProgressBar'", CircleProgressBar.class);
   }
 
   @Override

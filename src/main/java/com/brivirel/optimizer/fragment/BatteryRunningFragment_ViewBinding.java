@@ -5,7 +5,7 @@ import android.view.View;
 
 import butterknife.Unbinder;
 
-import unnamed.BindingUtils;
+import butterknife.internal.Utils;
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 
@@ -19,7 +19,7 @@ public class BatteryRunningFragment_ViewBinding implements Unbinder {
     public BatteryRunningFragment_ViewBinding(BatteryRunningFragment target, View source) {
         this.target = target;
 
-        target.mRecyclerView = BindingUtils.findRequiredViewAsType(source, 2131296663, "field 'mRecyclerView'", RecyclerView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, 2131296663, "field 'mRecyclerView'", RecyclerView.class);
     }
 
     @Override

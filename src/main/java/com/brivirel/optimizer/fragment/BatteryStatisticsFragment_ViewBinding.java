@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.brivirel.optimizer.view.SwitchCompat;
 
-import unnamed.BindingUtils;
+import butterknife.internal.Utils;
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 
@@ -22,8 +22,8 @@ public class BatteryStatisticsFragment_ViewBinding implements Unbinder {
     public BatteryStatisticsFragment_ViewBinding(BatteryStatisticsFragment target, View source) {
         this.target = target;
 
-        target.mPeriodSwitch = BindingUtils.findRequiredViewAsType(source, 2131296632, "field 'mPeriodSwitch'", SwitchCompat.class);
-        target.mPlotContainer = BindingUtils.findRequiredViewAsType(source, 2131296642, "field 'mPlotContainer'", RelativeLayout.class);
+        target.mPeriodSwitch = Utils.findRequiredViewAsType(source, 2131296632, "field 'mPeriodSwitch'", SwitchCompat.class);
+        target.mPlotContainer = Utils.findRequiredViewAsType(source, 2131296642, "field 'mPlotContainer'", RelativeLayout.class);
     }
 
     @Override

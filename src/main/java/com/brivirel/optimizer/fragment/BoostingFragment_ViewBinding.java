@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 import com.appnext.R;
 import com.mopub.nativeads.OptimizedMoPubNativeAd;
 
-import unnamed.BindingUtils;
+import butterknife.internal.Utils;
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 
@@ -25,12 +25,12 @@ public class BoostingFragment_ViewBinding implements Unbinder {
     public BoostingFragment_ViewBinding(BoostingFragment target, View source) {
         this.target = target;
 
-        target.mNativeAd = BindingUtils.findRequiredViewAsType(source, 2131296296, "field 'mNativeAd'", OptimizedMoPubNativeAd.class);
-        target.toolbar = BindingUtils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.mProgressBar = BindingUtils.findRequiredViewAsType(source, 2131296649, "field 'mProgressBar'", ProgressBar.class);
-        target.mIcon = BindingUtils.findRequiredViewAsType(source, 2131296542, "field 'mIcon'", ImageView.class);
-        target.mStatus = BindingUtils.findRequiredViewAsType(source, 2131296809, "field 'mStatus'", TextSwitcher.class);
-        target.mMainContainer = BindingUtils.findRequiredViewAsType(source, 2131296401, "field 'mMainContainer'", ViewGroup.class);
+        target.mNativeAd = Utils.findRequiredViewAsType(source, 2131296296, "field 'mNativeAd'", OptimizedMoPubNativeAd.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.mProgressBar = Utils.findRequiredViewAsType(source, 2131296649, "field 'mProgressBar'", ProgressBar.class);
+        target.mIcon = Utils.findRequiredViewAsType(source, 2131296542, "field 'mIcon'", ImageView.class);
+        target.mStatus = Utils.findRequiredViewAsType(source, 2131296809, "field 'mStatus'", TextSwitcher.class);
+        target.mMainContainer = Utils.findRequiredViewAsType(source, 2131296401, "field 'mMainContainer'", ViewGroup.class);
 
         // mMaxPercent is read from the source view's resources once, at bind time. Unbind leaves
         // it set because it is a primitive.

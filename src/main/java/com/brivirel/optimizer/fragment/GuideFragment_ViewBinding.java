@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import unnamed.BindingClickListener;
-import unnamed.BindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 
@@ -21,14 +21,14 @@ public class GuideFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mTitle = BindingUtils.findRequiredViewAsType(source, 2131296820, "field 'mTitle'", TextView.class);
-        target.mDesc = BindingUtils.findRequiredViewAsType(source, 2131296778, "field 'mDesc'", TextView.class);
-        target.mIcon = BindingUtils.findRequiredViewAsType(source, 2131296542, "field 'mIcon'", ImageView.class);
-        view = BindingUtils.findRequiredView(source, 2131296351, "method 'onOkClick'");
+        target.mTitle = Utils.findRequiredViewAsType(source, 2131296820, "field 'mTitle'", TextView.class);
+        target.mDesc = Utils.findRequiredViewAsType(source, 2131296778, "field 'mDesc'", TextView.class);
+        target.mIcon = Utils.findRequiredViewAsType(source, 2131296542, "field 'mIcon'", ImageView.class);
+        view = Utils.findRequiredView(source, 2131296351, "method 'onOkClick'");
         okView = view;
         // The listener captures target; unbind clears it so the OK view stops referencing the
         // fragment.
-        view.setOnClickListener(new BindingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onOkClick();

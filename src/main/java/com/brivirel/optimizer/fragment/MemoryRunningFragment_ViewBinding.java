@@ -9,9 +9,9 @@ import butterknife.Unbinder;
 import com.lsjwzh.widget.materialloadingprogressbar.CircleProgressBar;
 
 import android.support.annotation.CallSuper;
-import unnamed.DebouncingOnClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import android.support.annotation.UiThread;
-import unnamed.Utils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the recycler view, clean button and progress bar from source into the fragment's fields,

@@ -7,9 +7,9 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import android.support.annotation.CallSuper;
-import unnamed.DebouncingOnClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import android.support.annotation.UiThread;
-import unnamed.Utils;
+import butterknife.internal.Utils;
 
 /**
  * Binds three fields and a click handler into the fragment. unbind() clears them and may run only

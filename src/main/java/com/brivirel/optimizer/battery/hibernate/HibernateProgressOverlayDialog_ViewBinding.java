@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import unnamed.BindingClickListener;
-import unnamed.BindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 
@@ -28,14 +28,14 @@ public class HibernateProgressOverlayDialog_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mProgressBar = BindingUtils.findRequiredViewAsType(source, 2131296630, "field 'mProgressBar'", ProgressBar.class);
-        target.mCurrentCount = BindingUtils.findRequiredViewAsType(source, 2131296833, "field 'mCurrentCount'", TextView.class);
-        target.mTotalCount = BindingUtils.findRequiredViewAsType(source, 2131296836, "field 'mTotalCount'", TextView.class);
-        view = BindingUtils.findRequiredView(source, 2131296342, "method 'onCancel'");
+        target.mProgressBar = Utils.findRequiredViewAsType(source, 2131296630, "field 'mProgressBar'", ProgressBar.class);
+        target.mCurrentCount = Utils.findRequiredViewAsType(source, 2131296833, "field 'mCurrentCount'", TextView.class);
+        target.mTotalCount = Utils.findRequiredViewAsType(source, 2131296836, "field 'mTotalCount'", TextView.class);
+        view = Utils.findRequiredView(source, 2131296342, "method 'onCancel'");
         cancelView = view;
         // The listener captures target; unbind clears it so the cancel view stops referencing the
         // dialog.
-        view.setOnClickListener(new BindingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onCancel();
