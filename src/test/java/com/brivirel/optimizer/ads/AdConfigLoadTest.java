@@ -11,16 +11,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.brivirel.ads.advertiser.amvsinter.AmVsInterManager;
 import com.brivirel.ads.advertiser.amvsinter.configloader.AdConfigReceiver;
-import com.brivirel.ads.advertiser.amvsinter.configloader.LoadConfigService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -44,15 +41,7 @@ public class AdConfigLoadTest {
 
         try (LocalServer server = new LocalServer()) {
             server.serve("/amvsinter.json", "<html><body>Service Unavailable</body></html>");
-            PreferenceManager.getDefaultSharedPreferences(app).edit()
-                    .putString(LoadConfigService.KEY_CONFIG_URL, server.url("/amvsinter.json")).commit();
-            LoadConfigService.start(app, "https://config.example/unused.json");
-            Intent started;
-            Intent last = null;
-            while ((started = shadowOf(app).getNextStartedService()) != null) {
-                last = started;
-            }
-            Robolectric.buildService(LoadConfigService.class, last).create().startCommand(0, 1);
+            FullscreenAdsTest.runConfigLoad(app, server.url("/amvsinter.json"));
             for (int i = 0; i < 200 && received.isEmpty(); i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
                 Thread.sleep(20);

@@ -56,15 +56,7 @@ public class FullscreenAdsTest {
         try (LocalServer server = new LocalServer()) {
             server.serve("/amvsinter.json", "{\"interWaitTimeout\":5,\"am3gCoef\":1.0,"
                     + "\"ads\":[{\"price\":0.5,\"phoneKey\":\"phone-key-05\",\"tabletKey\":\"tablet-key-05\"}]}");
-            PreferenceManager.getDefaultSharedPreferences(app).edit()
-                    .putString(LoadConfigService.KEY_CONFIG_URL, server.url("/amvsinter.json")).commit();
-            LoadConfigService.start(app, "https://config.example/unused.json");
-            Intent started;
-            Intent last = null;
-            while ((started = shadowOf(app).getNextStartedService()) != null) {
-                last = started;
-            }
-            Robolectric.buildService(LoadConfigService.class, last).create().startCommand(0, 1);
+            runConfigLoad(app, server.url("/amvsinter.json"));
             waitFor(() -> AdConfigReceiver.getInstance().config != null);
         }
         assertEquals(0.5, AdConfigReceiver.getInstance().config.ads[0].price, 0.0);
@@ -101,6 +93,19 @@ public class FullscreenAdsTest {
         waitFor(() -> logged(InterHelperLogger.TAG, "[ADS_AM3G] execute for event [inter_after_boost]"));
         assertTrue(logged(InterHelperLogger.TAG, "[AUCTION] Interstitial was found with [keys = [phone-key-05]]"));
         assertTrue(logged(InterHelperLogger.TAG, "[AUCTION_INTERSTITIAL] execute for event [inter_after_boost]"));
+    }
+
+    /** Points the config setting at configUrl and runs the LoadConfigService that the app starts. */
+    static void runConfigLoad(Application app, String configUrl) {
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString(LoadConfigService.KEY_CONFIG_URL, configUrl).commit();
+        LoadConfigService.start(app, "https://config.example/unused.json");
+        Intent started;
+        Intent last = null;
+        while ((started = shadowOf(app).getNextStartedService()) != null) {
+            last = started;
+        }
+        Robolectric.buildService(LoadConfigService.class, last).create().startCommand(0, 1);
     }
 
     private static boolean logged(String message) {

@@ -35,11 +35,12 @@ public class TwoFingerGestureDetectorTest {
         };
     }
 
-    private static MotionEvent twoFingers(int action, long time, float x0, float x1) {
-        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[2];
-        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
-        float[] xs = {x0, x1};
-        for (int i = 0; i < 2; i++) {
+    /** Fingers at the given x (y 800); the action's pointer index is the last finger's. */
+    private static MotionEvent fingers(int action, long time, float... xs) {
+        int count = xs.length;
+        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
             props[i] = new MotionEvent.PointerProperties();
             props[i].id = i;
             props[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
@@ -47,13 +48,13 @@ public class TwoFingerGestureDetectorTest {
             coords[i].x = xs[i];
             coords[i].y = 800;
         }
-        return MotionEvent.obtain(0, time, action | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
-                2, props, coords, 0, 0, 1f, 1f, 0, 0, 0, 0);
+        return MotionEvent.obtain(0, time, action | ((count - 1) << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+                count, props, coords, 0, 0, 1f, 1f, 0, 0, 0, 0);
     }
 
     private boolean hold(long downAt, long upAt, float x0, float x1) {
-        boolean consumed = detector.onTouchEvent(twoFingers(MotionEvent.ACTION_POINTER_DOWN, downAt, x0, x1));
-        return consumed | detector.onTouchEvent(twoFingers(MotionEvent.ACTION_POINTER_UP, upAt, x0, x1));
+        boolean consumed = detector.onTouchEvent(fingers(MotionEvent.ACTION_POINTER_DOWN, downAt, x0, x1));
+        return consumed | detector.onTouchEvent(fingers(MotionEvent.ACTION_POINTER_UP, upAt, x0, x1));
     }
 
     @Test
@@ -66,27 +67,11 @@ public class TwoFingerGestureDetectorTest {
     public void holdResetByAThirdFingerGivesNoGestureOnLift() {
         // down at 100000 ms, then a third finger lands and lifts, then one of the two lifts
         // 1 s after the first landed
-        detector.onTouchEvent(twoFingers(MotionEvent.ACTION_POINTER_DOWN, 100000, 950, 50));
-        detector.onTouchEvent(threeFingers(MotionEvent.ACTION_POINTER_DOWN, 100300));
-        detector.onTouchEvent(threeFingers(MotionEvent.ACTION_POINTER_UP, 100600));
-        assertFalse(detector.onTouchEvent(twoFingers(MotionEvent.ACTION_POINTER_UP, 101000, 950, 50)));
+        detector.onTouchEvent(fingers(MotionEvent.ACTION_POINTER_DOWN, 100000, 950, 50));
+        detector.onTouchEvent(fingers(MotionEvent.ACTION_POINTER_DOWN, 100300, 950, 50, 500));
+        detector.onTouchEvent(fingers(MotionEvent.ACTION_POINTER_UP, 100600, 950, 50, 500));
+        assertFalse(detector.onTouchEvent(fingers(MotionEvent.ACTION_POINTER_UP, 101000, 950, 50)));
         assertEquals(0, gestures);
-    }
-
-    private static MotionEvent threeFingers(int action, long time) {
-        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[3];
-        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[3];
-        float[] xs = {950, 50, 500};
-        for (int i = 0; i < 3; i++) {
-            props[i] = new MotionEvent.PointerProperties();
-            props[i].id = i;
-            props[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
-            coords[i] = new MotionEvent.PointerCoords();
-            coords[i].x = xs[i];
-            coords[i].y = 800;
-        }
-        return MotionEvent.obtain(0, time, action | (2 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
-                3, props, coords, 0, 0, 1f, 1f, 0, 0, 0, 0);
     }
 
     @Test
