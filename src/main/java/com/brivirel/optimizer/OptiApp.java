@@ -323,7 +323,8 @@ public class OptiApp extends Application {
         if (cacheDir != null) {
             FileExtensions.cachePath = cacheDir.getAbsolutePath();
         } else {
-            FileExtensions.cachePath = (getExternalFilesDir(Environment.DIRECTORY_PICTURES) != null ? getExternalFilesDir(Environment.DIRECTORY_PICTURES) : getCacheDir()) + File.separator + "opti";
+            File picturesDir = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+            FileExtensions.cachePath = (picturesDir != null ? picturesDir : getCacheDir()) + File.separator + "opti";
         }
 
         DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();

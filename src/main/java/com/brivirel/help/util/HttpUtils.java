@@ -185,9 +185,7 @@ public class HttpUtils {
                 // PNG is lossless, so the quality value of 100 has no effect on the output.
                 bm.compress(Bitmap.CompressFormat.PNG, 100, fos);
 
-                if (bm != null) {
-                    bm.recycle();
-                }
+                bm.recycle();
                 return bmFile;
             } finally {
                 if (is != null) {

@@ -569,10 +569,6 @@ public class FastBoostFragment extends Fragment {
                 });
             }
         }
-
-        if (mNotificationManagerDashboardItem != null && !NotificationManagerSupport.isSupported(getContext().getApplicationContext())) {
-            mNotificationManagerDashboardItem.setVisibility(View.GONE);
-        }
     }
 
     public void handleTouchEvent(MotionEvent ev) {

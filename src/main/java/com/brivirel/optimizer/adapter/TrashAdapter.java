@@ -251,12 +251,10 @@ public final class TrashAdapter extends AbstractExpandableItemAdapter<RecyclerVi
             }
             groupVH.trashProgress.setVisibility(View.VISIBLE);
             groupVH.trashCleanMark.setVisibility(View.GONE);
-            group.animating = true;
         } else {
             groupVH.trashProgress.clearAnimation();
             groupVH.trashProgress.setVisibility(View.GONE);
             groupVH.trashCleanMark.setVisibility(View.VISIBLE);
-            group.animating = false;
         }
 
         // The listener is detached so restoring a recycled view's state is not taken as a click.
@@ -495,10 +493,6 @@ public final class TrashAdapter extends AbstractExpandableItemAdapter<RecyclerVi
          * Used as the stable group id.
          */
         int sortOrder;
-        /**
-         * True from starting the spinner until it is cleared.
-         */
-        boolean animating;
 
         public GroupItem() {
         }
