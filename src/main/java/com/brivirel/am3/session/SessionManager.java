@@ -711,7 +711,7 @@ public final class SessionManager {
                     return creative;
                 }
 
-            }, AmContext.uiExecutor(), scan).continueWith(new Continuation<Spot, Object>() {
+            }, AmContext.ioExecutor(), scan).continueWith(new Continuation<Spot, Object>() {
 
                 @Override
                 public Object then(Task<Spot> task) {
@@ -1060,12 +1060,12 @@ public final class SessionManager {
         SpotRequest request = spot.request;
         final Activity activity = this.activityRef.get();
         // The spot is stored before the state change, so setState keeps it and the listener sees
-        // ON_SCREEN with the spot set. The state stays ON_SCREEN even when no activity is
-        // attached.
+        // ON_SCREEN with the spot set. Without an attached activity the state is left as it was,
+        // and the caller releases AUTO_SPOT_PROCESSING on the false result.
         this.currentSpot = spot;
         this.spotListener = callback;
-        setState(SessionState.ON_SCREEN);
         if (activity != null) {
+            setState(SessionState.ON_SCREEN);
             if (this.currentSpot.request.entry.placement == AdPlacement.AD) {
                 this.adShown = true;
             }
