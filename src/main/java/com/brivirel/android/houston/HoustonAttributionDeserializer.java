@@ -20,6 +20,10 @@ class HoustonAttributionDeserializer<Config> implements JsonDeserializer, JsonSe
     private Class configClass;
     private String trackId;
 
+    HoustonAttributionDeserializer(Class configClass) {
+        this.configClass = configClass;
+    }
+
     @Override
     public Object deserialize(JsonElement json, Type type, JsonDeserializationContext context) throws JsonParseException {
         return this.parseConfig(json, type, context);
