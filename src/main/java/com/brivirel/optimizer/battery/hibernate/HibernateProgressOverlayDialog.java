@@ -1,6 +1,7 @@
 package com.brivirel.optimizer.battery.hibernate;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
@@ -92,7 +93,7 @@ public class HibernateProgressOverlayDialog extends Dialog {
     void onCancel() {
     }
 
-    protected HibernateProgressOverlayDialog() {
-        super(null);
+    protected HibernateProgressOverlayDialog(Context context) {
+        super(context);
     }
 }
