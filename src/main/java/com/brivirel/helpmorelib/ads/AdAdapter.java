@@ -123,9 +123,11 @@ public final class AdAdapter extends RecyclerView.Adapter
         String utmSource = null;
         final StaticNativeAd staticNativeAd = (StaticNativeAd)adHolder.nativeAd.getBaseNativeAd();
         String adjustCampaign = AppSettings.getInstance().getPreferences().getString("key_adjust_campaign", "");
-        // The click URL is rewritten only when both a click URL and a stored campaign exist.
-        // Otherwise the ad is added unchanged.
-        if (staticNativeAd.getClickDestinationUrl() != null && !TextUtils.isEmpty((CharSequence)adjustCampaign)) {
+        // The click URL is rewritten only when a stored campaign exists and the click URL holds
+        // "Crosspromo__" with "_Organic" after it. Otherwise the ad is added unchanged.
+        if (staticNativeAd.getClickDestinationUrl() != null && !TextUtils.isEmpty((CharSequence)adjustCampaign)
+                && staticNativeAd.getClickDestinationUrl().contains("Crosspromo__")
+                && staticNativeAd.getClickDestinationUrl().indexOf("_Organic") >= staticNativeAd.getClickDestinationUrl().indexOf("Crosspromo__") + 12) {
             int originOfSource = staticNativeAd.getClickDestinationUrl().indexOf("Crosspromo__");
             int indexOfOrg = staticNativeAd.getClickDestinationUrl().indexOf("_Organic");
 
@@ -204,7 +206,7 @@ public final class AdAdapter extends RecyclerView.Adapter
 
         AdUnit adUnit = adHolder.adUnit;
         // Ads without an ad unit go to position 0. An ad at a position that is already taken
-        // replaces the earlier one.
+        // replaces the earlier one, and its row is notified as changed.
         int position = 0;
         if (adUnit != null)
         {
@@ -212,16 +214,21 @@ public final class AdAdapter extends RecyclerView.Adapter
         }
 
         // add ad
-        this.adsByPosition.put(Integer.valueOf(position), adHolder);
+        boolean replaced = this.adsByPosition.put(Integer.valueOf(position), adHolder) != null;
 
         // notify change
         int n5 = 0;
-        // The index of the key in sorted order is the adapter position reported as inserted.
+        // The index of the key in sorted order is the adapter position reported as inserted or
+        // changed.
         Iterator<Integer> iterator2 = this.adsByPosition.keySet().iterator();
         while (iterator2.hasNext()) {
             final int intValue = iterator2.next();
             if (intValue == position) {
-                this.notifyItemInserted(n5);
+                if (replaced) {
+                    this.notifyItemChanged(n5);
+                } else {
+                    this.notifyItemInserted(n5);
+                }
                 break;
             }
             ++n5;

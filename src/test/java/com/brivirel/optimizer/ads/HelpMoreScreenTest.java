@@ -15,10 +15,15 @@ import android.webkit.WebView;
 
 import com.brivirel.help.HelpManager;
 import com.brivirel.help.fragments.HelpPageFragment;
+import com.brivirel.helpmorelib.ads.AdAdapter;
+import com.brivirel.helpmorelib.ads.AdHolder;
 import com.brivirel.helpmorelib.ads.BannerWallFragment;
 import com.brivirel.helpmorelib.content.HelpMoreContent;
+import com.brivirel.helpmorelib.settings.AppSettings;
 import com.brivirel.optimizer.R;
 import com.brivirel.optimizer.activity.HelpMoreActivity;
+import com.mopub.nativeads.NativeAd;
+import com.mopub.nativeads.StaticNativeAd;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +34,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +81,31 @@ public class HelpMoreScreenTest {
         }
         assertEquals(0, houseAds.getAdapter().getItemCount());
         assertEquals("file:///" + HelpManager.getHelpLocalPath(Locale.US), shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void houseAdsKeepAClickUrlWithoutCampaignMarkersAndASecondAdInTheSameSlotIsAChange() {
+        AppSettings.getInstance().getPreferences().edit().putString("key_adjust_campaign", "summer").commit();
+        AdAdapter adapter = new AdAdapter();
+        final List<String> notified = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                notified.add("inserted " + positionStart);
+            }
+
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount) {
+                notified.add("changed " + positionStart);
+            }
+        });
+        StaticNativeAd first = new StaticNativeAd();
+        first.setClickDestinationUrl("https://store.example/details?id=app");
+        adapter.addAd(new AdHolder(new NativeAd("unit", first, null), null));
+        adapter.addAd(new AdHolder(new NativeAd("unit", new StaticNativeAd(), null), null));
+        assertEquals("https://store.example/details?id=app", first.getClickDestinationUrl());
+        assertEquals(1, adapter.getItemCount());
+        assertEquals(Arrays.asList("inserted 0", "changed 0"), notified);
     }
 
     private static String read(File file) throws Exception {
