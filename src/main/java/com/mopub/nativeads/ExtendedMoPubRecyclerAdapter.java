@@ -357,15 +357,16 @@ public class ExtendedMoPubRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
     }
 
     /**
-     * Adds the number of tracked ads up to and including the first one at or after
-     * originalPosition. With no such ad, the position is returned unchanged.
+     * Adds one for each tracked ad at or before the position reached so far. For example, with
+     * ads at {2, 5}, originalPosition 4 becomes 6 and originalPosition 1 stays 1.
      */
     public int getAdjustedPosition(final int originalPosition) {
         int adjustedPosition = originalPosition;
-        final Integer insertAdPosition = adPositions.ceiling(originalPosition);
-        if (null != insertAdPosition) {
-            // Position adjustment is needed for all positions at & after the inserted ad
-            adjustedPosition += getIndex(adPositions, insertAdPosition) + 1;
+        for (final Integer adPosition : adPositions) {
+            // The ads come in ascending order, so each one at or before it moves the position on
+            if (adPosition <= adjustedPosition) {
+                adjustedPosition++;
+            }
         }
         return adjustedPosition;
     }
