@@ -206,12 +206,12 @@ public class FSPromoCarouselHorizontalView extends FSPromoView implements View.O
         super.setBanner(banner);
         this.banner = banner;
         ctaButton.setText(banner.getCtaText());
-        ImageData closeIcon = banner.getImage();
+        ImageData closeIcon = banner.getCloseIcon();
         if (closeIcon != null && closeIcon.getData() != null) {
             closeButton.setBitmap(closeIcon.getData(), true);
         } else {
-            // Without a banner image, the button falls back to BitmapResources at 28dp. If that is
-            // null too, it keeps whatever bitmap it already had.
+            // Without a banner close icon, the button falls back to BitmapResources at 28dp. If
+            // that is null too, it keeps whatever bitmap it already had.
             Bitmap closeIconBitmap = BitmapResources.getBitmap(viewHelper.dp(28));
             if (closeIconBitmap != null) {
                 closeButton.setBitmap(closeIconBitmap, false);

@@ -227,7 +227,7 @@ public class FSPromoCarouselTabletView extends FSPromoView implements View.OnCli
 
         // A close image supplied by the banner wins. Without a decoded bitmap, a built-in 28dp
         // image is used, and if that is null too the button keeps its previous image.
-        ImageData closeImage = banner.getImageData();
+        ImageData closeImage = banner.getCloseIcon();
 
         if (closeImage != null && closeImage.getData() != null) {
             closeButton.setBitmap(closeImage.getData(), true);

@@ -170,7 +170,7 @@ public class FSPromoCarouselVerticalView extends FSPromoView implements View.OnC
 
         // A close image supplied by the banner wins. Otherwise a built-in 28dp image is used, and
         // if that is also null the button keeps its previous image.
-        ImageData closeImage = banner.getImageData();
+        ImageData closeImage = banner.getCloseIcon();
 
         if (closeImage != null && closeImage.getData() != null) {
             closeButton.setBitmap(closeImage.getData(), true);
