@@ -38,11 +38,11 @@ public class HelpMoreActivity extends BaseActivity2 {
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(pager);
         // With fewer than 2 pages the tabs are hidden and the pager stays on page 0. Otherwise it
-        // opens on page 1, the second page.
+        // opens on page 1, Help, unless startMore asked for page 0, More.
         if (pagerAdapter.getCount() < 2)
             tabLayout.setVisibility(View.GONE);
         else
-            pager.setCurrentItem(1);
+            pager.setCurrentItem(PAGE_TYPE_MORE.equals(getIntent().getStringExtra(EXTRA_PAGE_TYPE)) ? 0 : 1);
     }
 
     /**

@@ -2,6 +2,7 @@ package com.brivirel.optimizer.core;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -55,5 +56,13 @@ public class GuideAndHelpTest {
         assertTrue((activity.getSupportActionBar().getDisplayOptions() & android.support.v7.app.ActionBar.DISPLAY_HOME_AS_UP) != 0);
         shadowOf(activity).clickMenuItem(android.R.id.home);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void moreEntryOpensTheMorePage() {
+        HelpMoreActivity.startMore(RuntimeEnvironment.getApplication());
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        HelpMoreActivity activity = Robolectric.buildActivity(HelpMoreActivity.class, started).setup().get();
+        assertEquals(0, ((ViewPager) activity.findViewById(R.id.help_more_pager)).getCurrentItem());
     }
 }
