@@ -64,4 +64,11 @@ public final class BatteryReferenceScheduler {
         // 7200000 ms is two hours. Inexact RTC alarms may drift and do not wake the device.
         am.setInexactRepeating(AlarmManager.RTC, calendar.getTimeInMillis(), 60 * 60 * 1000 * 2, periodicIntent);
     }
+
+    public final void cancelAll() {
+        AlarmManager am = (AlarmManager) appContext.getSystemService(Context.ALARM_SERVICE);
+        am.cancel(nightlyIntent);
+        am.cancel(midnightIntent);
+        am.cancel(periodicIntent);
+    }
 }

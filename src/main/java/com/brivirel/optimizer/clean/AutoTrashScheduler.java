@@ -84,6 +84,15 @@ public final class AutoTrashScheduler {
     }
 
     /**
+     * Cancels both the one-shot and the daily scan.
+     */
+    public void cancel() {
+        AlarmManager alarmManager = (AlarmManager) appContext.getSystemService(Context.ALARM_SERVICE);
+        alarmManager.cancel(oneshotIntent);
+        alarmManager.cancel(dailyIntent);
+    }
+
+    /**
      * Performs scheduling to the AlarmManager.
      * @param time schedule time.
      * @param oneshot if true, the {@code oneshotIntent} will be used to perform schedule.

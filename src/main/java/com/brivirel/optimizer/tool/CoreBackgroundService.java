@@ -50,8 +50,12 @@ public class CoreBackgroundService extends Service {
     }
 
     private void stopChecks() {
+        stopService(new Intent(this, StatsService.class));
         stopService(new Intent(this, BatteryChangeService.class));
         stopService(new Intent(this, AutoUnloadService.class));
         stopService(new Intent(this, AutoStartManageService.class));
+        new RamCleanScheduler(this).cancelAlarm();
+        new AutoTrashScheduler(this).cancel();
+        new BatteryReferenceScheduler(this).cancelAll();
     }
 }

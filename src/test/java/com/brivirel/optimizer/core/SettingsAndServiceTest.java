@@ -81,4 +81,18 @@ public class SettingsAndServiceTest {
         }
         assertTrue(daily);
     }
+
+    @Test
+    public void disabledChecksCancelTheRamTrashAndBatterySchedules() {
+        Intent check = new Intent(CoreBackgroundService.ACTION_CHECK_NOTIFICATION, null,
+                RuntimeEnvironment.getApplication(), CoreBackgroundService.class);
+        Robolectric.buildService(CoreBackgroundService.class, new Intent(check).putExtra(CoreBackgroundService.EXTRA_ENABLE_FLAG, true))
+                .create().startCommand(0, 1);
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
+        assertFalse(alarms.getScheduledAlarms().isEmpty());
+
+        Robolectric.buildService(CoreBackgroundService.class, check.putExtra(CoreBackgroundService.EXTRA_ENABLE_FLAG, false))
+                .create().startCommand(0, 2);
+        assertTrue(alarms.getScheduledAlarms().isEmpty());
+    }
 }
