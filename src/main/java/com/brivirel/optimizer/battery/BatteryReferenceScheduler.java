@@ -42,9 +42,7 @@ public final class BatteryReferenceScheduler {
     public final void scheduleAll() {
         AlarmManager am = (AlarmManager) appContext.getSystemService(Context.ALARM_SERVICE);
         // Cancelling first keeps repeated calls from stacking alarms.
-        am.cancel(nightlyIntent);
-        am.cancel(midnightIntent);
-        am.cancel(periodicIntent);
+        cancelAll();
 
         Calendar calendar = GregorianCalendar.getInstance();
         calendar.set(Calendar.MILLISECOND, 0);
